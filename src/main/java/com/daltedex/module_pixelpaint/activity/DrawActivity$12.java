@@ -1,0 +1,62 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.common.MessageEvent;
+import com.daltedex.module_pixelpaint.common.StatConst;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+import org.greenrobot.eventbus.c;
+
+class DrawActivity$12 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final DrawActivity this$0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // Registers the onClick join point for the tracing aspect.
+    private static void ajc$preClinit() {
+        b factory = new b("DrawActivity.java", DrawActivity$12.class);
+        ajc$tjp_0 = factory.a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$12", "android.view.View",
+                "view", "", "void"), 1129);
+    }
+
+    DrawActivity$12(DrawActivity drawActivity) {
+        this.this$0 = drawActivity;
+    }
+
+    static final void onClick_aroundBody0(DrawActivity$12 listener, View view, a joinPoint) {
+        // The stat is recorded even when mNotifyLayout is null and nothing else happens.
+        StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
+        if (listener.this$0.mNotifyLayout != null) {
+            DrawActivity drawActivity = listener.this$0;
+            // 8 is View.GONE, so the notice also stops taking up layout space.
+            drawActivity.mNotifyLayout.setVisibility(8);
+            PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
+            // A missing key counts as 0, so the first close stores 1 and the second stores 2.
+            int clickNoticeCloseTimes = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;
+            PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", clickNoticeCloseTimes);
+            c.a().d(new MessageEvent("click_close_notify", ""));
+            // The start time is stamped only on exactly the second close; the third and later
+            // closes leave it unchanged.
+            if (clickNoticeCloseTimes == 2) {
+                PrefUtil.setKey("KEY_CLOSE_START_TIME", System.currentTimeMillis());
+            }
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Runs the click body through the autotrack tracing aspect.
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = {this, view, joinPoint};
+        tracer.a(new DrawActivity$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,56 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import com.daltedex.module_pixelpaint.R;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+class DrawActivity$13 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final DrawActivity this$0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // Registers the onClick join point for the tracing aspect.
+    private static void ajc$preClinit() {
+        b factory = new b("DrawActivity.java", DrawActivity$13.class);
+        ajc$tjp_0 = factory.a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$13", "android.view.View",
+                "view", "", "void"), 1169);
+    }
+
+    DrawActivity$13(DrawActivity drawActivity) {
+        this.this$0 = drawActivity;
+    }
+
+    /**
+     * Selects the "bomb" type with a 15-second keep time, hides the balloon, then shows the mask.
+     */
+    static final void onClick_aroundBody0(DrawActivity$13 listener, View view, a joinPoint) {
+        DrawActivity drawActivity = listener.this$0;
+        drawActivity.bombType = "bomb";
+        drawActivity.sbmlViewOffsideSign = 1;
+        drawActivity.isSbmlCirculation = false;
+        drawActivity.balloon.setVisibility(8);
+        // The "+15s" in this label matches sbmlKeepTime below; change both together.
+        listener.this$0.sbmlbuttonText.setText("立即装备！+15s");
+        listener.this$0.sbmlKeepTime = 15;
+        listener.this$0.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
+        // 0 is View.VISIBLE; the mask is shown only after its label and keep time are set.
+        listener.this$0.maskGetSBML.setVisibility(0);
+        listener.this$0.sbmlLottie.c();
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Runs the click body through the autotrack tracing aspect.
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = {this, view, joinPoint};
+        tracer.a(new DrawActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,53 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.common.StatConst;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+class DrawActivity$17 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final DrawActivity this$0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // Registers the onClick join point for the tracing aspect.
+    private static void ajc$preClinit() {
+        b factory = new b("DrawActivity.java", DrawActivity$17.class);
+        ajc$tjp_0 = factory.a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$17", "android.view.View",
+                "view", "", "void"), 1273);
+    }
+
+    DrawActivity$17(DrawActivity drawActivity) {
+        this.this$0 = drawActivity;
+    }
+
+    /**
+     * Swaps the get mask (8, GONE) for the countdown mask (0, VISIBLE) and starts its animation.
+     */
+    static final void onClick_aroundBody0(DrawActivity$17 listener, View view, a joinPoint) {
+        listener.this$0.maskGetSBML.setVisibility(8);
+        StatRecorder.record(StatConst.MATRIX_PATH, "key_click_put_in_pocket", 1);
+        listener.this$0.maskCountDown.setVisibility(0);
+        listener.this$0.sbmlCountDownLottie.c();
+        // isSuperBomb and tapMode 1 are set only after the countdown view is shown, and they are
+        // always set together here.
+        listener.this$0.isSuperBomb = true;
+        listener.this$0.tapMode = 1;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Runs the click body through the autotrack tracing aspect.
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = {this, view, joinPoint};
+        tracer.a(new DrawActivity$17$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

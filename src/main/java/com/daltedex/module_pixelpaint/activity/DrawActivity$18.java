@@ -1,0 +1,50 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.common.StatConst;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+class DrawActivity$18 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final DrawActivity this$0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // Registers the onClick join point for the tracing aspect.
+    private static void ajc$preClinit() {
+        b factory = new b("DrawActivity.java", DrawActivity$18.class);
+        ajc$tjp_0 = factory.a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$18", "android.view.View",
+                "view", "", "void"), 1289);
+    }
+
+    DrawActivity$18(DrawActivity drawActivity) {
+        this.this$0 = drawActivity;
+    }
+
+    /**
+     * isSbmlCirculation is already false when playSBMLAd runs. The balloon is hidden only after
+     * that call returns, so if the call throws, the balloon stays visible.
+     */
+    static final void onClick_aroundBody0(DrawActivity$18 listener, View view, a joinPoint) {
+        StatRecorder.record(StatConst.MATRIX_PATH, "key_click_balloon", 1);
+        listener.this$0.isSbmlCirculation = false;
+        listener.this$0.playSBMLAd(view);
+        listener.this$0.balloon.setVisibility(8);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Runs the click body through the autotrack tracing aspect.
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = {this, view, joinPoint};
+        tracer.a(new DrawActivity$18$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,51 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * OK listener handed to the lottery prop prize dialog that DrawActivity$20 opens.
+ */
+class DrawActivity$20$1 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final DrawActivity$20 this$0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // Registers the onClick join point for the tracing aspect.
+    private static void ajc$preClinit() {
+        b factory = new b("DrawActivity.java", DrawActivity$20$1.class);
+        ajc$tjp_0 = factory.a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$20$1", "android.view.View",
+                "view", "", "void"), 1348);
+    }
+
+    DrawActivity$20$1(DrawActivity$20 outer) {
+        this.this$0 = outer;
+    }
+
+    /**
+     * Each click credits exactly one type-0 prop and then sends it to the bomb view. Type 0 pairs
+     * with bomb here and in DrawActivity$23$1.
+     */
+    static final void onClick_aroundBody0(DrawActivity$20$1 listener, View view, a joinPoint) {
+        GamePropsCountHelper.getInstance().addAwardProp(0, 1);
+        // this$0.this$0 reaches the DrawActivity through DrawActivity$20.
+        listener.this$0.this$0.sendGameProps(listener.this$0.this$0.bomb, 0, 1);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Runs the click body through the autotrack tracing aspect.
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = {this, view, joinPoint};
+        tracer.a(new DrawActivity$20$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,72 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Captures six ad views from the enclosing method. A click hides all six, including the close
+ * button itself.
+ */
+class DrawActivity$27 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final ImageView $adClose;
+    final ImageView $adImage;
+    final TextView $adLabel;
+    final TextView $adText;
+    final TextView $adTitle;
+    final FrameLayout $adVideo;
+    final DrawActivity this$0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // Registers the onClick join point for the tracing aspect.
+    private static void ajc$preClinit() {
+        b factory = new b("DrawActivity.java", DrawActivity$27.class);
+        ajc$tjp_0 = factory.a("method-execution",
+                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$27", "android.view.View", "v",
+                "", "void"), 1591);
+    }
+
+    /**
+     * The argument order (image, video, title, text, label, close) differs from the field order;
+     * callers must follow the constructor.
+     */
+    DrawActivity$27(DrawActivity drawActivity, ImageView adImage, FrameLayout adVideo, TextView adTitle, TextView adText, TextView adLabel, ImageView adClose) {
+        this.this$0 = drawActivity;
+        this.$adImage = adImage;
+        this.$adVideo = adVideo;
+        this.$adTitle = adTitle;
+        this.$adText = adText;
+        this.$adLabel = adLabel;
+        this.$adClose = adClose;
+    }
+
+    /**
+     * Only changes visibility; 8 is View.GONE, so the ad area stops taking up space. The ad views
+     * stay referenced by this listener.
+     */
+    static final void onClick_aroundBody0(DrawActivity$27 listener, View view, a joinPoint) {
+        listener.$adImage.setVisibility(8);
+        listener.$adVideo.setVisibility(8);
+        listener.$adTitle.setVisibility(8);
+        listener.$adText.setVisibility(8);
+        listener.$adLabel.setVisibility(8);
+        listener.$adClose.setVisibility(8);
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Runs the click body through the autotrack tracing aspect.
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] args = {this, view, joinPoint};
+        tracer.a(new DrawActivity$27$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,34 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.widget.FrameLayout;
+
+import com.daltedex.ads.platform.AD;
+import com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener;
+
+/**
+ * SDK click callback; it forwards the same captured container and ad to bannerAdHelper.click, as
+ * DrawActivity$28$2 does.
+ */
+class DrawActivity$28$1 implements GdtUnifiedListener {
+    final AD $ad;
+    final FrameLayout $adClick;
+    final DrawActivity$28 this$0;
+
+    DrawActivity$28$1(DrawActivity$28 outer, FrameLayout adClick, AD ad) {
+        this.this$0 = outer;
+        this.$adClick = adClick;
+        this.$ad = ad;
+    }
+
+    @Override // com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener
+    public void onAdClicked() {
+        this.this$0.this$0.bannerAdHelper.click(this.$adClick, this.$ad);
+    }
+
+    /**
+     * Exposure events are ignored.
+     */
+    @Override // com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener
+    public void onAdExposed() {
+    }
+}

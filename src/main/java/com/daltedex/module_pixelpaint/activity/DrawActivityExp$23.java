@@ -1,0 +1,50 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import com.daltedex.module_pixelpaint.dialog.ProgressTipDialog;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+class DrawActivityExp$23 implements View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+
+    static {
+        ajc$preClinit();
+    }
+
+    final DrawActivityExp activity;
+
+    DrawActivityExp$23(DrawActivityExp drawActivityExp) {
+        this.activity = drawActivityExp;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tracing aspect runs the actual handler through the closure
+        a makeJP = b.a(ajc$tjp_0, this, this, v);
+        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] closureArgs = new Object[]{this, v, makeJP};
+        aspect.a(new DrawActivityExp$23$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
+    }
+
+    private static void ajc$preClinit() {
+        b factory = new b("DrawActivityExp.java", DrawActivityExp$23.class);
+        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$23", "android.view.View", "v", "", "void"), 1335);
+    }
+
+    /**
+     * The dialog type is read from progressGiftType at click time, not when the listener was
+     * built.
+     */
+    static final void onClick_aroundBody0(DrawActivityExp$23 drawActivityExp$23, View v, a joinPoint) {
+        ProgressTipDialog progressTipDialog = ProgressTipDialog.newInstance(drawActivityExp$23.activity.progressGiftType);
+        // A null tag adds the dialog without a tag, so FragmentManager cannot look it up by tag
+        // later.
+        progressTipDialog.show(drawActivityExp$23.activity.getSupportFragmentManager(), null);
+        // The listener is attached after show. It only learns about additions made after this line
+        // runs.
+        progressTipDialog.setAddCountListener(new DrawActivityExp$23$1(drawActivityExp$23));
+    }
+}

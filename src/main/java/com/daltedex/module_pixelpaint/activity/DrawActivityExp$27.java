@@ -1,0 +1,68 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+class DrawActivityExp$27 implements View.OnClickListener {
+   private static a.a_2 ajc$tjp_0 = null;
+   final ImageView adImage;
+   final FrameLayout adVideo;
+   final TextView adTitle;
+   final TextView adText;
+   final TextView adLabel;
+   final ImageView adClose;
+   final DrawActivityExp activity;
+
+   static {
+      ajc$preClinit();
+   }
+
+   /**
+    * Builds the onClick join-point descriptor once, when the class is initialized, so every click
+    * reuses it.
+    */
+   private static void ajc$preClinit() {
+      // Hides the whole banner ad block, including the close button itself.
+      b factory;
+      ajc$tjp_0 = (factory = new b("DrawActivityExp.java", DrawActivityExp$27.class)).a("method-execution",
+            factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$27", "android.view.View",
+                  "v", "", "void"), 1494);
+   }
+
+   DrawActivityExp$27(DrawActivityExp activity, ImageView adImage, FrameLayout adVideo, TextView adTitle, TextView adText, TextView adLabel, ImageView adClose) {
+      this.activity = activity;
+      this.adImage = adImage;
+      this.adVideo = adVideo;
+      this.adTitle = adTitle;
+      this.adText = adText;
+      this.adLabel = adLabel;
+      this.adClose = adClose;
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Runs the click body through the tracing aspect.
+      a joinPoint = b.a(ajc$tjp_0, this, this, view);
+      com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+      Object[] args = {this, view, joinPoint};
+      tracer.a(new DrawActivityExp$27$AjcClosure1(args).linkClosureAndJoinPoint(69648));
+   }
+
+   /**
+    * The tracer runs this body in place of onClick. Every view is set to GONE (8), not INVISIBLE,
+    * so the banner also gives up its layout space.
+    */
+   static final void onClick_aroundBody0(DrawActivityExp$27 listener, View view, a joinPoint) {
+      listener.adImage.setVisibility(8);
+      listener.adVideo.setVisibility(8);
+      listener.adTitle.setVisibility(8);
+      listener.adText.setVisibility(8);
+      listener.adLabel.setVisibility(8);
+      listener.adClose.setVisibility(8);
+   }
+}

@@ -1,0 +1,21 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+/**
+ * Unpacks state in the order onClick packed it: listener, view, then join point.
+ */
+public class DrawActivityExp$3$AjcClosure1 extends a {
+   public DrawActivityExp$3$AjcClosure1(Object[] args) {
+      super(args);
+   }
+
+   @Override
+   public Object run(Object[] args) {
+      Object[] state = this.state;
+      DrawActivityExp$3.onClick_aroundBody0((DrawActivityExp$3)state[0], (View)state[1], (org.aspectj.lang.a)state[2]);
+      return null;
+   }
+}

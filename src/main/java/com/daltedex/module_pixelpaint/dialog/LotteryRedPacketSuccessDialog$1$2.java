@@ -1,0 +1,53 @@
+package com.daltedex.module_pixelpaint.dialog;
+
+import android.view.View;
+
+import com.daltedex.ads.platform.AD;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Click listener for a loaded native ad. It keeps the ad and the enclosing
+ * LotteryRedPacketSuccessDialog$1, whose this$0 is the dialog.
+ */
+class LotteryRedPacketSuccessDialog$1$2 implements android.view.View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final LotteryRedPacketSuccessDialog$1 parent;
+    final AD ad;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b b2 = new b("LotteryRedPacketSuccessDialog.java", LotteryRedPacketSuccessDialog$1$2.class);
+        ajc$tjp_0 = b2.a("method-execution", b2.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRedPacketSuccessDialog$1$2", "android.view.View", "v", "", "void"), 139);
+    }
+
+    LotteryRedPacketSuccessDialog$1$2(LotteryRedPacketSuccessDialog$1 parent, AD ad) {
+        this.parent = parent;
+        this.ad = ad;
+    }
+
+    /**
+     * Reports the click against the dialog's mAdView with the stored ad. It does nothing once
+     * streamPresenter is null.
+     */
+    static final void onClick_aroundBody0(LotteryRedPacketSuccessDialog$1$2 listener, View view, a joinPoint) {
+        if(listener.parent.this$0.streamPresenter != null) {
+            listener.parent.this$0.streamPresenter.onNativeClicked(listener.parent.this$0.mAdView, listener.ad);
+        }
+
+    }
+
+    /**
+     * Packs the click for the tracer aspect. The work is done in onClick_aroundBody0.
+     */
+    public void onClick(View view) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] state = new Object[]{this, view, joinPoint};
+        aspect.a(new LotteryRedPacketSuccessDialog$1$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,45 @@
+package com.daltedex.module_pixelpaint.dialog;
+
+import android.view.View;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Listener for the close icon of LotteryRuleDialog.
+ */
+class LotteryRuleDialog$1 implements android.view.View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final LotteryRuleDialog dialog;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b b2 = new b("LotteryRuleDialog.java", LotteryRuleDialog$1.class);
+        ajc$tjp_0 = b2.a("method-execution", b2.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRuleDialog$1", "android.view.View", "v", "", "void"), 58);
+    }
+
+    LotteryRuleDialog$1(LotteryRuleDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only dismisses. It records no stat and calls no callback.
+     */
+    static final void onClick_aroundBody0(LotteryRuleDialog$1 listener, View view, a joinPoint) {
+        listener.dialog.dismiss();
+    }
+
+    /**
+     * Packs this, the view and the join point for the tracer aspect. The dismiss itself happens in
+     * onClick_aroundBody0.
+     */
+    public void onClick(View view) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] state = new Object[]{this, view, joinPoint};
+        aspect.a(new LotteryRuleDialog$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+}

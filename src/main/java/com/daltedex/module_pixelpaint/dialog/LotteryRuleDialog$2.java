@@ -1,0 +1,45 @@
+package com.daltedex.module_pixelpaint.dialog;
+
+import android.view.View;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Listener for the rule button of LotteryRuleDialog.
+ */
+class LotteryRuleDialog$2 implements android.view.View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final LotteryRuleDialog dialog;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b b2 = new b("LotteryRuleDialog.java", LotteryRuleDialog$2.class);
+        ajc$tjp_0 = b2.a("method-execution", b2.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRuleDialog$2", "android.view.View", "v", "", "void"), 65);
+    }
+
+    LotteryRuleDialog$2(LotteryRuleDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only dismisses, the same as the close icon.
+     */
+    static final void onClick_aroundBody0(LotteryRuleDialog$2 listener, View view, a joinPoint) {
+        listener.dialog.dismiss();
+    }
+
+    /**
+     * Packs this, the view and the join point for the tracer aspect.
+     * LotteryRuleDialog$2$AjcClosure1 unpacks them in that order.
+     */
+    public void onClick(View view) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] state = new Object[]{this, view, joinPoint};
+        aspect.a(new LotteryRuleDialog$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,49 @@
+package com.daltedex.module_pixelpaint.dialog;
+
+import android.view.View;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+/**
+ * Listener for the action button of LotteryTipDialog.
+ */
+class LotteryTipDialog$1 implements android.view.View.OnClickListener {
+    private static a.a_2 ajc$tjp_0 = null;
+    final LotteryTipDialog dialog;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static void ajc$preClinit() {
+        b b2 = new b("LotteryTipDialog.java", LotteryTipDialog$1.class);
+        ajc$tjp_0 = b2.a("method-execution", b2.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryTipDialog$1", "android.view.View", "v", "", "void"), 124);
+    }
+
+    LotteryTipDialog$1(LotteryTipDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Dismisses before onAction, so the info-flow ad helper is already destroyed when the callback
+     * runs. The callback call is skipped if none was set.
+     */
+    static final void onClick_aroundBody0(LotteryTipDialog$1 listener, View view, a joinPoint) {
+        listener.dialog.dismiss();
+        if(listener.dialog.mCallback != null) {
+            listener.dialog.mCallback.onAction();
+        }
+
+    }
+
+    /**
+     * Packs the click for the tracer aspect. The work is done in onClick_aroundBody0.
+     */
+    public void onClick(View view) {
+        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        Object[] state = new Object[]{this, view, joinPoint};
+        aspect.a(new LotteryTipDialog$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+}
