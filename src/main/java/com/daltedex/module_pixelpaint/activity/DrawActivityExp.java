@@ -45,7 +45,7 @@ import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.bean.Pixel;
 import com.daltedex.module_pixelpaint.bean.Point;
 import com.daltedex.module_pixelpaint.bean.RoundData;
-import com.daltedex.module_pixelpaint.checkin.CheckInUtil;
+import com.daltedex.module_pixelpaint.util.LotteryCheckInUtil;
 import com.daltedex.module_pixelpaint.commercial.FullScreenVideoAdHelper;
 import com.daltedex.module_pixelpaint.commercial.InfoFlowAdHelper;
 import com.daltedex.module_pixelpaint.commercial.InteractionAdHelper;
@@ -319,7 +319,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         bomb11View = findViewById(R.id.bomb_11s);
 
         StatRecorder.record(StatConst.MATRIX_PATH, "key_open_draw_activity", 1);
-        PrefUtil.setKey("FOREGROUND_ACTIVE", CheckInUtil.getTodayDateLocal());
+        PrefUtil.setKey("FOREGROUND_ACTIVE", LotteryCheckInUtil.getTodayDateLocal());
         PrefUtil.setKey(String.format("%s_OPEN_APP", DateUtil.today()), true);
 
         if (!c.a().b(this)) {

@@ -41,7 +41,6 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.bean.PrizeInfo;
-import com.daltedex.module_pixelpaint.checkin.CheckInUtil;
 import com.daltedex.module_pixelpaint.commercial.InfoFlowAdHelper;
 import com.daltedex.module_pixelpaint.commercial.InteractionAdHelper;
 import com.daltedex.module_pixelpaint.commercial.RewardVideoAdHelper;
@@ -338,7 +337,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         mIconAdHelper = new InfoFlowAdHelper(this, Constants.AD_LOTTERY_NAGA_ICON_TU);
         showNagaIconAd();
 
-        PrefUtil.setKey("FOREGROUND_ACTIVE", CheckInUtil.getTodayDateLocal());
+        PrefUtil.setKey("FOREGROUND_ACTIVE", LotteryCheckInUtil.getTodayDateLocal());
         PrefUtil.setKey(String.format("%s_OPEN_APP", DateUtil.today()), true);
 
         // Clears the task type on every entry to this page.
