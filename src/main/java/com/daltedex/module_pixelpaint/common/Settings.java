@@ -6,8 +6,8 @@ import com.daltedex.dialer.base.pref.PrefUtil;
  * Switches for test users, off unless set in preferences.
  */
 public class Settings {
-    public static final String KEY_UNLIMITED_USER = "unlimited_user";
-    public static final String KEY_UNLIMITED_PROPS = "unlimited_props";
+    private static final String KEY_UNLIMITED_USER = "unlimited_user";
+    private static final String KEY_UNLIMITED_PROPS = "unlimited_props";
 
     /**
      * 无限画图挑战赛测试用户: every image counts as unlocked.
