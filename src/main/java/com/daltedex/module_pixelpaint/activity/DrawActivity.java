@@ -87,7 +87,7 @@ import com.daltedex.module_pixelpaint.view.double_award.DoubleAwardManager;
 import com.daltedex.module_pixelpaint.view.double_award.DoubleAwardTreasureView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import io.reactivex.android.b.a;
 import io.reactivex.disposables.b;
@@ -192,7 +192,7 @@ public class DrawActivity extends BaseAppCompatActivity
     Dialog showUnlockFinishPaintDialog;
     public boolean allowOperation = true;
     LongPressDetector detector = null;
-    e gson = new e();
+    Gson gson = new Gson();
     Context context = this;
     RoundData roundData;
     LinearLayout colorGroup;
@@ -1673,7 +1673,7 @@ public class DrawActivity extends BaseAppCompatActivity
         {
             String str = ImageFileHelper.getCacheFileJson(this, materialId);
             try {
-                roundData = gson.a(str, RoundData.class);
+                roundData = gson.fromJson(str, RoundData.class);
             } catch (Exception ignored) {}
             // initColors runs only on cached data; the other sources build RoundData from
             // ImageData.
@@ -1683,7 +1683,7 @@ public class DrawActivity extends BaseAppCompatActivity
         else if (materialId.contains("up"))
         {
             String str = ImageFileHelper.getUserUploadFileJson(this, materialId);
-            ImageData imageData = gson.a(str, ImageData.class);
+            ImageData imageData = gson.fromJson(str, ImageData.class);
             if (imageData != null)
             {
                 roundData = new RoundData(imageData);
@@ -1692,7 +1692,7 @@ public class DrawActivity extends BaseAppCompatActivity
         if (roundData == null)
         {
             String str = ImageFileHelper.getExternalFileJson(this, materialId);
-            ImageData imageData = gson.a(str, ImageData.class);
+            ImageData imageData = gson.fromJson(str, ImageData.class);
             if (imageData != null)
             {
                 roundData = new RoundData(imageData);

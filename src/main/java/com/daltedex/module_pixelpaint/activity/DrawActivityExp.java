@@ -85,7 +85,7 @@ import com.daltedex.module_pixelpaint.view.double_award.DoubleAwardManager;
 import com.daltedex.module_pixelpaint.view.double_award.DoubleAwardTreasureView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import io.reactivex.android.b.a;
 import io.reactivex.disposables.b;
@@ -212,7 +212,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
     private float mProgress;
     public boolean allowOperation = true;
-    e gson = new e();
+    Gson gson = new Gson();
 
     private int pinchMode = 0;
 
@@ -847,7 +847,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             // 缓存的，上次未画完的进度
             String cachedRoundDataString = ImageFileHelper.getCacheFileJson(this, materialId);
             try {
-                roundData = gson.a(cachedRoundDataString, RoundData.class);
+                roundData = gson.fromJson(cachedRoundDataString, RoundData.class);
             }catch (Exception e){
             }
             if (roundData != null) {
@@ -857,7 +857,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             // 用户上传的图片
             if(materialId.contains("up")) {
                 String userUploadJsonString = ImageFileHelper.getUserUploadFileJson(this, materialId);
-                ImageData imageData = gson.a(userUploadJsonString, ImageData.class);
+                ImageData imageData = gson.fromJson(userUploadJsonString, ImageData.class);
                 if (imageData != null) {
                     roundData = new RoundData(imageData);
                 }
@@ -866,7 +866,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
         if (roundData == null) {
             String externalJsonString = ImageFileHelper.getExternalFileJson(this, materialId);
-            ImageData imageData = gson.a(externalJsonString, ImageData.class);
+            ImageData imageData = gson.fromJson(externalJsonString, ImageData.class);
             if (imageData != null) {
                 roundData = new RoundData(imageData);
             }

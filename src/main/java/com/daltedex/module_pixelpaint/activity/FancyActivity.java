@@ -34,7 +34,7 @@ import com.daltedex.module_pixelpaint.util.NetworkUtil;
 import com.daltedex.module_pixelpaint.util.OpStreamManager;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.view.FancyCard;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -196,7 +196,7 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
     private void genAnimData() {
         opStreamManager = new OpStreamManager(this, mBean.imageId);
         String json = Util.readSdCardFile(Util.getAppRoot(this) + mBean.imageId + "/cache.json");
-        roundData = new e().a(json, RoundData.class);
+        roundData = new Gson().fromJson(json, RoundData.class);
         if (roundData == null) {
             return;
         }

@@ -3,7 +3,7 @@ package com.daltedex.module_pixelpaint.data;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.framework.Callback;
 import com.daltedex.module_pixelpaint.puzzle.bean.PuzzleSlice;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.litesuits.orm.db.assit.d;
 
 import java.util.ArrayList;
@@ -92,14 +92,14 @@ public class DbImageModel {
             imageModel.setPuzzleSlices(slices);
             // puzzleSlicesJson is rewritten together with the slices list so the stored row keeps
             // both in step.
-            imageModel.puzzleSlicesJson = new e().a(slices);
+            imageModel.puzzleSlicesJson = new Gson().toJson(slices);
             DbManager.getInstance().update(imageModel);
         } else {
             imageModel = new ImageModel();
             imageModel.imageId = imageId;
             imageModel.progress = progress;
             imageModel.setPuzzleSlices(slices);
-            imageModel.puzzleSlicesJson = new e().a(slices);
+            imageModel.puzzleSlicesJson = new Gson().toJson(slices);
             saveSync(imageModel);
         }
 
@@ -113,7 +113,7 @@ public class DbImageModel {
         if (imageModel == null) throw new RuntimeException();
         imageModel.progress = progress;
         imageModel.setPuzzleSlices(slices);
-        imageModel.puzzleSlicesJson = new e().a(slices);
+        imageModel.puzzleSlicesJson = new Gson().toJson(slices);
         DbManager.getInstance().update(imageModel);
     }
 

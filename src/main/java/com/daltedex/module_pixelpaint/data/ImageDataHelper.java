@@ -7,7 +7,7 @@ import com.daltedex.module_pixelpaint.bean.ImagesInfo;
 import com.daltedex.module_pixelpaint.common.Settings;
 import com.daltedex.module_pixelpaint.data.dbmodel.UnLockImageInfo;
 import com.daltedex.module_pixelpaint.util.Util;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class ImageDataHelper {
     private void initJsonData() {
         // Reads materials/material_data_source.json under the app's external files directory.
         String json = Util.readFromExternalFile(BaseUtil.getAppContext().getExternalFilesDir(null) + File.separator + "materials/material_data_source.json", BaseUtil.getAppContext());
-        e gson = new e();
-        mImageListInfo = gson.a(json, ImagesInfo.class);
+        Gson gson = new Gson();
+        mImageListInfo = gson.fromJson(json, ImagesInfo.class);
     }
 
     /**

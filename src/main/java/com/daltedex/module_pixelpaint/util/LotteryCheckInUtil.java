@@ -11,7 +11,7 @@ import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.bean.CheckInInfo;
 import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;
 import com.daltedex.module_pixelpaint.net.retrofit.PixelService;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class LotteryCheckInUtil {
         String checkLog = PrefUtil.getKeyString(CHECKIN_INFO, null);
         TLog.i("Rdy", "hasCheckedIn: date = " + date + ", checkLog" + checkLog);
         if (!TextUtils.isEmpty(checkLog) && !TextUtils.isEmpty(date)) {
-            e gson = new e();
-            CheckInInfo checkInInfo = gson.a(checkLog, CheckInInfo.class);
+            Gson gson = new Gson();
+            CheckInInfo checkInInfo = gson.fromJson(checkLog, CheckInInfo.class);
             if (checkInInfo != null) {
                 List<CheckInInfo.DailyCheckInInfo> list = checkInInfo.getcheckin_info();
                 for (CheckInInfo.DailyCheckInInfo dailyCheckInInfo : list) {
@@ -66,8 +66,8 @@ public class LotteryCheckInUtil {
     public static CheckInInfo getCheckInInfo() {
         String checkLog = PrefUtil.getKeyString(CHECKIN_INFO, null);
         if (!TextUtils.isEmpty(checkLog)) {
-            e gson = new e();
-            CheckInInfo checkInInfo = gson.a(checkLog, CheckInInfo.class);
+            Gson gson = new Gson();
+            CheckInInfo checkInInfo = gson.fromJson(checkLog, CheckInInfo.class);
             return checkInInfo;
         }
 
@@ -130,10 +130,10 @@ public class LotteryCheckInUtil {
                             return;
                         }
 
-                        e gson = new e();
+                        Gson gson = new Gson();
                         String checkLog = PrefUtil.getKeyString(CHECKIN_INFO, null);
                         if (!TextUtils.isEmpty(checkLog)) {
-                            CheckInInfo checkInInfo = gson.a(checkLog, CheckInInfo.class);
+                            CheckInInfo checkInInfo = gson.fromJson(checkLog, CheckInInfo.class);
                             if (checkInInfo != null) {
                                 List<CheckInInfo.DailyCheckInInfo> list = checkInInfo.getcheckin_info();
                                 if (null != list) {
@@ -141,7 +141,7 @@ public class LotteryCheckInUtil {
                                     // example, a log holding two entries gives the new one 2.
                                     list.add(new CheckInInfo.DailyCheckInInfo(getTodayDateString(), list.size()));
                                     checkInInfo.setcheckin_info(list);
-                                    PrefUtil.setKey(CHECKIN_INFO, gson.a(checkInInfo));
+                                    PrefUtil.setKey(CHECKIN_INFO, gson.toJson(checkInInfo));
                                     if (null != onCheckInResult) {
                                         onCheckInResult.onResponse(true);
                                     }
@@ -180,12 +180,12 @@ public class LotteryCheckInUtil {
     /**
      * Replaces the stored log with a single entry for today at position 0.
      */
-    private static void addDailyCheckinInfo(e gson) {
+    private static void addDailyCheckinInfo(Gson gson) {
         CheckInInfo checkInInfo = new CheckInInfo();
         List<CheckInInfo.DailyCheckInInfo> list = new ArrayList<>();
         list.add(new CheckInInfo.DailyCheckInInfo(getTodayDateString(), 0));
         checkInInfo.setcheckin_info(list);
-        PrefUtil.setKey(CHECKIN_INFO, gson.a(checkInInfo));
+        PrefUtil.setKey(CHECKIN_INFO, gson.toJson(checkInInfo));
     }
 
     /**

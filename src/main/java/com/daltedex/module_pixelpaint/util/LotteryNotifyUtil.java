@@ -15,7 +15,7 @@ import com.daltedex.module_pixelpaint.bean.CheckInInfo;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;
 import com.daltedex.module_pixelpaint.net.retrofit.PixelService;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,16 +110,16 @@ public class LotteryNotifyUtil {
      * log that fails to parse or has no list is left as it is, so nothing is recorded.
      */
     private static void recordNotified(String date) {
-        e gson = new e();
+        Gson gson = new Gson();
         String checkLog = PrefUtil.getKeyString(KEY_DATE_NOTIFIED, null);
         if (!TextUtils.isEmpty(checkLog)) {
-            CheckInInfo checkInInfo = gson.a(checkLog, CheckInInfo.class);
+            CheckInInfo checkInInfo = gson.fromJson(checkLog, CheckInInfo.class);
             if (checkInInfo != null) {
                 List<CheckInInfo.DailyCheckInInfo> list = checkInInfo.getcheckin_info();
                 if (null != list) {
                     list.add(new CheckInInfo.DailyCheckInInfo(date, list.size()));
                     checkInInfo.setcheckin_info(list);
-                    PrefUtil.setKey(KEY_DATE_NOTIFIED, gson.a(checkInInfo));
+                    PrefUtil.setKey(KEY_DATE_NOTIFIED, gson.toJson(checkInInfo));
                 }
             }
         } else {
@@ -127,7 +127,7 @@ public class LotteryNotifyUtil {
             List<CheckInInfo.DailyCheckInInfo> list = new ArrayList<>();
             list.add(new CheckInInfo.DailyCheckInInfo(date, list.size()));
             checkInInfo.setcheckin_info(list);
-            PrefUtil.setKey(KEY_DATE_NOTIFIED, gson.a(checkInInfo));
+            PrefUtil.setKey(KEY_DATE_NOTIFIED, gson.toJson(checkInInfo));
         }
     }
 
@@ -144,8 +144,8 @@ public class LotteryNotifyUtil {
     private static boolean hasNotified(String date) {
         String checkLog = PrefUtil.getKeyString(KEY_DATE_NOTIFIED, null);
         if (!TextUtils.isEmpty(checkLog) && !TextUtils.isEmpty(date)) {
-            e gson = new e();
-            CheckInInfo checkInInfo = gson.a(checkLog, CheckInInfo.class);
+            Gson gson = new Gson();
+            CheckInInfo checkInInfo = gson.fromJson(checkLog, CheckInInfo.class);
             if (checkInInfo != null) {
                 List<CheckInInfo.DailyCheckInInfo> list = checkInInfo.getcheckin_info();
                 for (CheckInInfo.DailyCheckInInfo dailyCheckInInfo : list) {
