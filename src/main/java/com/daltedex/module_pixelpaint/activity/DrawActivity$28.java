@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.commercial.DimentionUtil;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
@@ -56,9 +56,9 @@ class DrawActivity$28 implements InfoFlowAdHelper.ICallback {
 
         // For type 1 ads no image URL is loaded, and adImage is still made visible.
         if (ad.getType() != 1) {
-            g_2.a(this.activity)
-                    .a(ad.getImageUrl())
-                    .a(this.adImage);
+            Glide.with(this.activity)
+                    .load(ad.getImageUrl())
+                    .into(this.adImage);
         }
 
         // The ad_click view inside the banner container receives the native ad (sized 96x54 dp),

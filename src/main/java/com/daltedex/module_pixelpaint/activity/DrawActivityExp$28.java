@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.commercial.DimentionUtil;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
@@ -51,7 +51,7 @@ class DrawActivityExp$28 implements InfoFlowAdHelper.ICallback {
          this.adText.setText(ad.getDesc());
          // Type 1 ads get no image load, so adImage keeps whatever it last showed.
          if(ad.getType() != 1) {
-            g_2.a(this.activity).a(ad.getImageUrl()).a(this.adImage);
+            Glide.with(this.activity).load(ad.getImageUrl()).into(this.adImage);
          }
 
          // The native ad is drawn into a 96x54 dp area, converted to pixels for the screen

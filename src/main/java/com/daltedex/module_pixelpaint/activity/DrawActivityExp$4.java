@@ -1,6 +1,6 @@
 package com.daltedex.module_pixelpaint.activity;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_pixelpaint.commercial.InfoFlowAdHelper;
@@ -20,7 +20,7 @@ class DrawActivityExp$4 implements InfoFlowAdHelper.ICallback {
    public void onAdSuccess(CommercialAdPresenter presenter, AD ad) {
       if (ContextUtil.activityIsAlive(this.activity)) {
          this.activity.mIconAdContainer.setVisibility(0);
-         g_2.a(this.activity).a(ad.getImageUrl()).a(this.activity.mIconAdImage);
+         Glide.with(this.activity).load(ad.getImageUrl()).into(this.activity.mIconAdImage);
          // Each load replaces the click listener, so a click reports the ad currently shown.
          this.activity.mIconAdContainer.setOnClickListener(new DrawActivityExp$4$1(this, ad));
          this.activity.mIconAdHelper.expose(this.activity.mIconAdContainer, ad);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.module_pixelpaint.commercial.InfoFlowAdHelper;
@@ -32,7 +32,7 @@ class LotteryPrizeDialog$3 implements InfoFlowAdHelper.ICallback {
         this.adViewContainer.setVisibility(View.VISIBLE);
         // adImage is filled only for ads whose type is not 1; for type 1 it is left untouched.
         if (ad.getType() != 1) {
-            g_2.b(dialog.mContext).a(ad.getImageUrl()).a(this.adImage);
+            Glide.with(dialog.mContext).load(ad.getImageUrl()).into(this.adImage);
         }
         // -1 is MATCH_PARENT for both width and height.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
@@ -45,7 +45,7 @@ class LotteryPrizeDialogExp$1 implements IAdView {
                 adLottie.setVisibility(View.GONE);
             } else {
                 adLottie.setVisibility(View.VISIBLE);
-                g_2.b(BaseUtil.getAppContext()).a(R.drawable.guanggaoshanshuo).a(adLottie);
+                Glide.with(BaseUtil.getAppContext()).load(R.drawable.guanggaoshanshuo).into(adLottie);
             }
             if (adData.getType() != 1) {
                 UiThreadExecutor.execute(new LotteryPrizeDialogExp$1$1(this, adData));

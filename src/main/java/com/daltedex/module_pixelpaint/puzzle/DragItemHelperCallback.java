@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.module_pixelpaint.framework.SourceWrapper;
@@ -242,8 +242,8 @@ public class DragItemHelperCallback extends ItemTouchHelper.Callback {
         puzzleView.setX(location[0]);
         puzzleView.setY(location[1]);
 
-        g_2.b(BaseUtil.getAppContext()).a(Uri.parse(SourceWrapper.file(PuzzleConfig.get().getAssetsFolderPath()
-                + (itemId + 1) + ".png"))).a(0).a(puzzleView);
+        Glide.with(BaseUtil.getAppContext()).load(Uri.parse(SourceWrapper.file(PuzzleConfig.get().getAssetsFolderPath()
+                + (itemId + 1) + ".png"))).placeholder(0).into(puzzleView);
         return puzzleView;
     }
 }

@@ -1,7 +1,7 @@
 package com.daltedex.module_pixelpaint.puzzle;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 
 class PuzzleActivity$6$1 implements Runnable {
@@ -18,10 +18,10 @@ class PuzzleActivity$6$1 implements Runnable {
 	 * thread for ads whose type is not 1.
 	 */
 	public void run() {
-		g_2.a(outer.activity)
-			.a(ad.getImageUrl())
-			.a(Priority.HIGH)
-			.a(outer.activity.mIvAd);
+		Glide.with(outer.activity)
+			.load(ad.getImageUrl())
+			.priority(Priority.HIGH)
+			.into(outer.activity.mIvAd);
 		outer.activity.mTvAdTitle.setText(ad.getTitle());
 		outer.activity.mTvAdDes.setText(ad.getDesc());
 	}

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -145,8 +145,8 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         mTvLeftTime = findViewById(R.id.tv_show_src_count_down);
         mTvTitle.setText(imageModel.name);
         mIvBack.setOnClickListener(clickView -> onBackPressed());
-        g_2.a(this)
-                .a(Uri.parse(SourceWrapper.file(ResManager.getInstance().getPreview(imageModel.imageId)))).a(mIvSrc);
+        Glide.with(this)
+                .load(Uri.parse(SourceWrapper.file(ResManager.getInstance().getPreview(imageModel.imageId)))).into(mIvSrc);
         mTVCountDownTimes.setVisibility(PixelPaintExpEntry.shouldShowAd() ? View.VISIBLE : View.GONE);
         mIvShowSrc.setVisibility(PixelPaintExpEntry.shouldShowAd() ? View.VISIBLE : View.GONE);
         // A tap while the original is already showing does nothing. With no stored hint prop the

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.framework.SourceWrapper;
@@ -121,8 +121,8 @@ public class PuzzleBlockAdapter extends RecyclerView.Adapter {
 
         public void bind(Integer id, int index) {
             // Loads (id + 1).png from the assets folder, matching createDragView's naming.
-            g_2.b(BaseUtil.getAppContext()).a(Uri.parse(SourceWrapper.file(PuzzleConfig.get().getAssetsFolderPath()
-                    + (id + 1) + ".png"))).a(blockView);
+            Glide.with(BaseUtil.getAppContext()).load(Uri.parse(SourceWrapper.file(PuzzleConfig.get().getAssetsFolderPath()
+                    + (id + 1) + ".png"))).into(blockView);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
@@ -96,8 +96,8 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
     public void bind(ImageModel bean, boolean update) {
         mBean = bean;
 
-        g_2.b(getContext()).a(ResManager.getInstance().getPreview(bean.imageId))
-                .a(mImageCardView);
+        Glide.with(getContext()).load(ResManager.getInstance().getPreview(bean.imageId))
+                .into(mImageCardView);
         mTvDesc.setText(mBean.desc);
 
         // Done synchronously on the calling thread. Completion comes from this stored record, not

@@ -6,7 +6,7 @@ import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.module_pixelpaint.framework.SourceWrapper;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleConfig;
@@ -236,10 +236,10 @@ public class PuzzlePanel extends ConstraintLayout {
         puzzleView.setY(viewY);
         // The image file name is index + 1, so index 0 loads "1.png" from the configured asset
         // folder.
-        g_2.b(getContext())
-                .a(Uri.parse(SourceWrapper.file(PuzzleConfig.get().getAssetsFolderPath() + (puzzleView.puzzleSlice.index + 1) + ".png")))
-                .a(0)
-                .a(puzzleView);
+        Glide.with(getContext())
+                .load(Uri.parse(SourceWrapper.file(PuzzleConfig.get().getAssetsFolderPath() + (puzzleView.puzzleSlice.index + 1) + ".png")))
+                .placeholder(0)
+                .into(puzzleView);
     }
 
     private boolean isInRightPlace(PuzzleView puzzleSlice) {
