@@ -9,7 +9,7 @@ import com.daltedex.module_pixelpaint.common.StatConst;
 
 import org.aspectj.a.b.b;
 import org.aspectj.lang.a;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 class DrawActivity$12 implements View.OnClickListener {
     private static a.a_2 ajc$tjp_0 = null;
@@ -42,7 +42,7 @@ class DrawActivity$12 implements View.OnClickListener {
             // A missing key counts as 0, so the first close stores 1 and the second stores 2.
             int clickNoticeCloseTimes = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;
             PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", clickNoticeCloseTimes);
-            c.a().d(new MessageEvent("click_close_notify", ""));
+            EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
             // The start time is stamped only on exactly the second close; the third and later
             // closes leave it unchanged.
             if (clickNoticeCloseTimes == 2) {

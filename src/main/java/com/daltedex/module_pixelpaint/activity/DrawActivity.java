@@ -107,8 +107,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Coloring screen for one image. It loads the image off the main thread, builds two palettes,
@@ -261,9 +261,9 @@ public class DrawActivity extends BaseAppCompatActivity
         PrefUtil.setKey("FOREGROUND_ACTIVE",  CheckInUtil.getTodayDateLocal());
         PrefUtil.setKey(String.format("%s_OPEN_APP", DateUtil.today()), true);
 
-        if (!c.a().b(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
-            c.a().a(this);
+            EventBus.getDefault().register(this);
         }
         mPropsCountHelper.resetAwardMulti();
         // init has already finished the screen when it returns false.
@@ -2428,7 +2428,7 @@ public class DrawActivity extends BaseAppCompatActivity
     /**
      * Runs on the main thread, as requested by ThreadMode.MAIN.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         Log.i("LibraryCategoryFragment", "onMessageEvent: " + messageEvent.event);
         if ("close_drawActivity".equals(messageEvent.event)) {
@@ -2471,9 +2471,9 @@ public class DrawActivity extends BaseAppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        if(c.a().b(this))
+        if(EventBus.getDefault().isRegistered(this))
         {
-            c.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
         if (sbmlTotalHandler != null) {
             sbmlTotalHandler.removeCallbacks(runnable);
@@ -2560,7 +2560,7 @@ public class DrawActivity extends BaseAppCompatActivity
         }).b(io.reactivex.e.a.b()).a(a.a()).subscribe(new v<String>() {
             @Override
             public void onComplete() {
-                c.a().d(new MessageEvent("home_item_change", materialId));
+                EventBus.getDefault().post(new MessageEvent("home_item_change", materialId));
             }
 
             @Override

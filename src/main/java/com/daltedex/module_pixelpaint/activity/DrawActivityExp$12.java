@@ -9,7 +9,7 @@ import com.daltedex.module_pixelpaint.common.StatConst;
 
 import org.aspectj.a.b.b;
 import org.aspectj.lang.a;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 class DrawActivityExp$12 implements View.OnClickListener {
     private static a.a_2 ajc$tjp_0 = null;
@@ -52,7 +52,7 @@ class DrawActivityExp$12 implements View.OnClickListener {
             // For example, if 1 is stored, this click stores 2. Nothing stored counts as 0.
             int current_close_time = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;
             PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", current_close_time);
-            c.a().d(new MessageEvent("click_close_notify", ""));
+            EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
             // Only the second close stamps the time. The first close, and the third or later,
             // leave it unchanged.
             if (current_close_time == 2) {

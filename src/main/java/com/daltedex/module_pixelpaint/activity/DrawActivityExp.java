@@ -105,8 +105,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DrawActivityExp extends BaseAppCompatActivity {
     public static final String TAG = "DrawActivity";
@@ -322,8 +322,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         PrefUtil.setKey("FOREGROUND_ACTIVE", CheckInUtil.getTodayDateLocal());
         PrefUtil.setKey(String.format("%s_OPEN_APP", DateUtil.today()), true);
 
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         mPropsCountHelper.resetAwardMulti();
         if (!init()) {
@@ -2101,7 +2101,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         Log.i("LibraryCategoryFragment", "onMessageEvent: " + event.event);
         if ("close_drawActivity".equals(event.event)) {
@@ -2172,8 +2172,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // This stops the prop 5 refill loop.
@@ -2287,7 +2287,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
             @Override
             public void onComplete() {
-                c.a().d(new MessageEvent("IMAGE_CACHE_CHANGED", materialId));
+                EventBus.getDefault().post(new MessageEvent("IMAGE_CACHE_CHANGED", materialId));
             }
         });
 

@@ -13,7 +13,7 @@ import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.CityModel;
 import com.daltedex.module_pixelpaint.util.FragmentUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Page for one city in the home pager. It fills R.id.fl_container with either the city page or the
@@ -107,6 +107,6 @@ public class CityWrapperFragment extends LazyFragment implements TicketFragment.
     public void onBuyTicket() {
         // Sends the "home_viewpager_change" message. HomeFragment.onMessageEvent handles it by
         // rebuilding its city list, so the next city gets a page.
-        c.a().d(new MessageEvent("home_viewpager_change", ""));
+        EventBus.getDefault().post(new MessageEvent("home_viewpager_change", ""));
     }
 }

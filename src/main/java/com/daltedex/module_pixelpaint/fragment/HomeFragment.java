@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -159,8 +159,8 @@ public class HomeFragment extends LazyFragment {
     }
 
     private void init() {
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -217,7 +217,7 @@ public class HomeFragment extends LazyFragment {
     /**
      * Delivered on the main thread because it changes views.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if ("home_viewpager_change".equals(event.event)) {
             // Rebuilds the list after an unlock with the stop-at-first-locked rule, but without
