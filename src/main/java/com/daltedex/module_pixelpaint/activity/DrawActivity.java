@@ -89,12 +89,12 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.gson.Gson;
 
-import io.reactivex.android.b.a;
-import io.reactivex.disposables.b;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.v;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -2550,14 +2550,14 @@ public class DrawActivity extends BaseAppCompatActivity
         // Writes the cache and drops the cached bitmap for this image. On completion it announces
         // "home_item_change" with the image id. Errors are ignored, and in that case no event is
         // sent.
-        q.a(new s<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(r<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Util.cacheRoundData(DrawActivity.this, roundData, materialId);
                 BitmapManager.removeBitmap(materialId);
                 emitter.onComplete();
             }
-        }).b(io.reactivex.e.a.b()).a(a.a()).subscribe(new v<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onComplete() {
                 EventBus.getDefault().post(new MessageEvent("home_item_change", materialId));
@@ -2572,7 +2572,7 @@ public class DrawActivity extends BaseAppCompatActivity
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }

@@ -87,12 +87,12 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.gson.Gson;
 
-import io.reactivex.android.b.a;
-import io.reactivex.disposables.b;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.v;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -2262,16 +2262,16 @@ public class DrawActivityExp extends BaseAppCompatActivity {
      * posts IMAGE_CACHE_CHANGED with the image id once done. Errors are ignored.
      */
     private void cacheRoundData() {
-        q.a(new s<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(r<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Util.cacheRoundData(DrawActivityExp.this, roundData, materialId);
                 BitmapManager.removeBitmap(materialId);
                 emitter.onComplete();
             }
-        }).b(io.reactivex.e.a.b()).a(a.a()).subscribe(new v<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
