@@ -42,7 +42,7 @@ class DrawActivity$13 implements View.OnClickListener {
         listener.this$0.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
         // 0 is View.VISIBLE; the mask is shown only after its label and keep time are set.
         listener.this$0.maskGetSBML.setVisibility(0);
-        listener.this$0.sbmlLottie.c();
+        listener.this$0.sbmlLottie.playAnimation();
     }
 
     @Override // android.view.View.OnClickListener

@@ -35,7 +35,7 @@ class DrawActivity$17 implements View.OnClickListener {
         listener.this$0.maskGetSBML.setVisibility(8);
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_put_in_pocket", 1);
         listener.this$0.maskCountDown.setVisibility(0);
-        listener.this$0.sbmlCountDownLottie.c();
+        listener.this$0.sbmlCountDownLottie.playAnimation();
         // isSuperBomb and tapMode 1 are set only after the countdown view is shown, and they are
         // always set together here.
         listener.this$0.isSuperBomb = true;

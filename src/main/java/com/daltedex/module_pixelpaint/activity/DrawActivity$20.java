@@ -39,7 +39,7 @@ class DrawActivity$20 implements ShakingButtView.OnDialogListener {
             // Uses the "shake" type with a "+5s" label, unlike the 15-second "bomb" path.
             this.this$0.bombType = "shake";
             this.this$0.maskGetSBML.setVisibility(0);
-            this.this$0.sbmlLottie.c();
+            this.this$0.sbmlLottie.playAnimation();
             this.this$0.sbmlbuttonText.setText("立即装备！+5s");
         }
     }

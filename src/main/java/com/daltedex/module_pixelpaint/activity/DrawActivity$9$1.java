@@ -36,7 +36,7 @@ class DrawActivity$9$1 implements View.OnClickListener {
             // The keep time of 15 matches the "+15s" on the button text. Change both together.
             listener.outer.activity.sbmlKeepTime = 15;
             listener.outer.activity.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
-            listener.outer.activity.sbmlLottie.c();
+            listener.outer.activity.sbmlLottie.playAnimation();
             // Started last, after the mask, text, keep time and top image are set.
             listener.outer.activity.mButtView.startSBMLMode();
         }

@@ -318,7 +318,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 sbmlbuttonText.setText("立即装备！+" + 15 + "s");
                 sbmlKeepTime = 15;
                 sbmlTopCount20.setImageResource(R.drawable.sbmltop);
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 SBMLVideoHelper.preCacheAd();
                 //插屏广告补量
                 InteractionAdHelper.startInteractionAd(DrawActivity.this, Constants.AD_BACKUP_INTERACTION_AD);
@@ -337,7 +337,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 sbmlbuttonText.setText("立即装备！+" + 15 + "s");
                 sbmlKeepTime = 15;
                 sbmlTopCount20.setImageResource(R.drawable.sbmltop);
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 SBMLVideoHelper.preCacheAd();
             }
         });
@@ -1383,7 +1383,7 @@ public class DrawActivity extends BaseAppCompatActivity
     private LottieAnimationView animProgressGift;
     private void showProgressGift()
     {
-        animProgressGift.a(new AnimatorListenerAdapter() {
+        animProgressGift.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -1587,8 +1587,8 @@ public class DrawActivity extends BaseAppCompatActivity
         txtGuideTitle.setText(guideConfigArr.get(step).get(0));
         txtGuideSubTitle.setText(guideConfigArr.get(step).get(1));
         // 播放动画
-        lottieView.b(true);
-        lottieView.c();
+        lottieView.loop(true);
+        lottieView.playAnimation();
         StatRecorder.record(StatConst.MATRIX_PATH, "key_guide_line_arrive", step);
 
     }
@@ -1839,13 +1839,13 @@ public class DrawActivity extends BaseAppCompatActivity
         sbmlLottie = (LottieAnimationView) findViewById(R.id.lottie_sbml);
         sbmlLottie.setImageAssetsFolder("sbmlImage/images");
         sbmlLottie.setAnimation("sbmlImage/sbml.json");
-        sbmlLottie.b(true);
+        sbmlLottie.loop(true);
         sbmlCountDownLottie = (LottieAnimationView) findViewById(R.id.lottie_sbmlcountdown);
         sbmlCountDownLottie.setImageAssetsFolder("sbmlImage2/images");
         sbmlCountDownLottie.setAnimation("sbmlImage2/data.json");
-        sbmlCountDownLottie.b(false);
+        sbmlCountDownLottie.loop(false);
 
-        sbmlCountDownLottie.a(new AnimatorListenerAdapter() {
+        sbmlCountDownLottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 maskCountDown.setVisibility(View.GONE);
@@ -1883,7 +1883,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 isSbmlCirculation = false;
                 maskGetSBML.setVisibility(View.GONE);
                 maskCountDown.setVisibility(View.VISIBLE);
-                sbmlCountDownLottie.c();
+                sbmlCountDownLottie.playAnimation();
             }
         });
         //气球
@@ -2112,7 +2112,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 maskGetSBML.setVisibility(View.VISIBLE);
                 sbmlbuttonText.setText("立即装备！+" + 5 + "s");
                 sbmlKeepTime = 5;
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 bomb5View.useBackground();
             } else {
                 StatRecorder.recordEvent("path_travelpaint", "travel_progress_bomb_5_get");
@@ -2133,7 +2133,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 sbmlbuttonText.setText("立即装备！+" + 11 + "s");
                 sbmlKeepTime = 11;
                 sbmlTopCount20.setImageResource(R.drawable.sbmltop_11);
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 bomb11View.useBackground();
             } else {
                 StatRecorder.recordEvent("path_travelpaint", "travel_progress_bomb_11_get");

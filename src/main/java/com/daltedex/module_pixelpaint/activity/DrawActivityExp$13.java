@@ -48,6 +48,6 @@ class DrawActivityExp$13 implements View.OnClickListener {
         drawActivityExp$13.activity.sbmlKeepTime = 15;
         drawActivityExp$13.activity.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
         drawActivityExp$13.activity.maskGetSBML.setVisibility(0);
-        drawActivityExp$13.activity.sbmlLottie.c();
+        drawActivityExp$13.activity.sbmlLottie.playAnimation();
     }
 }

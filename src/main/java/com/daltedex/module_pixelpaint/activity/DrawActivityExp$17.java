@@ -43,7 +43,7 @@ class DrawActivityExp$17 implements View.OnClickListener {
         drawActivityExp$17.activity.maskGetSBML.setVisibility(8);
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_put_in_pocket", 1);
         drawActivityExp$17.activity.maskCountDown.setVisibility(0);
-        drawActivityExp$17.activity.sbmlCountDownLottie.c();
+        drawActivityExp$17.activity.sbmlCountDownLottie.playAnimation();
         // Both flags are set together after the countdown starts. Code reading one flag can rely
         // on the other.
         drawActivityExp$17.activity.isSuperBomb = true;

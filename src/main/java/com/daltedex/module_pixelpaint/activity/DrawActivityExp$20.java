@@ -29,7 +29,7 @@ class DrawActivityExp$20 implements ShakingButtView.OnDialogListener {
         if (ContextUtil.activityIsAlive(this.activity)) {
             this.activity.bombType = "shake";
             this.activity.maskGetSBML.setVisibility(0);
-            this.activity.sbmlLottie.c();
+            this.activity.sbmlLottie.playAnimation();
             this.activity.sbmlbuttonText.setText("立即装备！+5s");
         }
     }

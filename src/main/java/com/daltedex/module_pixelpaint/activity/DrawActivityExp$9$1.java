@@ -48,7 +48,7 @@ class DrawActivityExp$9$1 implements View.OnClickListener {
          listener.callback.activity.sbmlbuttonText.setText("立即装备！+15s");
          listener.callback.activity.sbmlKeepTime = 15;
          listener.callback.activity.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
-         listener.callback.activity.sbmlLottie.c();
+         listener.callback.activity.sbmlLottie.playAnimation();
          listener.callback.activity.mButtView.startSBMLMode();
       }
 

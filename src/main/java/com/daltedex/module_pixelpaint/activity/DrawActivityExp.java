@@ -382,7 +382,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 sbmlbuttonText.setText("立即装备！+15s");
                 sbmlKeepTime = 15;
                 sbmlTopCount20.setImageResource(R.drawable.sbmltop);
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 SBMLVideoHelper.preCacheAd();
             }
         });
@@ -570,7 +570,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
     private void showProgressGift() {
         // The gift icon becomes tappable only after the gift animation ends.
-        animProgressGift.a(new AnimatorListenerAdapter() {
+        animProgressGift.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -763,8 +763,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         lottieView.setAnimation(guideConfigArr.get(step).get(2));
         txtGuideTitle.setText(guideConfigArr.get(step).get(0));
         txtGuideSubTitle.setText(guideConfigArr.get(step).get(1));
-        lottieView.b(true);
-        lottieView.c();
+        lottieView.loop(true);
+        lottieView.playAnimation();
 
         StatRecorder.record(StatConst.MATRIX_PATH, "key_guide_line_arrive", step);
     }
@@ -996,12 +996,12 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         sbmlLottie = (LottieAnimationView) this.findViewById(R.id.lottie_sbml);
         sbmlLottie.setImageAssetsFolder("sbmlImage/images");
         sbmlLottie.setAnimation("sbmlImage/sbml.json");
-        sbmlLottie.b(true);//设置循环执行
+        sbmlLottie.loop(true);//设置循环执行
         sbmlCountDownLottie = (LottieAnimationView) this.findViewById(R.id.lottie_sbmlcountdown);//倒计时动画初始化
         sbmlCountDownLottie.setImageAssetsFolder("sbmlImage2/images");
         sbmlCountDownLottie.setAnimation("sbmlImage2/data.json");
-        sbmlCountDownLottie.b(false);//只播放一次
-        sbmlCountDownLottie.a(new AnimatorListenerAdapter() {
+        sbmlCountDownLottie.loop(false);//只播放一次
+        sbmlCountDownLottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 maskCountDown.setVisibility(View.GONE);
@@ -1044,7 +1044,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 tapMode = TAP_MODE_BOOM;
                 isSbmlCirculation = false;
                 balloon.setVisibility(View.GONE);
-                sbmlCountDownLottie.c();
+                sbmlCountDownLottie.playAnimation();
                 sbmlViewOffside.setNormalMode();
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_buy_finish", "ml");
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_consume_property", "声波出现");
@@ -1109,7 +1109,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                     bombType = "shake";
                     maskGetSBML.setVisibility(View.VISIBLE);
                     sbmlbuttonText.setText("立即装备！+5s");
-                    sbmlLottie.c();
+                    sbmlLottie.playAnimation();
                 } else {
                     balloon.setVisibility(View.VISIBLE);
                     StatRecorder.record(StatConst.MATRIX_PATH, StatConst.KEY_CLICK_BUTT, 1);
@@ -1773,7 +1773,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 maskGetSBML.setVisibility(View.VISIBLE);
                 sbmlbuttonText.setText("立即装备！+5s");
                 sbmlKeepTime = 5;
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 bomb5View.useBackground();
             } else {
                 List list = new ArrayList<>();
@@ -1792,7 +1792,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 sbmlbuttonText.setText("立即装备！+11s");
                 sbmlKeepTime = 11;
                 sbmlTopCount20.setImageResource(R.drawable.sbmltop_11);
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 bomb11View.useBackground();
             } else {
                 List list = new ArrayList<>();

@@ -134,10 +134,10 @@ public class ItemToolView extends ConstraintLayout {
             params.leftMargin = loc[0]+toolImg.getWidth()/2-DensityUtil.dp2px(60);
             params.topMargin = loc[1]+toolImg.getHeight()/2-DensityUtil.dp2px(60);
             rootView.addView(animView, params);
-            lottieView.b(false);
-            lottieView.c();
+            lottieView.loop(false);
+            lottieView.playAnimation();
         } else {
-            lottieView.c();
+            lottieView.playAnimation();
         }
         // The floating count text starts 400 ms after the animation. The Handler uses the calling
         // thread's looper.

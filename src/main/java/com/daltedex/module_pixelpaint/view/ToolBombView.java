@@ -191,10 +191,10 @@ public class ToolBombView extends ConstraintLayout {
             clp.leftMargin = location[0] + mImg.getWidth() / 2 - DensityUtil.dp2px(60);
             clp.topMargin = location[1] + mImg.getHeight() / 2 - DensityUtil.dp2px(60);
             rootView.addView(animView, clp);
-            lottieView.b(false);
-            lottieView.c();
+            lottieView.loop(false);
+            lottieView.playAnimation();
         } else {
-            lottieView.c();
+            lottieView.playAnimation();
         }
         // 延迟后在数量背景上方飘出 +n 文字
         new Handler().postDelayed(new Runnable() {
