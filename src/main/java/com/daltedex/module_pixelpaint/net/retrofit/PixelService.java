@@ -1,7 +1,7 @@
 package com.daltedex.module_pixelpaint.net.retrofit;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -15,6 +15,6 @@ public interface PixelService {
      */
     String PARAM_TOKEN = "_token";
 
-    @f(a = "/yellowpage_v3/matrix_hi_call/lottery/pop")
-    Observable<BaseResponse> getTimestamp(@t(a = PARAM_TOKEN) String token);
+    @GET("/yellowpage_v3/matrix_hi_call/lottery/pop")
+    Observable<BaseResponse> getTimestamp(@Query(PARAM_TOKEN) String token);
 }
