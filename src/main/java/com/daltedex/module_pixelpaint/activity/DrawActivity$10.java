@@ -2,15 +2,15 @@ package com.daltedex.module_pixelpaint.activity;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$10 implements View.OnClickListener {
     /**
      * Must stay null until the static block below fills it; onClick passes it to the tracer on
      * every click.
      */
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity this$0;
 
     static {
@@ -20,9 +20,9 @@ class DrawActivity$10 implements View.OnClickListener {
 
     // Registers the onClick join point for the tracing aspect.
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$10.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$10", "android.view.View", "v",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$10.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$10", "android.view.View", "v",
                 "", "void"), 970);
     }
 
@@ -33,7 +33,7 @@ class DrawActivity$10 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         tracer.a(new DrawActivity$10$AjcClosure1(args).linkClosureAndJoinPoint(69648));
@@ -42,6 +42,6 @@ class DrawActivity$10 implements View.OnClickListener {
     /**
      * Empty body: a click goes through the tracer and changes nothing else.
      */
-    static final void onClick_aroundBody0(DrawActivity$10 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$10 listener, View v, JoinPoint joinPoint) {
     }
 }

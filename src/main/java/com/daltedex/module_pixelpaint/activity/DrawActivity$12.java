@@ -7,12 +7,12 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import org.greenrobot.eventbus.EventBus;
 
 class DrawActivity$12 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity this$0;
 
     static {
@@ -21,9 +21,9 @@ class DrawActivity$12 implements View.OnClickListener {
 
     // Registers the onClick join point for the tracing aspect.
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$12.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$12", "android.view.View",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$12.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$12", "android.view.View",
                 "view", "", "void"), 1129);
     }
 
@@ -31,7 +31,7 @@ class DrawActivity$12 implements View.OnClickListener {
         this.this$0 = drawActivity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$12 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$12 listener, View view, JoinPoint joinPoint) {
         // The stat is recorded even when mNotifyLayout is null and nothing else happens.
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
         if (listener.this$0.mNotifyLayout != null) {
@@ -54,7 +54,7 @@ class DrawActivity$12 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         tracer.a(new DrawActivity$12$AjcClosure1(args).linkClosureAndJoinPoint(69648));

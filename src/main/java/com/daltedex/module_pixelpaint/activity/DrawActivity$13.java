@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.daltedex.module_pixelpaint.R;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$13 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity this$0;
 
     static {
@@ -17,9 +17,9 @@ class DrawActivity$13 implements View.OnClickListener {
 
     // Registers the onClick join point for the tracing aspect.
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$13.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$13", "android.view.View",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$13.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$13", "android.view.View",
                 "view", "", "void"), 1169);
     }
 
@@ -30,7 +30,7 @@ class DrawActivity$13 implements View.OnClickListener {
     /**
      * Selects the "bomb" type with a 15-second keep time, hides the balloon, then shows the mask.
      */
-    static final void onClick_aroundBody0(DrawActivity$13 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$13 listener, View view, JoinPoint joinPoint) {
         DrawActivity drawActivity = listener.this$0;
         drawActivity.bombType = "bomb";
         drawActivity.sbmlViewOffsideSign = 1;
@@ -48,7 +48,7 @@ class DrawActivity$13 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         tracer.a(new DrawActivity$13$AjcClosure1(args).linkClosureAndJoinPoint(69648));

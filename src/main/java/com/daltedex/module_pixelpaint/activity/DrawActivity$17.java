@@ -5,11 +5,11 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$17 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity this$0;
 
     static {
@@ -18,9 +18,9 @@ class DrawActivity$17 implements View.OnClickListener {
 
     // Registers the onClick join point for the tracing aspect.
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$17.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$17", "android.view.View",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$17.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$17", "android.view.View",
                 "view", "", "void"), 1273);
     }
 
@@ -31,7 +31,7 @@ class DrawActivity$17 implements View.OnClickListener {
     /**
      * Swaps the get mask (8, GONE) for the countdown mask (0, VISIBLE) and starts its animation.
      */
-    static final void onClick_aroundBody0(DrawActivity$17 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$17 listener, View view, JoinPoint joinPoint) {
         listener.this$0.maskGetSBML.setVisibility(8);
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_put_in_pocket", 1);
         listener.this$0.maskCountDown.setVisibility(0);
@@ -45,7 +45,7 @@ class DrawActivity$17 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         tracer.a(new DrawActivity$17$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -5,11 +5,11 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$18 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity this$0;
 
     static {
@@ -18,9 +18,9 @@ class DrawActivity$18 implements View.OnClickListener {
 
     // Registers the onClick join point for the tracing aspect.
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$18.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$18", "android.view.View",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$18.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$18", "android.view.View",
                 "view", "", "void"), 1289);
     }
 
@@ -32,7 +32,7 @@ class DrawActivity$18 implements View.OnClickListener {
      * isSbmlCirculation is already false when playSBMLAd runs. The balloon is hidden only after
      * that call returns, so if the call throws, the balloon stays visible.
      */
-    static final void onClick_aroundBody0(DrawActivity$18 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$18 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_balloon", 1);
         listener.this$0.isSbmlCirculation = false;
         listener.this$0.playSBMLAd(view);
@@ -42,7 +42,7 @@ class DrawActivity$18 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         tracer.a(new DrawActivity$18$AjcClosure1(args).linkClosureAndJoinPoint(69648));

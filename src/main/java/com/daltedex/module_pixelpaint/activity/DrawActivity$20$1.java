@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * OK listener handed to the lottery prop prize dialog that DrawActivity$20 opens.
  */
 class DrawActivity$20$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity$20 this$0;
 
     static {
@@ -20,9 +20,9 @@ class DrawActivity$20$1 implements View.OnClickListener {
 
     // Registers the onClick join point for the tracing aspect.
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$20$1.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$20$1", "android.view.View",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$20$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$20$1", "android.view.View",
                 "view", "", "void"), 1348);
     }
 
@@ -34,7 +34,7 @@ class DrawActivity$20$1 implements View.OnClickListener {
      * Each click credits exactly one type-0 prop and then sends it to the bomb view. Type 0 pairs
      * with bomb here and in DrawActivity$23$1.
      */
-    static final void onClick_aroundBody0(DrawActivity$20$1 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$20$1 listener, View view, JoinPoint joinPoint) {
         GamePropsCountHelper.getInstance().addAwardProp(0, 1);
         // this$0.this$0 reaches the DrawActivity through DrawActivity$20.
         listener.this$0.this$0.sendGameProps(listener.this$0.this$0.bomb, 0, 1);
@@ -43,7 +43,7 @@ class DrawActivity$20$1 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         tracer.a(new DrawActivity$20$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -2,11 +2,11 @@ package com.daltedex.module_pixelpaint.activity;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$21 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity this$0;
 
     static {
@@ -15,9 +15,9 @@ class DrawActivity$21 implements View.OnClickListener {
 
     // Registers the onClick join point for the tracing aspect.
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$21.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$21", "android.view.View",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$21.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$21", "android.view.View",
                 "view", "", "void"), 1382);
     }
 
@@ -29,7 +29,7 @@ class DrawActivity$21 implements View.OnClickListener {
      * Order: autoDraw switches to background use, autoDrawClick runs, and only then is the bomb's
      * background stopped.
      */
-    static final void onClick_aroundBody0(DrawActivity$21 listener, View it, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$21 listener, View it, JoinPoint joinPoint) {
         listener.this$0.autoDraw.useBackground();
         listener.this$0.autoDrawClick();
         listener.this$0.bomb.stopBackground();
@@ -38,7 +38,7 @@ class DrawActivity$21 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View it) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = b.a(ajc$tjp_0, this, this, it);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, it);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, it, joinPoint};
         tracer.a(new DrawActivity$21$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -5,11 +5,11 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.dialog.ProgressTipDialog;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$23 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity this$0;
 
     static {
@@ -18,9 +18,9 @@ class DrawActivity$23 implements View.OnClickListener {
 
     // Registers the onClick join point for the tracing aspect.
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$23.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$23", "android.view.View", "v",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$23.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$23", "android.view.View", "v",
                 "", "void"), 1426);
     }
 
@@ -33,7 +33,7 @@ class DrawActivity$23 implements View.OnClickListener {
      * fragment transaction without running it at once, so the listener is set before the user can
      * act.
      */
-    static final void onClick_aroundBody0(DrawActivity$23 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$23 listener, View v, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_travelpaint", "travel_progress_gift_click");
         // progressGiftType is read at click time, not when the listener was created.
         ProgressTipDialog dialog = ProgressTipDialog.newInstance(listener.this$0.progressGiftType);
@@ -46,7 +46,7 @@ class DrawActivity$23 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         tracer.a(new DrawActivity$23$AjcClosure1(args).linkClosureAndJoinPoint(69648));

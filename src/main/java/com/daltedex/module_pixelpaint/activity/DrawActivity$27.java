@@ -5,15 +5,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Captures six ad views from the enclosing method. A click hides all six, including the close
  * button itself.
  */
 class DrawActivity$27 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final ImageView $adClose;
     final ImageView $adImage;
     final TextView $adLabel;
@@ -28,9 +28,9 @@ class DrawActivity$27 implements View.OnClickListener {
 
     // Registers the onClick join point for the tracing aspect.
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$27.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$27", "android.view.View", "v",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$27.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$27", "android.view.View", "v",
                 "", "void"), 1591);
     }
 
@@ -52,7 +52,7 @@ class DrawActivity$27 implements View.OnClickListener {
      * Only changes visibility; 8 is View.GONE, so the ad area stops taking up space. The ad views
      * stay referenced by this listener.
      */
-    static final void onClick_aroundBody0(DrawActivity$27 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$27 listener, View view, JoinPoint joinPoint) {
         listener.$adImage.setVisibility(8);
         listener.$adVideo.setVisibility(8);
         listener.$adTitle.setVisibility(8);
@@ -64,7 +64,7 @@ class DrawActivity$27 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Runs the click body through the autotrack tracing aspect.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         tracer.a(new DrawActivity$27$AjcClosure1(args).linkClosureAndJoinPoint(69648));

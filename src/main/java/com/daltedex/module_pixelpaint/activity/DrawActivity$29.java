@@ -6,11 +6,11 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.daltedex.module_pixelpaint.manager.SoundManager;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$29 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity activity;
 
     static {
@@ -20,9 +20,9 @@ class DrawActivity$29 implements View.OnClickListener {
     private static void ajc$preClinit() {
         // Built once in the static initializer, so every click reuses the same join point
         // description.
-        b factory = new b("DrawActivity.java", DrawActivity$29.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$29", "android.view.View",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$29.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$29", "android.view.View",
                         "view", "", "void"), 1734);
     }
 
@@ -30,7 +30,7 @@ class DrawActivity$29 implements View.OnClickListener {
         this.activity = activity;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$29 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$29 listener, View view, JoinPoint joinPoint) {
         // The counter and the sound come before the drawing check, so taps made mid-stroke still
         // count and still play.
         listener.activity.switchColorCount++;
@@ -50,7 +50,7 @@ class DrawActivity$29 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the click body through the autotrack tracer aspect
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, view, joinPoint};
         tracer.a(new DrawActivity$29$AjcClosure1(state).linkClosureAndJoinPoint(69648));

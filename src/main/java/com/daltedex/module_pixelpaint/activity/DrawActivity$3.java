@@ -5,11 +5,11 @@ import android.view.View;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$3 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity activity;
 
     static {
@@ -17,9 +17,9 @@ class DrawActivity$3 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$3.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$3", "android.view.View",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$3.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$3", "android.view.View",
                         "v", "", "void"), 432);
     }
 
@@ -31,7 +31,7 @@ class DrawActivity$3 implements View.OnClickListener {
      * onClick reaches this body through DrawActivity$3$AjcClosure1, which passes the listener, the
      * view and the join point.
      */
-    static final void onClick_aroundBody0(DrawActivity$3 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$3 listener, View v, JoinPoint joinPoint) {
         // The stat is recorded before sendGameProps, so it is logged even if sending the props
         // throws.
         StatRecorder.record(StatConst.MATRIX_PATH, "confirm_lottery_prize_in_draw_click", 1);
@@ -41,7 +41,7 @@ class DrawActivity$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs the click body through the autotrack tracer aspect
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
         tracer.a(new DrawActivity$3$AjcClosure1(state).linkClosureAndJoinPoint(69648));

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$4$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity$4 outer;
     final AD ad;
 
@@ -17,9 +17,9 @@ class DrawActivity$4$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$4$1.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$4$1", "android.view.View",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$4$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$4$1", "android.view.View",
                         "v", "", "void"), 530);
     }
 
@@ -28,7 +28,7 @@ class DrawActivity$4$1 implements View.OnClickListener {
         this.ad = ad;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$4$1 listener, View v, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$4$1 listener, View v, JoinPoint joinPoint) {
         // The click is reported on mIconAdContainer with the ad captured at construction, not on
         // the tapped view v.
         listener.outer.activity.mIconAdHelper.click(listener.outer.activity.mIconAdContainer, listener.ad);
@@ -39,7 +39,7 @@ class DrawActivity$4$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Runs the click body through the autotrack tracer aspect
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, v, joinPoint};
         tracer.a(new DrawActivity$4$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));

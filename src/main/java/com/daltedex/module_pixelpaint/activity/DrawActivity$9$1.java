@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.daltedex.module_pixelpaint.R;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$9$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final DrawActivity$9 outer;
 
     static {
@@ -16,9 +16,9 @@ class DrawActivity$9$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivity.java", DrawActivity$9$1.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$9$1", "android.view.View",
+        Factory factory = new Factory("DrawActivity.java", DrawActivity$9$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivity$9$1", "android.view.View",
                         "v", "", "void"), 848);
     }
 
@@ -26,7 +26,7 @@ class DrawActivity$9$1 implements View.OnClickListener {
         this.outer = outer;
     }
 
-    static final void onClick_aroundBody0(DrawActivity$9$1 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivity$9$1 listener, View view, JoinPoint joinPoint) {
         // Only a click on the super penqiang layout starts the mode. A click on any other view
         // does nothing.
         if (view.getId() == R.id.layout_guide_super_penqiang) {
@@ -45,7 +45,7 @@ class DrawActivity$9$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the click body through the autotrack tracer aspect
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = {this, view, joinPoint};
         tracer.a(new DrawActivity$9$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));

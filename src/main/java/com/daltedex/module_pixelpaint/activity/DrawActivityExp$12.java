@@ -7,12 +7,12 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import org.greenrobot.eventbus.EventBus;
 
 class DrawActivityExp$12 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -27,21 +27,21 @@ class DrawActivityExp$12 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The tracing aspect runs the actual handler through the closure
-        a makeJP = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] closureArgs = new Object[]{this, view, makeJP};
         aspect.a(new DrawActivityExp$12$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivityExp.java", DrawActivityExp$12.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$12", "android.view.View", "view", "", "void"), 1061);
+        Factory factory = new Factory("DrawActivityExp.java", DrawActivityExp$12.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$12", "android.view.View", "view", "", "void"), 1061);
     }
 
     /**
      * Closes the notice bar and counts how many times it has been closed, across launches.
      */
-    static final void onClick_aroundBody0(DrawActivityExp$12 drawActivityExp$12, View view, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivityExp$12 drawActivityExp$12, View view, JoinPoint joinPoint) {
         // The stat is recorded even when mNotifyLayout is null.
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
         // With no layout, nothing else changes: the counter, the show flag and the start time all

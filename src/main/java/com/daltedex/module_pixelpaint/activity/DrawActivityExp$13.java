@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.daltedex.module_pixelpaint.R;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivityExp$13 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -23,22 +23,22 @@ class DrawActivityExp$13 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The tracing aspect runs the actual handler through the closure
-        a makeJP = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] closureArgs = new Object[]{this, view, makeJP};
         aspect.a(new DrawActivityExp$13$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivityExp.java", DrawActivityExp$13.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$13", "android.view.View", "view", "", "void"), 1099);
+        Factory factory = new Factory("DrawActivityExp.java", DrawActivityExp$13.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$13", "android.view.View", "view", "", "void"), 1099);
     }
 
     /**
      * Sets up the "bomb" variant of the reward mask. Balloon cycling stops and the balloon is
      * hidden before the mask is shown.
      */
-    static final void onClick_aroundBody0(DrawActivityExp$13 drawActivityExp$13, View view, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivityExp$13 drawActivityExp$13, View view, JoinPoint joinPoint) {
         drawActivityExp$13.activity.bombType = "bomb";
         drawActivityExp$13.activity.sbmlViewOffsideSign = 1;
         drawActivityExp$13.activity.isSbmlCirculation = false;

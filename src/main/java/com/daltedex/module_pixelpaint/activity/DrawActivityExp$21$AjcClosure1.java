@@ -2,9 +2,9 @@ package com.daltedex.module_pixelpaint.activity;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class DrawActivityExp$21$AjcClosure1 extends a {
+public class DrawActivityExp$21$AjcClosure1 extends AroundClosure {
     public DrawActivityExp$21$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -12,7 +12,7 @@ public class DrawActivityExp$21$AjcClosure1 extends a {
     @Override
     public Object run(Object[] objArr) {
         // The casts expect state in the order built in onClick: listener, view, join point.
-        DrawActivityExp$21.onClick_aroundBody0((DrawActivityExp$21) this.state[0], (View) this.state[1], (org.aspectj.lang.a) this.state[2]);
+        DrawActivityExp$21.onClick_aroundBody0((DrawActivityExp$21) this.state[0], (View) this.state[1], (org.aspectj.lang.JoinPoint) this.state[2]);
         return null;
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.daltedex.module_pixelpaint.dialog.ProgressTipDialog;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivityExp$23 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
 
     static {
         ajc$preClinit();
@@ -23,22 +23,22 @@ class DrawActivityExp$23 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tracing aspect runs the actual handler through the closure
-        a makeJP = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] closureArgs = new Object[]{this, v, makeJP};
         aspect.a(new DrawActivityExp$23$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("DrawActivityExp.java", DrawActivityExp$23.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$23", "android.view.View", "v", "", "void"), 1335);
+        Factory factory = new Factory("DrawActivityExp.java", DrawActivityExp$23.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$23", "android.view.View", "v", "", "void"), 1335);
     }
 
     /**
      * The dialog type is read from progressGiftType at click time, not when the listener was
      * built.
      */
-    static final void onClick_aroundBody0(DrawActivityExp$23 drawActivityExp$23, View v, a joinPoint) {
+    static final void onClick_aroundBody0(DrawActivityExp$23 drawActivityExp$23, View v, JoinPoint joinPoint) {
         ProgressTipDialog progressTipDialog = ProgressTipDialog.newInstance(drawActivityExp$23.activity.progressGiftType);
         // A null tag adds the dialog without a tag, so FragmentManager cannot look it up by tag
         // later.

@@ -5,11 +5,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class DrawActivityExp$27 implements View.OnClickListener {
-   private static a.a_2 ajc$tjp_0 = null;
+   private static JoinPoint.StaticPart ajc$tjp_0 = null;
    final ImageView adImage;
    final FrameLayout adVideo;
    final TextView adTitle;
@@ -28,9 +28,9 @@ class DrawActivityExp$27 implements View.OnClickListener {
     */
    private static void ajc$preClinit() {
       // Hides the whole banner ad block, including the close button itself.
-      b factory;
-      ajc$tjp_0 = (factory = new b("DrawActivityExp.java", DrawActivityExp$27.class)).a("method-execution",
-            factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$27", "android.view.View",
+      Factory factory;
+      ajc$tjp_0 = (factory = new Factory("DrawActivityExp.java", DrawActivityExp$27.class)).makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$27", "android.view.View",
                   "v", "", "void"), 1494);
    }
 
@@ -47,7 +47,7 @@ class DrawActivityExp$27 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Runs the click body through the tracing aspect.
-      a joinPoint = b.a(ajc$tjp_0, this, this, view);
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
       com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
       Object[] args = {this, view, joinPoint};
       tracer.a(new DrawActivityExp$27$AjcClosure1(args).linkClosureAndJoinPoint(69648));
@@ -57,7 +57,7 @@ class DrawActivityExp$27 implements View.OnClickListener {
     * The tracer runs this body in place of onClick. Every view is set to GONE (8), not INVISIBLE,
     * so the banner also gives up its layout space.
     */
-   static final void onClick_aroundBody0(DrawActivityExp$27 listener, View view, a joinPoint) {
+   static final void onClick_aroundBody0(DrawActivityExp$27 listener, View view, JoinPoint joinPoint) {
       listener.adImage.setVisibility(8);
       listener.adVideo.setVisibility(8);
       listener.adTitle.setVisibility(8);

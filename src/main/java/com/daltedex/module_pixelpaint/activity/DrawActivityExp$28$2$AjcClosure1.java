@@ -2,9 +2,9 @@ package com.daltedex.module_pixelpaint.activity;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class DrawActivityExp$28$2$AjcClosure1 extends a {
+public class DrawActivityExp$28$2$AjcClosure1 extends AroundClosure {
    public DrawActivityExp$28$2$AjcClosure1(Object[] args) {
       super(args);
    }
@@ -15,7 +15,7 @@ public class DrawActivityExp$28$2$AjcClosure1 extends a {
    @Override
    public Object run(Object[] args) {
       Object[] state = this.state;
-      DrawActivityExp$28$2.onClick_aroundBody0((DrawActivityExp$28$2)state[0], (View)state[1], (org.aspectj.lang.a)state[2]);
+      DrawActivityExp$28$2.onClick_aroundBody0((DrawActivityExp$28$2)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
       return null;
    }
 }

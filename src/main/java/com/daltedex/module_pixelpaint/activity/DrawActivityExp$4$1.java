@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Holds the AD that was shown, so the click is reported against that ad and not a later one.
  */
 class DrawActivityExp$4$1 implements View.OnClickListener {
-   private static a.a_2 ajc$tjp_0 = null;
+   private static JoinPoint.StaticPart ajc$tjp_0 = null;
    final AD ad;
    final DrawActivityExp$4 callback;
 
@@ -20,9 +20,9 @@ class DrawActivityExp$4$1 implements View.OnClickListener {
    }
 
    private static void ajc$preClinit() {
-      b factory;
-      ajc$tjp_0 = (factory = new b("DrawActivityExp.java", DrawActivityExp$4$1.class)).a("method-execution",
-            factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$4$1", "android.view.View",
+      Factory factory;
+      ajc$tjp_0 = (factory = new Factory("DrawActivityExp.java", DrawActivityExp$4$1.class)).makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$4$1", "android.view.View",
                   "v", "", "void"), 474);
    }
 
@@ -34,7 +34,7 @@ class DrawActivityExp$4$1 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Runs the click body through the tracing aspect.
-      a joinPoint = b.a(ajc$tjp_0, this, this, view);
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
       com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
       Object[] args = {this, view, joinPoint};
       tracer.a(new DrawActivityExp$4$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
@@ -43,7 +43,7 @@ class DrawActivityExp$4$1 implements View.OnClickListener {
    /**
     * Reports the click on the icon container first, then requests a new icon ad right away.
     */
-   static final void onClick_aroundBody0(DrawActivityExp$4$1 listener, View view, a joinPoint) {
+   static final void onClick_aroundBody0(DrawActivityExp$4$1 listener, View view, JoinPoint joinPoint) {
       listener.callback.activity.mIconAdHelper.click(listener.callback.activity.mIconAdContainer, listener.ad);
       listener.callback.activity.mIconAdHelper.fetchAd();
    }

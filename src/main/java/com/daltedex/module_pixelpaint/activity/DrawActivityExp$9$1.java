@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.daltedex.module_pixelpaint.R;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler given to the balloon animation. Only a tap on layout_guide_super_penqiang does
  * anything; other ids are ignored.
  */
 class DrawActivityExp$9$1 implements View.OnClickListener {
-   private static a.a_2 ajc$tjp_0 = null;
+   private static JoinPoint.StaticPart ajc$tjp_0 = null;
    final DrawActivityExp$9 callback;
 
    static {
@@ -20,9 +20,9 @@ class DrawActivityExp$9$1 implements View.OnClickListener {
    }
 
    private static void ajc$preClinit() {
-      b factory;
-      ajc$tjp_0 = (factory = new b("DrawActivityExp.java", DrawActivityExp$9$1.class)).a("method-execution",
-            factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$9$1", "android.view.View",
+      Factory factory;
+      ajc$tjp_0 = (factory = new Factory("DrawActivityExp.java", DrawActivityExp$9$1.class)).makeSJP("method-execution",
+            factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.DrawActivityExp$9$1", "android.view.View",
                   "v", "", "void"), 782);
    }
 
@@ -33,13 +33,13 @@ class DrawActivityExp$9$1 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Runs the click body through the tracing aspect.
-      a joinPoint = b.a(ajc$tjp_0, this, this, view);
+      JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
       com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
       Object[] args = {this, view, joinPoint};
       tracer.a(new DrawActivityExp$9$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));
    }
 
-   static final void onClick_aroundBody0(DrawActivityExp$9$1 listener, View view, a joinPoint) {
+   static final void onClick_aroundBody0(DrawActivityExp$9$1 listener, View view, JoinPoint joinPoint) {
       if(view.getId() == R.id.layout_guide_super_penqiang) {
          // Keep time is 15, matching the +15s in the button text. mButtView starts the mode last,
          // after the mask, label and top image are set.

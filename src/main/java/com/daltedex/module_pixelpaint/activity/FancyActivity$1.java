@@ -2,12 +2,12 @@ package com.daltedex.module_pixelpaint.activity;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class FancyActivity$1 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
     final FancyActivity activity;
 
     static {
@@ -16,8 +16,8 @@ class FancyActivity$1 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("FancyActivity.java", FancyActivity$1.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.FancyActivity$1", "android.view.View", "v", "", "void"), 89);
+        Factory factory = new Factory("FancyActivity.java", FancyActivity$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.FancyActivity$1", "android.view.View", "v", "", "void"), 89);
     }
 
     FancyActivity$1(FancyActivity fancyActivity) {
@@ -27,7 +27,7 @@ class FancyActivity$1 implements View.OnClickListener {
     /**
      * Holds the real click body. Backdrop taps close the card with position -1.
      */
-    static final void onClick_aroundBody0(FancyActivity$1 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(FancyActivity$1 listener, View view, JoinPoint joinPoint) {
         listener.activity.back(-1);
     }
 
@@ -35,7 +35,7 @@ class FancyActivity$1 implements View.OnClickListener {
     public void onClick(View view) {
         // The click is not run directly: the body is wrapped with this view and its join point and
         // handed to the tracer, which is expected to invoke onClick_aroundBody0.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b.a().a(new FancyActivity$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

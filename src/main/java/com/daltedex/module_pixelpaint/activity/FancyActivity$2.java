@@ -2,12 +2,12 @@ package com.daltedex.module_pixelpaint.activity;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class FancyActivity$2 implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
     final FancyActivity activity;
 
     static {
@@ -16,8 +16,8 @@ class FancyActivity$2 implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("FancyActivity.java", FancyActivity$2.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.activity.FancyActivity$2", "android.view.View", "v", "", "void"), 95);
+        Factory factory = new Factory("FancyActivity.java", FancyActivity$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.activity.FancyActivity$2", "android.view.View", "v", "", "void"), 95);
     }
 
     FancyActivity$2(FancyActivity fancyActivity) {
@@ -28,7 +28,7 @@ class FancyActivity$2 implements View.OnClickListener {
      * Holds the real click body. The close icon goes through setCloseBtn so its close stat is
      * logged.
      */
-    static final void onClick_aroundBody0(FancyActivity$2 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(FancyActivity$2 listener, View view, JoinPoint joinPoint) {
         listener.activity.setCloseBtn();
     }
 
@@ -36,7 +36,7 @@ class FancyActivity$2 implements View.OnClickListener {
     public void onClick(View view) {
         // Wraps the body with this view and join point and passes it to the tracer instead of
         // running it directly.
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b.a().a(new FancyActivity$2$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

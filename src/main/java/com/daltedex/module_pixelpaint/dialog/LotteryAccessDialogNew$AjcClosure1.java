@@ -2,9 +2,9 @@ package com.daltedex.module_pixelpaint.dialog;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class LotteryAccessDialogNew$AjcClosure1 extends a {
+public class LotteryAccessDialogNew$AjcClosure1 extends AroundClosure {
     public LotteryAccessDialogNew$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -15,7 +15,7 @@ public class LotteryAccessDialogNew$AjcClosure1 extends a {
      */
     public Object run(Object[] args) {
         Object[] closureState = this.state;
-        LotteryAccessDialogNew.onClick_aroundBody0((LotteryAccessDialogNew)closureState[0], (View)closureState[1], (org.aspectj.lang.a)closureState[2]);
+        LotteryAccessDialogNew.onClick_aroundBody0((LotteryAccessDialogNew)closureState[0], (View)closureState[1], (org.aspectj.lang.JoinPoint)closureState[2]);
         return null;
     }
 }

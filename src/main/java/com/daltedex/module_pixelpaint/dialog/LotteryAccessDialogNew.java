@@ -14,8 +14,8 @@ import com.daltedex.module_pixelpaint.common.StatConst;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * CommonDialog-based variant of LotteryAccessDialog. Create it through getInstance so that tag is
@@ -23,7 +23,7 @@ import org.aspectj.lang.a;
  */
 public class LotteryAccessDialogNew extends CommonDialog {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private ImageView btn;
     private ImageView close;
     private String tag;
@@ -34,9 +34,9 @@ public class LotteryAccessDialogNew extends CommonDialog {
 
     // Builds the join point descriptor for onClick.
     private static void ajc$preClinit() {
-        b factory = new b("LotteryAccessDialogNew.java", LotteryAccessDialogNew.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryAccessDialogNew",
+        Factory factory = new Factory("LotteryAccessDialogNew.java", LotteryAccessDialogNew.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryAccessDialogNew",
                         "android.view.View", "v", "", "void"), 61);
     }
 
@@ -80,7 +80,7 @@ public class LotteryAccessDialogNew extends CommonDialog {
      * records an untagged count, then a tagged event if tag is non-empty. Clicks on other ids do
      * nothing.
      */
-    static final void onClick_aroundBody0(LotteryAccessDialogNew dialog, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryAccessDialogNew dialog, View view, JoinPoint joinPoint) {
         int id = view.getId();
         if (id == R.id.close){
             StatRecorder.record(StatConst.MATRIX_PATH,"lottery_access_dialog_close",1);
@@ -112,7 +112,7 @@ public class LotteryAccessDialogNew extends CommonDialog {
     // Runs the click body through the tracing aspect.
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         tracer.a(new LotteryAccessDialogNew$AjcClosure1(args).linkClosureAndJoinPoint(69648));

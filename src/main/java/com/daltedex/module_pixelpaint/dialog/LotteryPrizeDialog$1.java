@@ -2,14 +2,14 @@ package com.daltedex.module_pixelpaint.dialog;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the award label; the work happens in onClick_aroundBody0.
  */
 class LotteryPrizeDialog$1 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryPrizeDialog dialog;
 
     static {
@@ -18,9 +18,9 @@ class LotteryPrizeDialog$1 implements View.OnClickListener {
 
     // Builds the join point descriptor for onClick.
     private static void ajc$preClinit() {
-        b factory = new b("LotteryPrizeDialog.java", LotteryPrizeDialog$1.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryPrizeDialog$1",
+        Factory factory = new Factory("LotteryPrizeDialog.java", LotteryPrizeDialog$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryPrizeDialog$1",
                         "android.view.View", "view", "", "void"), 121);
     }
 
@@ -32,7 +32,7 @@ class LotteryPrizeDialog$1 implements View.OnClickListener {
      * Dismisses first, which also releases the ad helper, then notifies the listener. With no
      * listener set, the click just closes the dialog.
      */
-    static final void onClick_aroundBody0(LotteryPrizeDialog$1 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryPrizeDialog$1 listener, View view, JoinPoint joinPoint) {
         listener.dialog.dismiss();
         if (listener.dialog.mListener != null) {
             listener.dialog.mListener.onBtnClick();
@@ -41,7 +41,7 @@ class LotteryPrizeDialog$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         tracer.a(new LotteryPrizeDialog$1$AjcClosure1(args).linkClosureAndJoinPoint(69648));

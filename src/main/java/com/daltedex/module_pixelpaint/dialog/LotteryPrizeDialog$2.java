@@ -2,15 +2,15 @@ package com.daltedex.module_pixelpaint.dialog;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Close handler for btn_act. It only dismisses, which releases the ad helper, and never notifies
  * mListener.
  */
 class LotteryPrizeDialog$2 implements View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryPrizeDialog dialog;
 
     static {
@@ -19,9 +19,9 @@ class LotteryPrizeDialog$2 implements View.OnClickListener {
 
     // Builds the join point descriptor for onClick.
     private static void ajc$preClinit() {
-        b factory = new b("LotteryPrizeDialog.java", LotteryPrizeDialog$2.class);
-        ajc$tjp_0 = factory.a("method-execution",
-                factory.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryPrizeDialog$2",
+        Factory factory = new Factory("LotteryPrizeDialog.java", LotteryPrizeDialog$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryPrizeDialog$2",
                         "android.view.View", "v", "", "void"), 138);
     }
 
@@ -32,13 +32,13 @@ class LotteryPrizeDialog$2 implements View.OnClickListener {
     /**
      * Unlike the award label handler, no listener callback is made here.
      */
-    static final void onClick_aroundBody0(LotteryPrizeDialog$2 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryPrizeDialog$2 listener, View view, JoinPoint joinPoint) {
         listener.dialog.dismiss();
     }
 
     @Override
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, view, joinPoint};
         tracer.a(new LotteryPrizeDialog$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -14,16 +14,16 @@ class LotteryPrizeDialogExp$1$2 implements View.OnClickListener {
 
     final AD adData;
 
-    static final void onClick_aroundBody0(LotteryPrizeDialogExp$1$2 listener, android.view.View v, org.aspectj.lang.a joinPoint) {
+    static final void onClick_aroundBody0(LotteryPrizeDialogExp$1$2 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint) {
         if (listener.adViewCallback.dialog.streamPresenter != null) {
             listener.adViewCallback.dialog.streamPresenter.onNativeClicked(listener.adViewCallback.adView, listener.adData);
         }
     }
-    private static org.aspectj.lang.a.a_2 ajc$tjp_0;
+    private static org.aspectj.lang.JoinPoint.StaticPart ajc$tjp_0;
 
     private static void ajc$preClinit() {
-        org.aspectj.a.b.b factory;
-        ajc$tjp_0 = (factory = new org.aspectj.a.b.b("LotteryPrizeDialogExp.java", LotteryPrizeDialogExp$1$2.class)).a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryPrizeDialogExp$1$2", "android.view.View", "v", "", "void"), 214);
+        org.aspectj.runtime.reflect.Factory factory;
+        ajc$tjp_0 = (factory = new org.aspectj.runtime.reflect.Factory("LotteryPrizeDialogExp.java", LotteryPrizeDialogExp$1$2.class)).makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryPrizeDialogExp$1$2", "android.view.View", "v", "", "void"), 214);
     }
 
     static {
@@ -32,7 +32,7 @@ class LotteryPrizeDialogExp$1$2 implements View.OnClickListener {
 
     // The click is routed through the autotrack tracer aspect before reaching onClick_aroundBody0.
     public void onClick(android.view.View v) {
-        org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(ajc$tjp_0, this, this, v);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, v, joinPoint};
         tracer.a(new LotteryPrizeDialogExp$1$2$AjcClosure1(args).linkClosureAndJoinPoint(69648));

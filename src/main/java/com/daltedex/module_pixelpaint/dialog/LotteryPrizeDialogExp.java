@@ -32,21 +32,21 @@ import com.daltedex.module_pixelpaint.net.ApiSevice;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import org.json.JSONObject;
 
 public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("LotteryPrizeDialogExp.java", LotteryPrizeDialogExp.class)).a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryPrizeDialogExp", "android.view.View", "v", "", "void"), 260);
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("LotteryPrizeDialogExp.java", LotteryPrizeDialogExp.class)).makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryPrizeDialogExp", "android.view.View", "v", "", "void"), 260);
     }
 
     DecimalFormat df = new DecimalFormat("0.0");
@@ -171,7 +171,7 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
         }
     }
 
-    static final void onClick_aroundBody0(LotteryPrizeDialogExp dialog, View v, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryPrizeDialogExp dialog, View v, JoinPoint joinPoint) {
         if (R.id.btn_act == v.getId()) {
             StatRecorder.recordEvent("path_piantlottery", "lottery_double_patch_dialog_normal_close");
             dialog.dismiss();
@@ -192,7 +192,7 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
     // The click is routed through the autotrack tracer aspect before reaching onClick_aroundBody0.
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         tracer.a(new LotteryPrizeDialogExp$AjcClosure1(args).linkClosureAndJoinPoint(69648));

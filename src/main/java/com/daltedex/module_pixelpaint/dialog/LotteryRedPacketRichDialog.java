@@ -27,20 +27,20 @@ import com.daltedex.module_pixelpaint.view.lottery.BraetheInterpolator;
 
 import java.util.List;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 public class LotteryRedPacketRichDialog extends DialogFragment implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         ajc$preClinit();
     }
 
     private static void ajc$preClinit() {
-        b factory;
-        ajc$tjp_0 = (factory = new b("LotteryRedPacketRichDialog.java", LotteryRedPacketRichDialog.class)).a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRedPacketRichDialog", "android.view.View", "v", "", "void"), 178);
+        Factory factory;
+        ajc$tjp_0 = (factory = new Factory("LotteryRedPacketRichDialog.java", LotteryRedPacketRichDialog.class)).makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRedPacketRichDialog", "android.view.View", "v", "", "void"), 178);
     }
 
     private TextView tvTitle;
@@ -180,7 +180,7 @@ public class LotteryRedPacketRichDialog extends DialogFragment implements View.O
         }
     }
 
-    static final void onClick_aroundBody0(LotteryRedPacketRichDialog dialog, View v, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryRedPacketRichDialog dialog, View v, JoinPoint joinPoint) {
         if (v == dialog.ivOpen) {
             if (dialog.mAdHelper != null) {
                 dialog.isOpen = true;
@@ -195,7 +195,7 @@ public class LotteryRedPacketRichDialog extends DialogFragment implements View.O
     // The click is routed through the autotrack tracer aspect before reaching onClick_aroundBody0.
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = {this, v, joinPoint};
         tracer.a(new LotteryRedPacketRichDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for a loaded native ad. It keeps the ad and the enclosing
  * LotteryRedPacketSuccessDialog$1, whose this$0 is the dialog.
  */
 class LotteryRedPacketSuccessDialog$1$2 implements android.view.View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryRedPacketSuccessDialog$1 parent;
     final AD ad;
 
@@ -21,8 +21,8 @@ class LotteryRedPacketSuccessDialog$1$2 implements android.view.View.OnClickList
     }
 
     private static void ajc$preClinit() {
-        b b2 = new b("LotteryRedPacketSuccessDialog.java", LotteryRedPacketSuccessDialog$1$2.class);
-        ajc$tjp_0 = b2.a("method-execution", b2.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRedPacketSuccessDialog$1$2", "android.view.View", "v", "", "void"), 139);
+        Factory b2 = new Factory("LotteryRedPacketSuccessDialog.java", LotteryRedPacketSuccessDialog$1$2.class);
+        ajc$tjp_0 = b2.makeSJP("method-execution", b2.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRedPacketSuccessDialog$1$2", "android.view.View", "v", "", "void"), 139);
     }
 
     LotteryRedPacketSuccessDialog$1$2(LotteryRedPacketSuccessDialog$1 parent, AD ad) {
@@ -34,7 +34,7 @@ class LotteryRedPacketSuccessDialog$1$2 implements android.view.View.OnClickList
      * Reports the click against the dialog's mAdView with the stored ad. It does nothing once
      * streamPresenter is null.
      */
-    static final void onClick_aroundBody0(LotteryRedPacketSuccessDialog$1$2 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryRedPacketSuccessDialog$1$2 listener, View view, JoinPoint joinPoint) {
         if(listener.parent.this$0.streamPresenter != null) {
             listener.parent.this$0.streamPresenter.onNativeClicked(listener.parent.this$0.mAdView, listener.ad);
         }
@@ -45,7 +45,7 @@ class LotteryRedPacketSuccessDialog$1$2 implements android.view.View.OnClickList
      * Packs the click for the tracer aspect. The work is done in onClick_aroundBody0.
      */
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = new Object[]{this, view, joinPoint};
         aspect.a(new LotteryRedPacketSuccessDialog$1$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));

@@ -21,8 +21,8 @@ import com.daltedex.module_pixelpaint.commercial.InteractionAdHelper;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.fragment.BaseDialogFragment;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Full-screen dialog shown after a lottery red-packet win. The open button leads to
@@ -30,7 +30,7 @@ import org.aspectj.lang.a;
  */
 public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements View.OnClickListener {
 
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private ImageView ivOpen;
     private ImageView ivClose;
     CommercialAdPresenter streamPresenter;
@@ -50,8 +50,8 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
 
     // Builds the AspectJ join point for onClick
     private static void ajc$preClinit() {
-        b factory = new b("LotteryRedPacketSuccessDialog.java", LotteryRedPacketSuccessDialog.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRedPacketSuccessDialog", "android.view.View", "v", "", "void"), 223);
+        Factory factory = new Factory("LotteryRedPacketSuccessDialog.java", LotteryRedPacketSuccessDialog.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRedPacketSuccessDialog", "android.view.View", "v", "", "void"), 223);
     }
 
     /**
@@ -161,7 +161,7 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
      * state loss so a saved state does not make it throw, then starts LotteryActivity from the
      * same activity.
      */
-    static final void onClick_aroundBody0(LotteryRedPacketSuccessDialog dialog, View v, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryRedPacketSuccessDialog dialog, View v, JoinPoint joinPoint) {
         if (v == dialog.ivOpen) {
             dialog.dismissAllowingStateLoss();
             dialog.startActivity(new Intent(dialog.getActivity(), LotteryActivity.class));
@@ -176,7 +176,7 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
     public void onClick(View v) {
         // onClick only packs this, the view and the join point for the tracer aspect. The click
         // handling lives in onClick_aroundBody0.
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = new Object[]{this, v, joinPoint};
         aspect.a(new LotteryRedPacketSuccessDialog$AjcClosure1(state).linkClosureAndJoinPoint(69648));

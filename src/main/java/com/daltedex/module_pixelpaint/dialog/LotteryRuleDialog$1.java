@@ -2,14 +2,14 @@ package com.daltedex.module_pixelpaint.dialog;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Listener for the close icon of LotteryRuleDialog.
  */
 class LotteryRuleDialog$1 implements android.view.View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryRuleDialog dialog;
 
     static {
@@ -17,8 +17,8 @@ class LotteryRuleDialog$1 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b b2 = new b("LotteryRuleDialog.java", LotteryRuleDialog$1.class);
-        ajc$tjp_0 = b2.a("method-execution", b2.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRuleDialog$1", "android.view.View", "v", "", "void"), 58);
+        Factory b2 = new Factory("LotteryRuleDialog.java", LotteryRuleDialog$1.class);
+        ajc$tjp_0 = b2.makeSJP("method-execution", b2.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRuleDialog$1", "android.view.View", "v", "", "void"), 58);
     }
 
     LotteryRuleDialog$1(LotteryRuleDialog dialog) {
@@ -28,7 +28,7 @@ class LotteryRuleDialog$1 implements android.view.View.OnClickListener {
     /**
      * Only dismisses. It records no stat and calls no callback.
      */
-    static final void onClick_aroundBody0(LotteryRuleDialog$1 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryRuleDialog$1 listener, View view, JoinPoint joinPoint) {
         listener.dialog.dismiss();
     }
 
@@ -37,7 +37,7 @@ class LotteryRuleDialog$1 implements android.view.View.OnClickListener {
      * onClick_aroundBody0.
      */
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = new Object[]{this, view, joinPoint};
         aspect.a(new LotteryRuleDialog$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));

@@ -2,20 +2,20 @@ package com.daltedex.module_pixelpaint.dialog;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Unpacks state as listener, view and join point, in the order LotteryRuleDialog$2.onClick builds
  * it, and runs the click body.
  */
-public class LotteryRuleDialog$2$AjcClosure1 extends a {
+public class LotteryRuleDialog$2$AjcClosure1 extends AroundClosure {
     public LotteryRuleDialog$2$AjcClosure1(Object[] state) {
         super(state);
     }
 
     public Object run(Object[] args) {
         Object[] state = this.state;
-        LotteryRuleDialog$2.onClick_aroundBody0((LotteryRuleDialog$2)state[0], (View)state[1], (org.aspectj.lang.a)state[2]);
+        LotteryRuleDialog$2.onClick_aroundBody0((LotteryRuleDialog$2)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
         return null;
     }
 }

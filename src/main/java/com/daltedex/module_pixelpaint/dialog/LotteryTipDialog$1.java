@@ -2,14 +2,14 @@ package com.daltedex.module_pixelpaint.dialog;
 
 import android.view.View;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Listener for the action button of LotteryTipDialog.
  */
 class LotteryTipDialog$1 implements android.view.View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryTipDialog dialog;
 
     static {
@@ -17,8 +17,8 @@ class LotteryTipDialog$1 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b b2 = new b("LotteryTipDialog.java", LotteryTipDialog$1.class);
-        ajc$tjp_0 = b2.a("method-execution", b2.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryTipDialog$1", "android.view.View", "v", "", "void"), 124);
+        Factory b2 = new Factory("LotteryTipDialog.java", LotteryTipDialog$1.class);
+        ajc$tjp_0 = b2.makeSJP("method-execution", b2.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryTipDialog$1", "android.view.View", "v", "", "void"), 124);
     }
 
     LotteryTipDialog$1(LotteryTipDialog dialog) {
@@ -29,7 +29,7 @@ class LotteryTipDialog$1 implements android.view.View.OnClickListener {
      * Dismisses before onAction, so the info-flow ad helper is already destroyed when the callback
      * runs. The callback call is skipped if none was set.
      */
-    static final void onClick_aroundBody0(LotteryTipDialog$1 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryTipDialog$1 listener, View view, JoinPoint joinPoint) {
         listener.dialog.dismiss();
         if(listener.dialog.mCallback != null) {
             listener.dialog.mCallback.onAction();
@@ -41,7 +41,7 @@ class LotteryTipDialog$1 implements android.view.View.OnClickListener {
      * Packs the click for the tracer aspect. The work is done in onClick_aroundBody0.
      */
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = new Object[]{this, view, joinPoint};
         aspect.a(new LotteryTipDialog$1$AjcClosure1(state).linkClosureAndJoinPoint(69648));

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for a loaded info-flow ad. It keeps the ad and the enclosing LotteryTipDialog$3,
  * whose this$0 is the dialog.
  */
 class LotteryTipDialog$3$2 implements android.view.View.OnClickListener {
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryTipDialog$3 parent;
     final AD ad;
 
@@ -21,8 +21,8 @@ class LotteryTipDialog$3$2 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        b b2 = new b("LotteryTipDialog.java", LotteryTipDialog$3$2.class);
-        ajc$tjp_0 = b2.a("method-execution", b2.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryTipDialog$3$2", "android.view.View", "v", "", "void"), 167);
+        Factory b2 = new Factory("LotteryTipDialog.java", LotteryTipDialog$3$2.class);
+        ajc$tjp_0 = b2.makeSJP("method-execution", b2.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryTipDialog$3$2", "android.view.View", "v", "", "void"), 167);
     }
 
     LotteryTipDialog$3$2(LotteryTipDialog$3 parent, AD ad) {
@@ -34,7 +34,7 @@ class LotteryTipDialog$3$2 implements android.view.View.OnClickListener {
      * Reports the click against the dialog's mAdView, not the clicked view. mInfoFlowAdHelper is
      * set in the constructor and never cleared.
      */
-    static final void onClick_aroundBody0(LotteryTipDialog$3$2 listener, View view, a joinPoint) {
+    static final void onClick_aroundBody0(LotteryTipDialog$3$2 listener, View view, JoinPoint joinPoint) {
         listener.parent.this$0.mInfoFlowAdHelper.click(listener.parent.this$0.mAdView, listener.ad);
     }
 
@@ -42,7 +42,7 @@ class LotteryTipDialog$3$2 implements android.view.View.OnClickListener {
      * Packs the click for the tracer aspect. The work is done in onClick_aroundBody0.
      */
     public void onClick(View view) {
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] state = new Object[]{this, view, joinPoint};
         aspect.a(new LotteryTipDialog$3$2$AjcClosure1(state).linkClosureAndJoinPoint(69648));

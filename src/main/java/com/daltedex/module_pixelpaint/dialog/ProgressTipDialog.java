@@ -13,15 +13,15 @@ import com.daltedex.module_pixelpaint.common.Constants;
 
 import java.util.List;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Progress gift dialog. The player picks the left or right prop for free, or watches a reward
  * video to get 4 of that type's prop.
  */
 public class ProgressTipDialog extends CommonDialog {
-    private static a.a_2 clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     /**
      * Type values are passed in the arguments under "type". TYPE_PROGRESS_0 and unknown values
      * keep the layout's default icons and grant nothing.
@@ -52,8 +52,8 @@ public class ProgressTipDialog extends CommonDialog {
     private AddGamePropsCountListener mListener;
 
     private static void initJoinPoints() {
-        b factory = new b("ProgressTipDialog.java", ProgressTipDialog.class);
-        clickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.ProgressTipDialog", "android.view.View", "v", "", "void"), 108);
+        Factory factory = new Factory("ProgressTipDialog.java", ProgressTipDialog.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.ProgressTipDialog", "android.view.View", "v", "", "void"), 108);
     }
 
     /**
@@ -135,7 +135,7 @@ public class ProgressTipDialog extends CommonDialog {
         }
     }
 
-    static final void onClickBody(ProgressTipDialog dialog, View v, a joinPoint) {
+    static final void onClickBody(ProgressTipDialog dialog, View v, JoinPoint joinPoint) {
         // Prop ids passed on are 0 at 25, 6 at 50 and 7 at 75.
         if (v.getId() == R.id.left) {
             // 左侧道具
@@ -178,7 +178,7 @@ public class ProgressTipDialog extends CommonDialog {
     // 点击经埋点切面转发，最终执行 onClickBody
     @Override
     public void onClick(View v) {
-        a joinPoint = b.a(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, v, joinPoint};
         tracer.a(new ProgressTipDialog$AjcClosure1(args).linkClosureAndJoinPoint(69648));

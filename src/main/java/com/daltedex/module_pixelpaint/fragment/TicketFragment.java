@@ -24,8 +24,8 @@ import com.daltedex.module_pixelpaint.view.HanRoundedTextView;
 import java.io.File;
 import java.util.List;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Ticket page for a locked city. Watching a reward video unlocks the city and notifies the host
@@ -34,7 +34,7 @@ import org.aspectj.lang.a;
 public class TicketFragment extends LazyFragment implements View.OnClickListener, IVideoRewardCallback {
 
     private static final String ARG_CITY_NAME = "ARG_CITY_NAME";
-    private static a.a_2 ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
     private View mBtnBuyTicket;
     private CityNameView mStartCityName, mDestCityName;
     private HanRoundedTextView mtvDestCityName, mtvTip, mCurrentCity;
@@ -61,8 +61,8 @@ public class TicketFragment extends LazyFragment implements View.OnClickListener
     }
 
     private static void ajc$preClinit() {
-        b factory = new b("TicketFragment.java", TicketFragment.class);
-        ajc$tjp_0 = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.fragment.TicketFragment", "android.view.View", "v", "", "void"), 143);
+        Factory factory = new Factory("TicketFragment.java", TicketFragment.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.fragment.TicketFragment", "android.view.View", "v", "", "void"), 143);
     }
 
     public static TicketFragment newInstance(String cityName, TicketCallback ticketCallback) {
@@ -176,7 +176,7 @@ public class TicketFragment extends LazyFragment implements View.OnClickListener
         showToast = false;
     }
 
-    static final void onClick_aroundBody0(TicketFragment fragment, View view, a joinPoint) {
+    static final void onClick_aroundBody0(TicketFragment fragment, View view, JoinPoint joinPoint) {
         // Ignores rapid repeat taps, so one tap starts one ad request.
         if (FastClickUtils.getInstance().isFastDoubleClick()) {
             return;
@@ -196,7 +196,7 @@ public class TicketFragment extends LazyFragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // Click handling is routed through the auto-track aspect
-        a joinPoint = b.a(ajc$tjp_0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
         // Click handling goes through the tracking aspect, which then calls onClick_aroundBody0.
         com.cloud.autotrack.tracer.aspect.b.a().a(new TicketFragment$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
     }
