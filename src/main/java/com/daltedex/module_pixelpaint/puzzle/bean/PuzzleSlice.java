@@ -1,67 +1,67 @@
 package com.daltedex.module_pixelpaint.puzzle.bean;
 
-import com.litesuits.orm.db.a.c;
-import com.litesuits.orm.db.a.i;
-import com.litesuits.orm.db.a.j;
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
 /**
  * frameIndex stacks slices: PuzzlePanel.restore adds them in ascending frameIndex, so
  * later-dragged slices are added last and drawn on top.
  */
-@j(a = "ImageModel")
+@Table(value = "ImageModel")
 public class PuzzleSlice {
 
-    @c(a = "id")
-    @i(a = AssignType.AUTO_INCREMENT)
+    @Column(value = "id")
+    @PrimaryKey(value = AssignType.AUTO_INCREMENT)
     private long id;
 
     /**
      * 图片 id
      */
-    @c(a = "imageId")
+    @Column(value = "imageId")
     public String imageId;
 
     /**
      * 图片 资源位置
      */
-    @c(a = "index")
+    @Column(value = "index")
     public int index;
 
     /**
      * line and column are the slice's current grid cell. PuzzlePanel.isInRightPlace compares them
      * with index % slice and index / slice.
      */
-    @c(a = "line")
+    @Column(value = "line")
     public int line;
 
-    @c(a = "column")
+    @Column(value = "column")
     public int column;
 
     /**
      * 图片 宽度
      */
-    @c(a = "width")
+    @Column(value = "width")
     public float width = 265;
 
     /**
      * 图片 高度
      */
-    @c(a = "height")
+    @Column(value = "height")
     public float height = 265;
 
     /**
      * item 重合区域
      */
-    @c(a = "overlap")
+    @Column(value = "overlap")
     public float overlap = 50f;
 
     /**
      * 图片 缩放比例
      */
-    @c(a = "scale")
+    @Column(value = "scale")
     public float scale;
 
-    @c(a = "frameIndex")
+    @Column(value = "frameIndex")
     public int frameIndex;
 }

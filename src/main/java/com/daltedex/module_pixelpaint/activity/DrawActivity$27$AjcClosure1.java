@@ -1,0 +1,19 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class DrawActivity$27$AjcClosure1 extends AroundClosure {
+    public DrawActivity$27$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] objArr) {
+        // The casts expect state in the order built by DrawActivity$27's onClick: listener,
+        // view, join point.
+        DrawActivity$27.onClick_aroundBody0((DrawActivity$27) this.state[0], (View) this.state[1], (org.aspectj.lang.JoinPoint) this.state[2]);
+        return null;
+    }
+}

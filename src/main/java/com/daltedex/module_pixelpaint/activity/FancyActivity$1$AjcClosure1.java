@@ -1,0 +1,22 @@
+package com.daltedex.module_pixelpaint.activity;
+
+import android.view.View;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class FancyActivity$1$AjcClosure1
+        extends AroundClosure {
+
+    public FancyActivity$1$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // State is unpacked in the same order FancyActivity$1.onClick packs it: listener, view,
+        // then join point. Changing either side breaks the casts.
+        Object[] closureState = this.state;
+        FancyActivity$1.onClick_aroundBody0((FancyActivity$1) closureState[0], (View) closureState[1], (org.aspectj.lang.JoinPoint) closureState[2]);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.daltedex.module_pixelpaint.dialog;
+
+import android.view.View;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks state as listener, view and join point, in the order LotteryPrizeDialog$3$2.onClick builds
+ * it, and runs the click body.
+ */
+public class LotteryPrizeDialog$3$2$AjcClosure1 extends AroundClosure {
+    public LotteryPrizeDialog$3$2$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        LotteryPrizeDialog$3$2.onClick_aroundBody0((LotteryPrizeDialog$3$2)state[0], (View)state[1], (org.aspectj.lang.JoinPoint)state[2]);
+        return null;
+    }
+}

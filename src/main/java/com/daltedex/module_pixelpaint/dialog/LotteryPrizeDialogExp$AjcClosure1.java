@@ -1,0 +1,13 @@
+package com.daltedex.module_pixelpaint.dialog;
+
+public class LotteryPrizeDialogExp$AjcClosure1 extends org.aspectj.runtime.internal.AroundClosure {
+    public LotteryPrizeDialogExp$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        LotteryPrizeDialogExp.onClick_aroundBody0((LotteryPrizeDialogExp) state[0], (android.view.View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.daltedex.module_pixelpaint.dialog;
+
+import android.view.View;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * run unpacks the args in the order this, view, join point and calls onClickBody. The array built
+ * in onClick must keep that order.
+ */
+public class MorePropsDialog$4$AjcClosure1 extends AroundClosure {
+    public MorePropsDialog$4$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MorePropsDialog$4.onClickBody((MorePropsDialog$4) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
+        return null;
+    }
+}
