@@ -260,17 +260,17 @@ public class ShareActivity extends BaseAppCompatActivity {
         mFullScreenVideoAdHelper = new FullScreenVideoAdHelper(ShareActivity.this, adPosition);
         mFullScreenVideoAdHelper.setCallback(new IVideoRewardCallback() {
             @Override
-            public void onVideoFull(View lastAdView, List<AD> adList) {
+            public void onVideoFull(View lastAdView, List adList) {
 
             }
 
             @Override
-            public void onVideoFailed(View lastAdView, List<AD> adList) {
+            public void onVideoFailed(View lastAdView, List adList) {
 
             }
 
             @Override
-            public void onVideoClosed(View lastAdView, List<AD> adList) {
+            public void onVideoClosed(View lastAdView, List adList) {
                 cardView.setVisibility(View.GONE);
                 sv.setVisibility(View.VISIBLE);
                 sv.startDrawMaually();

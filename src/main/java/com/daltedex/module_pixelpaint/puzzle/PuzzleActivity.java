@@ -244,19 +244,19 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         mRewardVideoHelper = new RewardVideoAdHelper(this, Constants.AD_REWARD_PROPERTY_TU);
         mRewardVideoHelper.setCallback(new IVideoRewardCallback() {
             @Override
-            public void onVideoFull(View view, List<Integer> list) {
+            public void onVideoFull(View view, List list) {
                 GamePropsCountHelper.getInstance().addAwardProp(8, 2);
                 int count = GamePropsCountHelper.getInstance().getPropStorage(8);
                 updateShowSrcStatus(count);
             }
 
             @Override
-            public void onVideoFailed(View view, List<Integer> list) {
+            public void onVideoFailed(View view, List list) {
 
             }
 
             @Override
-            public void onVideoClosed(View view, List<Integer> list) {
+            public void onVideoClosed(View view, List list) {
                 GamePropsCountHelper.getInstance().addAwardProp(8, 2);
                 int count = GamePropsCountHelper.getInstance().getPropStorage(8);
                 updateShowSrcStatus(count);
