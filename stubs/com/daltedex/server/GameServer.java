@@ -45,6 +45,7 @@ public class GameServer {
     }
 
     private static final Random RANDOM = new Random();
+    private static final String RUNNING = "daltedex.server.running";
     private static HttpServer sServer;
     private static float sPrizeCount;
     private static String sDay;
@@ -52,7 +53,8 @@ public class GameServer {
     private static int sDrawLimit;
 
     public static synchronized void start() throws IOException {
-        if (sServer != null) {
+        // Once per process: test sandboxes may load this class more than once.
+        if (sServer != null || System.getProperty(RUNNING) != null) {
             return;
         }
         int port = URI.create(NetHandler.getBaseUrl()).getPort();
@@ -78,6 +80,7 @@ public class GameServer {
         });
         server.start();
         sServer = server;
+        System.setProperty(RUNNING, NetHandler.getBaseUrl());
     }
 
     // Requests are handled one at a time on the server's own thread.

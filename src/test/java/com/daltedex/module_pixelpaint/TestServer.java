@@ -6,38 +6,11 @@ import android.os.Looper;
 
 import com.daltedex.android.http.callback.SimpleCallBack;
 import com.daltedex.android.http.exception.CooHttpException;
-import com.daltedex.dialer.base.baseutil.net.NetHandler;
-import com.daltedex.server.GameServer;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 /**
- * Helpers for the tests that reach the game server stand-in.
+ * Helpers for the tests that reach the game server stand-in, which the app starts.
  */
 public class TestServer {
-    // A system property, as Robolectric may load these classes again in a new sandbox.
-    private static final String URL = "test.game.server.url";
-
-    /**
-     * Starts the stand-in once per JVM on a free port and points the base URL setting at it.
-     */
-    public static synchronized void start() throws IOException {
-        if (System.getProperty(URL) == null) {
-            System.setProperty(NetHandler.BASE_URL_PROPERTY, "http://127.0.0.1:" + freePort() + "/");
-            GameServer.start();
-            System.setProperty(URL, NetHandler.getBaseUrl());
-        }
-        System.setProperty(NetHandler.BASE_URL_PROPERTY, System.getProperty(URL));
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return socket.getLocalPort();
-        }
-    }
-
     /**
      * Keeps the answer of a request. Subclass it anonymously with a concrete T, as the answer is
      * parsed into that type.

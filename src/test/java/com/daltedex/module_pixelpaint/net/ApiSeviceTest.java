@@ -8,7 +8,6 @@ import com.daltedex.module_pixelpaint.TestServer;
 import com.daltedex.module_pixelpaint.bean.PrizeInfo;
 import com.daltedex.module_pixelpaint.bean.ResultInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ public class ApiSeviceTest {
     // The wheel's codes and the fragments each adds (LotteryActivity.onPanelStateStop).
     private static final int[] CODES = {8, 10, 20, 30, 40, 50, 60, 70};
     private static final float[] FRAGMENTS = {0, 1, 2, 0.5f, 0.2f, 0.1f, 0, 0};
-
-    @Before
-    public void setUp() throws Exception {
-        TestServer.start();
-    }
 
     @Test
     public void drawsGiveWheelCodesAndTheTotalsFollowThem() throws Exception {
