@@ -51,7 +51,7 @@ import com.daltedex.module_pixelpaint.puzzle.view.PuzzleView;
 import com.daltedex.module_pixelpaint.util.StringUtils;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.view.HanRoundedTextView;
-import com.jaeger.library.a;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +123,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
         setContentView(R.layout.activity_puzzle);
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
