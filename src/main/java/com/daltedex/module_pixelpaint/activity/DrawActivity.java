@@ -87,14 +87,14 @@ import com.daltedex.module_pixelpaint.view.double_award.DoubleAwardManager;
 import com.daltedex.module_pixelpaint.view.double_award.DoubleAwardTreasureView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
-import io.reactivex.android.b.a;
-import io.reactivex.disposables.b;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.v;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -107,8 +107,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Coloring screen for one image. It loads the image off the main thread, builds two palettes,
@@ -192,7 +192,7 @@ public class DrawActivity extends BaseAppCompatActivity
     Dialog showUnlockFinishPaintDialog;
     public boolean allowOperation = true;
     LongPressDetector detector = null;
-    e gson = new e();
+    Gson gson = new Gson();
     Context context = this;
     RoundData roundData;
     LinearLayout colorGroup;
@@ -261,9 +261,9 @@ public class DrawActivity extends BaseAppCompatActivity
         PrefUtil.setKey("FOREGROUND_ACTIVE",  LotteryCheckInUtil.getTodayDateLocal());
         PrefUtil.setKey(String.format("%s_OPEN_APP", DateUtil.today()), true);
 
-        if (!c.a().b(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
-            c.a().a(this);
+            EventBus.getDefault().register(this);
         }
         mPropsCountHelper.resetAwardMulti();
         // init has already finished the screen when it returns false.
@@ -318,7 +318,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 sbmlbuttonText.setText("立即装备！+" + 15 + "s");
                 sbmlKeepTime = 15;
                 sbmlTopCount20.setImageResource(R.drawable.sbmltop);
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 SBMLVideoHelper.preCacheAd();
                 //插屏广告补量
                 InteractionAdHelper.startInteractionAd(DrawActivity.this, Constants.AD_BACKUP_INTERACTION_AD);
@@ -337,7 +337,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 sbmlbuttonText.setText("立即装备！+" + 15 + "s");
                 sbmlKeepTime = 15;
                 sbmlTopCount20.setImageResource(R.drawable.sbmltop);
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 SBMLVideoHelper.preCacheAd();
             }
         });
@@ -1383,7 +1383,7 @@ public class DrawActivity extends BaseAppCompatActivity
     private LottieAnimationView animProgressGift;
     private void showProgressGift()
     {
-        animProgressGift.a(new AnimatorListenerAdapter() {
+        animProgressGift.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -1587,8 +1587,8 @@ public class DrawActivity extends BaseAppCompatActivity
         txtGuideTitle.setText(guideConfigArr.get(step).get(0));
         txtGuideSubTitle.setText(guideConfigArr.get(step).get(1));
         // 播放动画
-        lottieView.b(true);
-        lottieView.c();
+        lottieView.loop(true);
+        lottieView.playAnimation();
         StatRecorder.record(StatConst.MATRIX_PATH, "key_guide_line_arrive", step);
 
     }
@@ -1673,7 +1673,7 @@ public class DrawActivity extends BaseAppCompatActivity
         {
             String str = ImageFileHelper.getCacheFileJson(this, materialId);
             try {
-                roundData = gson.a(str, RoundData.class);
+                roundData = gson.fromJson(str, RoundData.class);
             } catch (Exception ignored) {}
             // initColors runs only on cached data; the other sources build RoundData from
             // ImageData.
@@ -1683,7 +1683,7 @@ public class DrawActivity extends BaseAppCompatActivity
         else if (materialId.contains("up"))
         {
             String str = ImageFileHelper.getUserUploadFileJson(this, materialId);
-            ImageData imageData = gson.a(str, ImageData.class);
+            ImageData imageData = gson.fromJson(str, ImageData.class);
             if (imageData != null)
             {
                 roundData = new RoundData(imageData);
@@ -1692,7 +1692,7 @@ public class DrawActivity extends BaseAppCompatActivity
         if (roundData == null)
         {
             String str = ImageFileHelper.getExternalFileJson(this, materialId);
-            ImageData imageData = gson.a(str, ImageData.class);
+            ImageData imageData = gson.fromJson(str, ImageData.class);
             if (imageData != null)
             {
                 roundData = new RoundData(imageData);
@@ -1839,13 +1839,13 @@ public class DrawActivity extends BaseAppCompatActivity
         sbmlLottie = (LottieAnimationView) findViewById(R.id.lottie_sbml);
         sbmlLottie.setImageAssetsFolder("sbmlImage/images");
         sbmlLottie.setAnimation("sbmlImage/sbml.json");
-        sbmlLottie.b(true);
+        sbmlLottie.loop(true);
         sbmlCountDownLottie = (LottieAnimationView) findViewById(R.id.lottie_sbmlcountdown);
         sbmlCountDownLottie.setImageAssetsFolder("sbmlImage2/images");
         sbmlCountDownLottie.setAnimation("sbmlImage2/data.json");
-        sbmlCountDownLottie.b(false);
+        sbmlCountDownLottie.loop(false);
 
-        sbmlCountDownLottie.a(new AnimatorListenerAdapter() {
+        sbmlCountDownLottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 maskCountDown.setVisibility(View.GONE);
@@ -1883,7 +1883,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 isSbmlCirculation = false;
                 maskGetSBML.setVisibility(View.GONE);
                 maskCountDown.setVisibility(View.VISIBLE);
-                sbmlCountDownLottie.c();
+                sbmlCountDownLottie.playAnimation();
             }
         });
         //气球
@@ -2112,7 +2112,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 maskGetSBML.setVisibility(View.VISIBLE);
                 sbmlbuttonText.setText("立即装备！+" + 5 + "s");
                 sbmlKeepTime = 5;
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 bomb5View.useBackground();
             } else {
                 StatRecorder.recordEvent("path_travelpaint", "travel_progress_bomb_5_get");
@@ -2133,7 +2133,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 sbmlbuttonText.setText("立即装备！+" + 11 + "s");
                 sbmlKeepTime = 11;
                 sbmlTopCount20.setImageResource(R.drawable.sbmltop_11);
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 bomb11View.useBackground();
             } else {
                 StatRecorder.recordEvent("path_travelpaint", "travel_progress_bomb_11_get");
@@ -2428,7 +2428,7 @@ public class DrawActivity extends BaseAppCompatActivity
     /**
      * Runs on the main thread, as requested by ThreadMode.MAIN.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         Log.i("LibraryCategoryFragment", "onMessageEvent: " + messageEvent.event);
         if ("close_drawActivity".equals(messageEvent.event)) {
@@ -2471,9 +2471,9 @@ public class DrawActivity extends BaseAppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        if(c.a().b(this))
+        if(EventBus.getDefault().isRegistered(this))
         {
-            c.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
         if (sbmlTotalHandler != null) {
             sbmlTotalHandler.removeCallbacks(runnable);
@@ -2550,17 +2550,17 @@ public class DrawActivity extends BaseAppCompatActivity
         // Writes the cache and drops the cached bitmap for this image. On completion it announces
         // "home_item_change" with the image id. Errors are ignored, and in that case no event is
         // sent.
-        q.a(new s<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(r<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Util.cacheRoundData(DrawActivity.this, roundData, materialId);
                 BitmapManager.removeBitmap(materialId);
                 emitter.onComplete();
             }
-        }).b(io.reactivex.e.a.b()).a(a.a()).subscribe(new v<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onComplete() {
-                c.a().d(new MessageEvent("home_item_change", materialId));
+                EventBus.getDefault().post(new MessageEvent("home_item_change", materialId));
             }
 
             @Override
@@ -2572,7 +2572,7 @@ public class DrawActivity extends BaseAppCompatActivity
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
     }

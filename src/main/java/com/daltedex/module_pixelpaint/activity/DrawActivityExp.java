@@ -85,14 +85,14 @@ import com.daltedex.module_pixelpaint.view.double_award.DoubleAwardManager;
 import com.daltedex.module_pixelpaint.view.double_award.DoubleAwardTreasureView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
-import io.reactivex.android.b.a;
-import io.reactivex.disposables.b;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.v;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -105,8 +105,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DrawActivityExp extends BaseAppCompatActivity {
     public static final String TAG = "DrawActivity";
@@ -212,7 +212,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
     private float mProgress;
     public boolean allowOperation = true;
-    e gson = new e();
+    Gson gson = new Gson();
 
     private int pinchMode = 0;
 
@@ -322,8 +322,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         PrefUtil.setKey("FOREGROUND_ACTIVE", LotteryCheckInUtil.getTodayDateLocal());
         PrefUtil.setKey(String.format("%s_OPEN_APP", DateUtil.today()), true);
 
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         mPropsCountHelper.resetAwardMulti();
         if (!init()) {
@@ -382,7 +382,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 sbmlbuttonText.setText("立即装备！+15s");
                 sbmlKeepTime = 15;
                 sbmlTopCount20.setImageResource(R.drawable.sbmltop);
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 SBMLVideoHelper.preCacheAd();
             }
         });
@@ -570,7 +570,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
     private void showProgressGift() {
         // The gift icon becomes tappable only after the gift animation ends.
-        animProgressGift.a(new AnimatorListenerAdapter() {
+        animProgressGift.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -763,8 +763,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         lottieView.setAnimation(guideConfigArr.get(step).get(2));
         txtGuideTitle.setText(guideConfigArr.get(step).get(0));
         txtGuideSubTitle.setText(guideConfigArr.get(step).get(1));
-        lottieView.b(true);
-        lottieView.c();
+        lottieView.loop(true);
+        lottieView.playAnimation();
 
         StatRecorder.record(StatConst.MATRIX_PATH, "key_guide_line_arrive", step);
     }
@@ -847,7 +847,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             // 缓存的，上次未画完的进度
             String cachedRoundDataString = ImageFileHelper.getCacheFileJson(this, materialId);
             try {
-                roundData = gson.a(cachedRoundDataString, RoundData.class);
+                roundData = gson.fromJson(cachedRoundDataString, RoundData.class);
             }catch (Exception e){
             }
             if (roundData != null) {
@@ -857,7 +857,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             // 用户上传的图片
             if(materialId.contains("up")) {
                 String userUploadJsonString = ImageFileHelper.getUserUploadFileJson(this, materialId);
-                ImageData imageData = gson.a(userUploadJsonString, ImageData.class);
+                ImageData imageData = gson.fromJson(userUploadJsonString, ImageData.class);
                 if (imageData != null) {
                     roundData = new RoundData(imageData);
                 }
@@ -866,7 +866,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
         if (roundData == null) {
             String externalJsonString = ImageFileHelper.getExternalFileJson(this, materialId);
-            ImageData imageData = gson.a(externalJsonString, ImageData.class);
+            ImageData imageData = gson.fromJson(externalJsonString, ImageData.class);
             if (imageData != null) {
                 roundData = new RoundData(imageData);
             }
@@ -996,12 +996,12 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         sbmlLottie = (LottieAnimationView) this.findViewById(R.id.lottie_sbml);
         sbmlLottie.setImageAssetsFolder("sbmlImage/images");
         sbmlLottie.setAnimation("sbmlImage/sbml.json");
-        sbmlLottie.b(true);//设置循环执行
+        sbmlLottie.loop(true);//设置循环执行
         sbmlCountDownLottie = (LottieAnimationView) this.findViewById(R.id.lottie_sbmlcountdown);//倒计时动画初始化
         sbmlCountDownLottie.setImageAssetsFolder("sbmlImage2/images");
         sbmlCountDownLottie.setAnimation("sbmlImage2/data.json");
-        sbmlCountDownLottie.b(false);//只播放一次
-        sbmlCountDownLottie.a(new AnimatorListenerAdapter() {
+        sbmlCountDownLottie.loop(false);//只播放一次
+        sbmlCountDownLottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 maskCountDown.setVisibility(View.GONE);
@@ -1044,7 +1044,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 tapMode = TAP_MODE_BOOM;
                 isSbmlCirculation = false;
                 balloon.setVisibility(View.GONE);
-                sbmlCountDownLottie.c();
+                sbmlCountDownLottie.playAnimation();
                 sbmlViewOffside.setNormalMode();
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_buy_finish", "ml");
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_consume_property", "声波出现");
@@ -1109,7 +1109,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                     bombType = "shake";
                     maskGetSBML.setVisibility(View.VISIBLE);
                     sbmlbuttonText.setText("立即装备！+5s");
-                    sbmlLottie.c();
+                    sbmlLottie.playAnimation();
                 } else {
                     balloon.setVisibility(View.VISIBLE);
                     StatRecorder.record(StatConst.MATRIX_PATH, StatConst.KEY_CLICK_BUTT, 1);
@@ -1773,7 +1773,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 maskGetSBML.setVisibility(View.VISIBLE);
                 sbmlbuttonText.setText("立即装备！+5s");
                 sbmlKeepTime = 5;
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 bomb5View.useBackground();
             } else {
                 List list = new ArrayList<>();
@@ -1792,7 +1792,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 sbmlbuttonText.setText("立即装备！+11s");
                 sbmlKeepTime = 11;
                 sbmlTopCount20.setImageResource(R.drawable.sbmltop_11);
-                sbmlLottie.c();
+                sbmlLottie.playAnimation();
                 bomb11View.useBackground();
             } else {
                 List list = new ArrayList<>();
@@ -2101,7 +2101,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         Log.i("LibraryCategoryFragment", "onMessageEvent: " + event.event);
         if ("close_drawActivity".equals(event.event)) {
@@ -2172,8 +2172,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // This stops the prop 5 refill loop.
@@ -2262,16 +2262,16 @@ public class DrawActivityExp extends BaseAppCompatActivity {
      * posts IMAGE_CACHE_CHANGED with the image id once done. Errors are ignored.
      */
     private void cacheRoundData() {
-        q.a(new s<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(r<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Util.cacheRoundData(DrawActivityExp.this, roundData, materialId);
                 BitmapManager.removeBitmap(materialId);
                 emitter.onComplete();
             }
-        }).b(io.reactivex.e.a.b()).a(a.a()).subscribe(new v<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -2287,7 +2287,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
             @Override
             public void onComplete() {
-                c.a().d(new MessageEvent("IMAGE_CACHE_CHANGED", materialId));
+                EventBus.getDefault().post(new MessageEvent("IMAGE_CACHE_CHANGED", materialId));
             }
         });
 

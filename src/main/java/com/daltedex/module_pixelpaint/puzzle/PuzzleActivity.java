@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -51,7 +51,7 @@ import com.daltedex.module_pixelpaint.puzzle.view.PuzzleView;
 import com.daltedex.module_pixelpaint.util.StringUtils;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.view.HanRoundedTextView;
-import com.jaeger.library.a;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,7 +123,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a.a(this, null);
+        StatusBarUtil.setTransparentForImageView(this, null);
         setContentView(R.layout.activity_puzzle);
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
@@ -145,8 +145,8 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         mTvLeftTime = findViewById(R.id.tv_show_src_count_down);
         mTvTitle.setText(imageModel.name);
         mIvBack.setOnClickListener(clickView -> onBackPressed());
-        g_2.a(this)
-                .a(Uri.parse(SourceWrapper.file(ResManager.getInstance().getPreview(imageModel.imageId)))).a(mIvSrc);
+        Glide.with(this)
+                .load(Uri.parse(SourceWrapper.file(ResManager.getInstance().getPreview(imageModel.imageId)))).into(mIvSrc);
         mTVCountDownTimes.setVisibility(PixelPaintExpEntry.shouldShowAd() ? View.VISIBLE : View.GONE);
         mIvShowSrc.setVisibility(PixelPaintExpEntry.shouldShowAd() ? View.VISIBLE : View.GONE);
         // A tap while the original is already showing does nothing. With no stored hint prop the
@@ -244,19 +244,19 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         mRewardVideoHelper = new RewardVideoAdHelper(this, Constants.AD_REWARD_PROPERTY_TU);
         mRewardVideoHelper.setCallback(new IVideoRewardCallback() {
             @Override
-            public void onVideoFull(View view, List<Integer> list) {
+            public void onVideoFull(View view, List list) {
                 GamePropsCountHelper.getInstance().addAwardProp(8, 2);
                 int count = GamePropsCountHelper.getInstance().getPropStorage(8);
                 updateShowSrcStatus(count);
             }
 
             @Override
-            public void onVideoFailed(View view, List<Integer> list) {
+            public void onVideoFailed(View view, List list) {
 
             }
 
             @Override
-            public void onVideoClosed(View view, List<Integer> list) {
+            public void onVideoClosed(View view, List list) {
                 GamePropsCountHelper.getInstance().addAwardProp(8, 2);
                 int count = GamePropsCountHelper.getInstance().getPropStorage(8);
                 updateShowSrcStatus(count);

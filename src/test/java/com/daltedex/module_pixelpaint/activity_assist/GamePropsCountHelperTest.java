@@ -3,7 +3,6 @@ package com.daltedex.module_pixelpaint.activity_assist;
 import static org.junit.Assert.assertEquals;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.module_pixelpaint.Host;
 import com.daltedex.module_pixelpaint.data.GameProps;
 
 import org.junit.Before;
@@ -17,7 +16,6 @@ public class GamePropsCountHelperTest {
 
     @Before
     public void setUp() {
-        Host.start();
         helper = GamePropsCountHelper.getInstance();
         helper.resetAwardMulti();
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.daltedex.module_pixelpaint.Host;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.module_pixelpaint.data.ImageFileHelper;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.google.gson.Gson;
@@ -44,7 +44,7 @@ public class RoundDataTest {
 
     @Test
     public void cachedWorkReadsBackWithItsPaintAndNumbers() throws Exception {
-        Context context = Host.start();
+        Context context = BaseUtil.getAppContext();
         RoundData roundData = new RoundData(new Gson().fromJson(MATERIAL, ImageData.class));
         Pixel pixel = roundData.map.get(0).get(2);
         pixel.selected = true;

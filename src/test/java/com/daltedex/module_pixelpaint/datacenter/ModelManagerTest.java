@@ -1,0 +1,140 @@
+package com.daltedex.module_pixelpaint.datacenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.module_pixelpaint.bean.ImageData;
+import com.daltedex.module_pixelpaint.bean.RoundData;
+import com.daltedex.module_pixelpaint.data.DbHelper;
+import com.daltedex.module_pixelpaint.data.DbHelperTest;
+import com.daltedex.module_pixelpaint.data.ImageFileHelper;
+import com.daltedex.module_pixelpaint.datacenter.listener.DataChangedListener;
+import com.daltedex.module_pixelpaint.datacenter.model.CityLevel;
+import com.daltedex.module_pixelpaint.datacenter.model.CityModel;
+import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
+import com.daltedex.module_pixelpaint.manager.ResManager;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModelManagerTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = BaseUtil.getAppContext();
+        DbHelperTest.clearWork();
+    }
+
+    /**
+     * A new ModelManager, as after a restart of the app, loaded to the end.
+     */
+    private ModelManager load() throws InterruptedException {
+        ModelManager.sInst = null;
+        ModelManager manager = ModelManager.getInstance();
+        manager.initData();
+        for (int i = 0; i < 500 && !manager.isInit(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(manager.isInit());
+        return manager;
+    }
+
+    @Test
+    public void shippedCatalogueGivesCitiesAndTheirMaterial() throws Exception {
+        ModelManager manager = load();
+
+        List<CityModel> cities = manager.getCurrentAllCities();
+        assertEquals(3, cities.size());
+        assertEquals("北京", cities.get(0).cityName);
+        assertNull(cities.get(0).preCityName);
+        assertEquals("上海", cities.get(0).afterCityName);
+        assertEquals("北京", cities.get(1).preCityName);
+        assertEquals("杭州", cities.get(1).afterCityName);
+        assertEquals(0, cities.get(0).cityLockType);
+        assertEquals(1, cities.get(1).cityLockType);
+        assertEquals(1, manager.getImageByMaterialId("1003").unlockType);
+        assertEquals("1002", manager.getImageByMaterialId("1003").preImageId);
+        assertEquals(1, manager.getCityLevel("北京").currentLevel);
+        assertEquals("北京", manager.getNearbyCityName());
+
+        // the zip is unpacked and removed; every image has its picture, pieces and colour material
+        File materials = new File(context.getExternalFilesDir(null), "materials");
+        assertFalse(new File(materials, "data.zip").exists());
+        for (CityModel city : cities) {
+            assertTrue(new File(materials, "data/city/" + city.cityImageUrl).exists());
+            for (ImageModel image : city.imageModelList) {
+                assertTrue(new File(ResManager.getInstance().getPreview(image.imageId)).exists());
+                String path = ResManager.getInstance().getPath(image.imageId);
+                assertTrue(new File(path + image.pieces * image.pieces + ".png").exists());
+                assertEquals(image.allWidth / image.pieces + 2 * image.overlap, image.singleWidth);
+                ImageData data = new Gson().fromJson(ImageFileHelper.getExternalFileJson(context, image.imageId),
+                        ImageData.class);
+                assertEquals(10, new RoundData(data).map.size());
+            }
+        }
+    }
+
+    @Test
+    public void storedUnlocksSurviveAReload() throws Exception {
+        ModelManager manager = load();
+        manager.unlockCity("上海");
+        manager.unlockImage("1003");
+
+        manager = load();
+
+        assertEquals(0, manager.getCityByName("上海").cityLockType);
+        assertEquals(1, manager.getCityByName("杭州").cityLockType);
+        assertEquals(0, manager.getImageByMaterialId("1003").unlockType);
+        assertEquals("上海", manager.getNearbyCityName());
+    }
+
+    @Test
+    public void finishedImagesRaiseTheirCityLevelOnce() throws Exception {
+        DbHelper.saveOrUpdateImageProgress("1002", 1f);
+        DbHelper.saveOrUpdateImageProgress("1003", 1f); // locked: does not count
+        ModelManager manager = load();
+        final List<CityLevel> changes = new ArrayList<>();
+        manager.registerDataChangedListener(new DataChangedListener() {
+            @Override
+            public void onImageDataChanged(ImageModel model) {
+            }
+
+            @Override
+            public void onLevelInfoChanged(CityLevel cityLevel) {
+                changes.add(cityLevel);
+            }
+        });
+        CityLevel level = manager.getCityLevel("北京");
+        assertEquals(2, level.currentLevel);
+        assertEquals(1, level.memoryLevel);
+        assertEquals(1 / 3f, level.progress, 0.001f);
+
+        manager.updateImageProgress("1001", 0.5f);
+        assertEquals(2, level.currentLevel);
+        assertEquals(1.5f / 3, level.progress, 0.001f);
+        manager.updateImageProgress("1001", 1f);
+        manager.updateImageProgress("1001", 1f);
+
+        assertEquals(3, level.currentLevel);
+        assertEquals(3, changes.size());
+        manager.doCityLevelUpgrade("北京");
+        assertEquals(3, load().getCityLevel("北京").memoryLevel);
+    }
+}
