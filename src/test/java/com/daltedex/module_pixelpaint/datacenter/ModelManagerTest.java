@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.module_pixelpaint.TestApp;
 import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.bean.RoundData;
 import com.daltedex.module_pixelpaint.data.DbHelper;
@@ -41,24 +40,9 @@ public class ModelManagerTest {
         DbHelperTest.clearWork();
     }
 
-    /**
-     * A new ModelManager, as after a restart of the app, loaded to the end.
-     */
-    private ModelManager load() throws InterruptedException {
-        ModelManager.sInst = null;
-        ModelManager manager = ModelManager.getInstance();
-        manager.initData();
-        for (int i = 0; i < 500 && !manager.isInit(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(manager.isInit());
-        return manager;
-    }
-
     @Test
     public void shippedCatalogueGivesCitiesAndTheirMaterial() throws Exception {
-        ModelManager manager = load();
+        ModelManager manager = TestApp.loadCatalogue();
 
         List<CityModel> cities = manager.getCurrentAllCities();
         assertEquals(3, cities.size());
@@ -92,12 +76,12 @@ public class ModelManagerTest {
     }
 
     @Test
-    public void storedUnlocksSurviveAReload() throws Exception {
-        ModelManager manager = load();
+    public void storedUnlocksSurviveAReTestApp.loadCatalogue() throws Exception {
+        ModelManager manager = TestApp.loadCatalogue();
         manager.unlockCity("上海");
         manager.unlockImage("1003");
 
-        manager = load();
+        manager = TestApp.loadCatalogue();
 
         assertEquals(0, manager.getCityByName("上海").cityLockType);
         assertEquals(1, manager.getCityByName("杭州").cityLockType);
@@ -109,7 +93,7 @@ public class ModelManagerTest {
     public void finishedImagesRaiseTheirCityLevelOnce() throws Exception {
         DbHelper.saveOrUpdateImageProgress("1002", 1f);
         DbHelper.saveOrUpdateImageProgress("1003", 1f); // locked: does not count
-        ModelManager manager = load();
+        ModelManager manager = TestApp.loadCatalogue();
         final List<CityLevel> changes = new ArrayList<>();
         manager.registerDataChangedListener(new DataChangedListener() {
             @Override
@@ -135,6 +119,6 @@ public class ModelManagerTest {
         assertEquals(3, level.currentLevel);
         assertEquals(3, changes.size());
         manager.doCityLevelUpgrade("北京");
-        assertEquals(3, load().getCityLevel("北京").memoryLevel);
+        assertEquals(3, TestApp.loadCatalogue().getCityLevel("北京").memoryLevel);
     }
 }

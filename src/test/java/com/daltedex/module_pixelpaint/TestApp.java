@@ -1,0 +1,44 @@
+package com.daltedex.module_pixelpaint;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.daltedex.module_pixelpaint.datacenter.ModelManager;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Shared test steps: waiting on the main looper for work that other threads finish, and loading the
+ * shipped catalogue as the home screen does.
+ */
+public class TestApp {
+
+    /**
+     * Runs the main looper until the condition holds, 10 s at most, and fails if it never does.
+     */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    /**
+     * A new ModelManager, as after a restart of the app, loaded to the end.
+     */
+    public static ModelManager loadCatalogue() throws Exception {
+        ModelManager.sInst = null;
+        final ModelManager manager = ModelManager.getInstance();
+        manager.initData();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return manager.isInit();
+            }
+        });
+        return manager;
+    }
+}
