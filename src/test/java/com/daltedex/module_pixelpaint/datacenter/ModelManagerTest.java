@@ -76,7 +76,7 @@ public class ModelManagerTest {
     }
 
     @Test
-    public void storedUnlocksSurviveAReTestApp.loadCatalogue() throws Exception {
+    public void storedUnlocksSurviveAReload() throws Exception {
         ModelManager manager = TestApp.loadCatalogue();
         manager.unlockCity("上海");
         manager.unlockImage("1003");
