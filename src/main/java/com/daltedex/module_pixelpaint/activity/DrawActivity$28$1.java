@@ -22,7 +22,7 @@ class DrawActivity$28$1 implements GdtUnifiedListener {
 
     @Override // com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener
     public void onAdClicked() {
-        this.this$0.this$0.bannerAdHelper.click(this.$adClick, this.$ad);
+        this.this$0.activity.bannerAdHelper.click(this.$adClick, this.$ad);
     }
 
     /**

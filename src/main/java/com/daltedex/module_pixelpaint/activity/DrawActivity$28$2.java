@@ -41,7 +41,7 @@ class DrawActivity$28$2 implements View.OnClickListener {
      * instead.
      */
     static final void onClick_aroundBody0(DrawActivity$28$2 listener, View view, JoinPoint joinPoint) {
-        listener.this$0.this$0.bannerAdHelper.click(listener.$adClick, listener.$ad);
+        listener.this$0.activity.bannerAdHelper.click(listener.$adClick, listener.$ad);
     }
 
     @Override // android.view.View.OnClickListener

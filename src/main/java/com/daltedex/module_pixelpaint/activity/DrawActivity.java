@@ -208,6 +208,7 @@ public class DrawActivity extends BaseAppCompatActivity
     Dialog showPropDialog;
     Dialog showExistDialog;
     boolean isSbmlCirculation = true;
+    int time = 60;
     /**
      * Set to PINCH_MODE_SCALE when a second finger goes down, and back to free on release.
      */
@@ -422,6 +423,7 @@ public class DrawActivity extends BaseAppCompatActivity
 
             }
         });
+        autoDrawDialog.setOnDismissListener(dialog -> autoDraw.setClickable(true));
     }
 
     /**
@@ -1131,7 +1133,7 @@ public class DrawActivity extends BaseAppCompatActivity
     private long mStartTime;
     private boolean readyToFetchIconAd = false;
     // 切换颜色次数统计
-    private int switchColorCount = 0;
+    int switchColorCount = 0;
     // 点击色块统计
     private int tapPaintCount = 0;
     // 长按涂色统计
@@ -2013,8 +2015,9 @@ public class DrawActivity extends BaseAppCompatActivity
         }
         mProgressGift.setOnClickListener(v -> {
             StatRecorder.recordEvent("path_travelpaint", "travel_progress_gift_click");
-            ProgressTipDialog dialog = new ProgressTipDialog(DrawActivity.this, progressGiftType, materialId);
-            dialog.show();
+            ProgressTipDialog dialog = ProgressTipDialog.newInstance(progressGiftType);
+            dialog.show(getSupportFragmentManager(), "progressTipDialog");
+            dialog.setAddCountListener(new DrawActivity$23$1(new DrawActivity$23(DrawActivity.this)));
             progressGiftIcon(false);
         });
     }

@@ -77,9 +77,10 @@ public class SoundManager {
 
 
     /**
-     * voiceId must be a key already loaded into soundMap. This method does not check mPlayShort.
+     * An id not loaded into soundMap plays nothing. This method does not check mPlayShort.
      */
     public void playShort(int voiceId) {
+        if (!soundMap.containsKey(voiceId)) return;
         // Both channels play at volume 0.8 with priority 1, loop 0 (play once) and rate 1 (normal
         // speed).
         pool.play(soundMap.get(voiceId), 0.8f, 0.8f, 1, 0, 1);
