@@ -3,7 +3,7 @@ package com.daltedex.module_pixelpaint;
 import android.os.Bundle;
 
 import com.daltedex.dialer.base.activity.BaseAppCompatActivity;
-import com.daltedex.module_pixelpaint.fragment.HomeFragment;
+import android.support.v4.app.Fragment;
 
 /**
  * The module's start: shows the city pager. Its switches tell the screens whether ads (and with
@@ -24,7 +24,7 @@ public class PixelPaintExpEntry extends BaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, HomeFragment.newInstance(null, null))
+                    .replace(android.R.id.content, Fragment.instantiate(this, "com.daltedex.module_pixelpaint.fragment.HomeFragment"))
                     .commit();
         }
     }

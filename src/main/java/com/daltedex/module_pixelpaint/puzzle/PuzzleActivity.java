@@ -71,6 +71,7 @@ import rx.subscriptions.CompositeSubscription;
  * banner ad and a "show original" hint, which spends props of type 8.
  */
 public class PuzzleActivity extends BaseAppCompatActivity {
+    public static final String TAG = "PuzzleActivity";
     private static String INTENT_KEY_IMAGE_MODEL = "INTENT_KEY_IMAGE_MODEL";
     private DragContainer mRootView;
     private ImageView mIvBack; //返回图标
@@ -177,7 +178,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
             @Override
             public void onGlobalLayout() {
                 puzzlePanel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                float scale = puzzlePanel.getMeasuredWidth() / PuzzleConfig.get().getPanelSize();
+                float scale = puzzlePanel.getMeasuredWidth() / (float) imageModel.allWidth;
                 if (imageModel == null) {
                     return;
                 }
