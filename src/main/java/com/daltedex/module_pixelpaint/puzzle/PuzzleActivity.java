@@ -48,6 +48,7 @@ import com.daltedex.module_pixelpaint.puzzle.bean.PuzzleSlice;
 import com.daltedex.module_pixelpaint.puzzle.view.DragContainer;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzlePanel;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzleView;
+import com.daltedex.module_pixelpaint.puzzle.view.PuzzleViewHelper;
 import com.daltedex.module_pixelpaint.util.StringUtils;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.view.HanRoundedTextView;
@@ -473,6 +474,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
                 .setPanelSize(model.allWidth)
                 .setOverlap(model.overlap)
                 .setScale(scale);
+        PuzzleViewHelper.reset();
         puzzlePanel.setOnItemDragListener(new PuzzlePanel.OnItemDragListener() {
             @Override
             public void onItemDragStart(int index, PuzzleView itemView) {
