@@ -23,7 +23,7 @@ import java.util.Random;
 
 /**
  * Stand-in for the game server: answers the module's server time (PixelService) and lottery calls
- * (ApiSevice: totals, a draw, the doubling of a drawn fragment) from its own state, held in memory
+ * (ApiSevice: totals, a draw, the doubling of a drawn fragment, the exchange of ten fragments) from its own state, held in memory
  * while the process runs. It listens on 127.0.0.1 at the port of NetHandler's base URL setting;
  * start() starts it once.
  */
@@ -48,6 +48,7 @@ public class GameServer {
     private static final String RUNNING = "daltedex.server.running";
     private static HttpServer sServer;
     private static float sPrizeCount;
+    private static int sWinCount;
     private static String sDay;
     private static int sDraws;
     private static int sDrawLimit;
@@ -93,8 +94,7 @@ public class GameServer {
             answer.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         } else if (ApiSevice.PATH_LOTTERY_PRIZE.equals(path)) {
             answer.addProperty("prize_count", sPrizeCount);
-            // Fragments are exchanged elsewhere, not through this server.
-            answer.addProperty("win_count", 0);
+            answer.addProperty("win_count", sWinCount);
             answer.addProperty("con", sDraws >= sDrawLimit);
         } else if (ApiSevice.PATH_LOTTERY_DRAW.equals(path)) {
             int prize = 8;
@@ -120,6 +120,13 @@ public class GameServer {
                     && MD5Util.getMD5("pixel_paint_" + price).substring(0, 10).equals(request.get("s_price").getAsString());
             if (ok) {
                 addFragments(Integer.valueOf(price));
+            }
+            answer.addProperty("is_ok", String.valueOf(ok));
+        } else if (ApiSevice.PATH_LOTTERY_EXCHANGE.equals(path)) {
+            boolean ok = sPrizeCount >= 10;
+            if (ok) {
+                sPrizeCount = Math.round((sPrizeCount - 10) * 10) / 10f;
+                sWinCount++;
             }
             answer.addProperty("is_ok", String.valueOf(ok));
         } else {

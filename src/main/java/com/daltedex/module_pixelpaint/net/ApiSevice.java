@@ -16,6 +16,7 @@ public class ApiSevice {
     public static final String PATH_LOTTERY_PRIZE = "/yellowpage_v3/matrix_hi_call/lottery/prize";
     public static final String PATH_LOTTERY_DRAW = "/yellowpage_v3/matrix_hi_call/lottery/draw";
     public static final String PATH_LOTTERY_AWARD = "/yellowpage_v3/matrix_hi_call/lottery/award";
+    public static final String PATH_LOTTERY_EXCHANGE = "/yellowpage_v3/matrix_hi_call/lottery/exchange";
     public static final String PARAM_AD_TYPE = "ad_type";
 
     private static final ApiSevice sInstance = new ApiSevice();
@@ -43,5 +44,12 @@ public class ApiSevice {
      */
     public Disposable getLotteryAward(String json, SimpleCallBack<ResultInfo> callBack) {
         return DaltedexHttp.post(PATH_LOTTERY_AWARD, json, callBack);
+    }
+
+    /**
+     * Exchanges ten fragments for the prize; is_ok is "true" if there were enough.
+     */
+    public Disposable exchangeLotteryPrize(SimpleCallBack<ResultInfo> callBack) {
+        return DaltedexHttp.post(PATH_LOTTERY_EXCHANGE, "{}", callBack);
     }
 }
