@@ -48,6 +48,7 @@ import com.daltedex.module_pixelpaint.puzzle.bean.PuzzleSlice;
 import com.daltedex.module_pixelpaint.puzzle.view.DragContainer;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzlePanel;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzleView;
+import com.daltedex.module_pixelpaint.puzzle.view.PuzzleViewHelper;
 import com.daltedex.module_pixelpaint.util.StringUtils;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.view.HanRoundedTextView;
@@ -71,6 +72,7 @@ import rx.subscriptions.CompositeSubscription;
  * banner ad and a "show original" hint, which spends props of type 8.
  */
 public class PuzzleActivity extends BaseAppCompatActivity {
+    public static final String TAG = "PuzzleActivity";
     private static String INTENT_KEY_IMAGE_MODEL = "INTENT_KEY_IMAGE_MODEL";
     private DragContainer mRootView;
     private ImageView mIvBack; //返回图标
@@ -177,7 +179,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
             @Override
             public void onGlobalLayout() {
                 puzzlePanel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                float scale = puzzlePanel.getMeasuredWidth() / PuzzleConfig.get().getPanelSize();
+                float scale = puzzlePanel.getMeasuredWidth() / (float) imageModel.allWidth;
                 if (imageModel == null) {
                     return;
                 }
@@ -472,6 +474,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
                 .setPanelSize(model.allWidth)
                 .setOverlap(model.overlap)
                 .setScale(scale);
+        PuzzleViewHelper.reset();
         puzzlePanel.setOnItemDragListener(new PuzzlePanel.OnItemDragListener() {
             @Override
             public void onItemDragStart(int index, PuzzleView itemView) {
