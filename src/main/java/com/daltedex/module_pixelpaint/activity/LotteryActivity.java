@@ -873,7 +873,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                 // This adds on top of the amount already added in onPanelStateStop, not in place
                 // of it.
                 currentPrizeCount = currentPrizeCount + patchNum;
-                txtSuiPian.setText("(" + currentPrizeCount + "/10)");
+                txtSuiPian.setText("(" + df.format(currentPrizeCount) + "/10)");
                 mPrizeBar.setProgress((int) currentPrizeCount);
 
                 LotteryPrizeDialogExp dialog_getTwoPiece = new LotteryPrizeDialogExp(LotteryActivity.this,

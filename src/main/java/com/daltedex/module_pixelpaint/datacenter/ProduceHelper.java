@@ -316,11 +316,10 @@ class ProduceHelper {
     }
 
     /**
-     * order is zero-based over all images. Values at or past the count give null, and negative
-     * values throw.
+     * order is zero-based over all images. Values outside the list give null.
      */
     public String getImageByMissionPostion(int order) {
-        if (order < mImageList.size()) {
+        if (order >= 0 && order < mImageList.size()) {
             return mImageList.get(order);
         }
         return null;
