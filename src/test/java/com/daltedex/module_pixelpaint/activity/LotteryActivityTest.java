@@ -46,6 +46,7 @@ import com.daltedex.module_pixelpaint.dialog.LotteryTipDialog;
 import com.daltedex.module_pixelpaint.dialog.LotteryVipDialog;
 import com.daltedex.module_pixelpaint.net.ApiSevice;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
+import com.daltedex.module_pixelpaint.util.FastClickUtils;
 import com.daltedex.module_pixelpaint.util.LotteryCheckInUtil;
 import com.daltedex.module_pixelpaint.util.LotteryNotifyUtil;
 import com.daltedex.module_pixelpaint.view.lottery.CheckinView;
@@ -106,6 +107,8 @@ public class LotteryActivityTest {
 
     @After
     public void close() {
+        // A tap is dropped if any earlier tap in the app came too close, so none is left over.
+        ReflectionHelpers.setField(FastClickUtils.getInstance(), "lastClickTime", 0L);
         if (controller != null) {
             controller.pause().stop().destroy();
             controller = null;
@@ -113,6 +116,7 @@ public class LotteryActivityTest {
     }
 
     private LotteryActivity start() throws Exception {
+        ReflectionHelpers.setField(FastClickUtils.getInstance(), "lastClickTime", 0L);
         TestApp.loadCatalogue();
         controller = Robolectric.buildActivity(LotteryActivity.class).setup();
         return controller.get();
