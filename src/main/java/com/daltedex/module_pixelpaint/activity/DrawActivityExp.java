@@ -1184,17 +1184,17 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 if (type == ProgressTipDialog.TYPE_PROGRESS_25) {
                     SoundManager.getSoundManager(DrawActivityExp.this).playShort(14);
                     if (PixelPaintExpEntry.shouldShowAd()) {
-                        ProgressTipDialog.getInstance().showProgress25(DrawActivityExp.this);
+                        new DrawActivityExp$23(DrawActivityExp.this).onClick(view);
                     }
                 } else if (type == ProgressTipDialog.TYPE_PROGRESS_50) {
                     SoundManager.getSoundManager(DrawActivityExp.this).playShort(14);
                     if (PixelPaintExpEntry.shouldShowAd()) {
-                        ProgressTipDialog.getInstance().showProgress50(DrawActivityExp.this);
+                        new DrawActivityExp$23(DrawActivityExp.this).onClick(view);
                     }
                 } else if (type == ProgressTipDialog.TYPE_PROGRESS_75) {
                     SoundManager.getSoundManager(DrawActivityExp.this).playShort(14);
                     if (PixelPaintExpEntry.shouldShowAd()) {
-                        ProgressTipDialog.getInstance().showProgress75(DrawActivityExp.this);
+                        new DrawActivityExp$23(DrawActivityExp.this).onClick(view);
                     }
                 }
 

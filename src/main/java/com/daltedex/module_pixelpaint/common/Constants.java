@@ -70,6 +70,8 @@ public class Constants {
     public static final String FOREGROUND_ACTIVE = "FOREGROUND_ACTIVE";
     public static final String AD_SHAKE_BUTT_REWARD_NEW_TU_EZ_SHOW_COUNT = "AD_SHAKE_BUTT_REWARD_NEW_TU_EZ_SHOW_COUNT";
     public static final String FIRST_SHOW_WUDIPENQIANG = "FIRST_SHOW_WUDIPENQIANG";
+    public static final String KEY_ISOFFSIDE_PEN = "KEY_ISOFFSIDE_PEN";
+    public static final String POP_GUIDE_SUPER_PENQIAN = "POP_GUIDE_SUPER_PENQIAN";
     public static final String MATERIALS_DIR = "materials";
 
     // 广告位 tu 均以清单中配置的前缀为基准

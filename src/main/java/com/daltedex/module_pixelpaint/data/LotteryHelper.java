@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
+import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.CityModel;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
@@ -417,5 +418,12 @@ public class LotteryHelper {
             return "click_gushiji_tab";
         }
         return "";
+    }
+
+    /**
+     * Credits the prop drawn in the props lottery; each draw wins one.
+     */
+    public void awardProp(int type) {
+        GamePropsCountHelper.getInstance().addAwardProp(type, 1);
     }
 }

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.daltedex.module_pixelpaint.activity.DrawActivity;
+import com.daltedex.module_pixelpaint.activity.DrawActivityExp;
 import com.daltedex.module_pixelpaint.bean.Pixel;
 import com.daltedex.module_pixelpaint.bean.Point;
 import com.daltedex.module_pixelpaint.bean.RoundData;
@@ -117,6 +118,8 @@ public class DrawView extends View {
         }
         if (getContext() instanceof DrawActivity) {
             opStreamManager = new OpStreamManager(getContext(), ((DrawActivity) getContext()).materialId);
+        } else if (getContext() instanceof DrawActivityExp) {
+            opStreamManager = new OpStreamManager(getContext(), ((DrawActivityExp) getContext()).materialId);
         }
     }
 
@@ -355,6 +358,13 @@ public class DrawView extends View {
         invalidate();
         if (getContext() instanceof DrawActivity) {
             DrawActivity activity = (DrawActivity) getContext();
+            activity.updateProgress(DrawActivity.UPDATE_FROM_PROGRESS_CHANGED);
+            activity.updateColorStatus(DrawActivity.UPDATE_FROM_PROGRESS_CHANGED);
+            if (right) {
+                activity.paintCorrectRect();
+            }
+        } else if (getContext() instanceof DrawActivityExp) {
+            DrawActivityExp activity = (DrawActivityExp) getContext();
             activity.updateProgress(DrawActivity.UPDATE_FROM_PROGRESS_CHANGED);
             activity.updateColorStatus(DrawActivity.UPDATE_FROM_PROGRESS_CHANGED);
             if (right) {
