@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
@@ -23,12 +25,14 @@ import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.TestApp;
 import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.bean.Pixel;
+import com.daltedex.module_pixelpaint.bean.RoundData;
 import com.daltedex.module_pixelpaint.data.DbHelper;
 import com.daltedex.module_pixelpaint.data.DbHelperTest;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.dialog.ProgressTipDialog;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.view.ColorItemView;
+import com.daltedex.module_pixelpaint.view.DrawView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,11 +64,26 @@ public class DrawActivityTest {
     }
 
     public static ActivityController<DrawActivity> open(String id) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class).putExtra("image_id", id);
-        final ActivityController<DrawActivity> controller = Robolectric.buildActivity(DrawActivity.class, intent).setup();
-        final DrawActivity activity = controller.get();
-        TestApp.idleUntil(() -> activity.colorGroup.getChildCount() > 0 && activity.drawView.getCurSize() > 0);
+        return open(DrawActivity.class, new Intent().putExtra("image_id", id));
+    }
+
+    /**
+     * Either colour-by-number screen, once its picture is loaded and laid out.
+     */
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) throws Exception {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        final ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        final T a = controller.get();
+        TestApp.idleUntil(() -> ((ViewGroup) a.findViewById(R.id.color_list)).getChildCount() > 0 && view(a).getCurSize() > 0);
         return controller;
+    }
+
+    static DrawView view(Activity a) {
+        return a.findViewById(R.id.canvas);
+    }
+
+    static RoundData data(Activity a) {
+        return a instanceof DrawActivity ? ((DrawActivity) a).roundData : ((DrawActivityExp) a).roundData;
     }
 
     static void idle(long ms) {
@@ -74,16 +93,17 @@ public class DrawActivityTest {
     /**
      * A touch on the centre of a cell, while the whole picture shows.
      */
-    static void touch(DrawActivity a, int action, int row, int col) {
-        float size = a.drawView.getCurSize();
-        float x = (a.drawView.getWidth() - size * a.roundData.col) / 2 + (col + 0.5f) * size;
-        float y = (a.drawView.getHeight() - size * a.roundData.row) / 2 + (row + 0.5f) * size;
+    static void touch(Activity a, int action, int row, int col) {
+        DrawView v = view(a);
+        float size = v.getCurSize();
+        float x = (v.getWidth() - size * data(a).col) / 2 + (col + 0.5f) * size;
+        float y = (v.getHeight() - size * data(a).row) / 2 + (row + 0.5f) * size;
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-        a.drawView.dispatchTouchEvent(event);
+        v.dispatchTouchEvent(event);
         event.recycle();
     }
 
-    public static void tap(DrawActivity a, int row, int col) {
+    public static void tap(Activity a, int row, int col) {
         touch(a, MotionEvent.ACTION_DOWN, row, col);
         touch(a, MotionEvent.ACTION_UP, row, col);
         idle(0);
@@ -92,10 +112,10 @@ public class DrawActivityTest {
     /**
      * Taps every cell of a colour, then waits for the move to the next colour.
      */
-    public static void tapAll(DrawActivity a, int colorId) {
-        for (int j = 0; j < a.roundData.row; j++) {
-            for (int k = 0; k < a.roundData.col; k++) {
-                if (a.roundData.map.get(j).get(k).id == colorId) {
+    public static void tapAll(Activity a, int colorId) {
+        for (int j = 0; j < data(a).row; j++) {
+            for (int k = 0; k < data(a).col; k++) {
+                if (data(a).map.get(j).get(k).id == colorId) {
                     tap(a, j, k);
                 }
             }
@@ -103,14 +123,14 @@ public class DrawActivityTest {
         idle(300);
     }
 
-    public static void pick(DrawActivity a, int id) {
+    public static void pick(Activity a, int id) {
         a.findViewById(id).performClick();
         idle(0);
     }
 
-    static int painted(DrawActivity a, boolean right) {
+    static int painted(Activity a, boolean right) {
         int n = 0;
-        for (java.util.List<Pixel> line : a.roundData.map) {
+        for (java.util.List<Pixel> line : data(a).map) {
             for (Pixel p : line) {
                 n += p.selected && (!right || p.curId == p.id) ? 1 : 0;
             }
