@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.daltedex.module_pixelpaint.util.TypefaceManager;
 
 /**
- * A TextView in the game's rounded font.
+ * A TextView in the game's rounded Han font; the default font when the font can't be read.
  */
 public class HanRoundedTextView extends AppCompatTextView {
 
@@ -17,11 +17,7 @@ public class HanRoundedTextView extends AppCompatTextView {
     }
 
     public HanRoundedTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public HanRoundedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         Typeface typeface = TypefaceManager.getInstance().getGameTypeface();
         if (typeface != null) {
             setTypeface(typeface);
