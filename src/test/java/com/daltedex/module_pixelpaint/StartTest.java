@@ -37,7 +37,7 @@ public class StartTest {
     /**
      * The start screen, its catalogue loaded and the first city page laid out.
      */
-    public static PixelPaintExpEntry start() throws Exception {
+    public static ActivityController<PixelPaintExpEntry> start() throws Exception {
         ModelManager.sInst = null;
         ActivityController<PixelPaintExpEntry> controller = Robolectric.buildActivity(PixelPaintExpEntry.class);
         final PixelPaintExpEntry activity = controller.setup().get();
@@ -49,7 +49,7 @@ public class StartTest {
                         && ((ImageView) cards.getChildAt(0).findViewById(R.id.iv_card)).getDrawable() != null;
             }
         });
-        return activity;
+        return controller;
     }
 
     public static void screenshot(PixelPaintExpEntry activity, String name) throws Exception {
@@ -63,7 +63,7 @@ public class StartTest {
 
     @Test
     public void startShowsTheFirstCityWithItsCardsAndLevel() throws Exception {
-        PixelPaintExpEntry activity = start();
+        PixelPaintExpEntry activity = start().get();
         screenshot(activity, "home.png");
 
         ViewPager pager = activity.findViewById(R.id.view_pager);
