@@ -11,8 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daltedex.module_pixelpaint.data.DbHelperTest;
+import com.daltedex.module_pixelpaint.data.DbImageModel;
+import com.daltedex.module_pixelpaint.data.DbManager;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
+import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +38,21 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest {
+
+    @Before
+    public void freshInstall() {
+        clearSavedWork();
+    }
+
+    /**
+     * As after a fresh install: no puzzle or painting kept (the database outlives a test).
+     */
+    public static void clearSavedWork() {
+        DbHelperTest.clearWork();
+        for (ImageModel saved : DbImageModel.findAllSync()) {
+            DbManager.getInstance().delete(saved);
+        }
+    }
 
     /**
      * The start screen, its catalogue loaded and the first city page laid out.

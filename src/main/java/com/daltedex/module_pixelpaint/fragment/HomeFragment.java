@@ -276,7 +276,7 @@ public class HomeFragment extends LazyFragment {
     private void showLotteryAccessDialog() {
         // Shown at most once: the "lottery_dialog" flag defaults to true and is cleared before the
         // dialog opens.
-        if (PixelPaintExpEntry.canShowLottery() && PrefUtil.getKeyBoolean("lottery_dialog", true)) {
+        if (PixelPaintExpEntry.canShowLottery() && PrefUtil.getKeyBoolean("lottery_dialog", true) && !isStateSaved()) {
             PrefUtil.setKey("lottery_dialog", false);
             LotteryAccessDialogNew.getInstance("home_page").show(getFragmentManager(), "LotteryAccessDialogNew");
             StatRecorder.record(StatConst.MATRIX_PATH, "lottery_access_dialog_show", 1);
@@ -286,6 +286,9 @@ public class HomeFragment extends LazyFragment {
     @Override
     public void onStop() {
         super.onStop();
+        if (mPagerAdapter == null) {
+            return;
+        }
         int currentItem = mViewPager.getCurrentItem();
         int count = mPagerAdapter.getCount();
         // The last page is not saved as the current one; the one before it is used instead

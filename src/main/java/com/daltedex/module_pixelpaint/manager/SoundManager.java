@@ -25,7 +25,7 @@ public class SoundManager {
     HashMap<Integer,Integer> soundMap = new HashMap<>();
     SoundPool pool;
     public static Context context;
-    private boolean mPlayShort = true;
+    private boolean mPlayShort = PrefUtil.getKeyBoolean(PrefKeys.SETTING_SOUND_EFFECT, true);
     public static final int HOME_BGM = 0;
     public static final int PAINT_BGM = 1;
     public static final int THROUGH = 2;
@@ -204,7 +204,6 @@ public class SoundManager {
     }
 
     public void switchShort (boolean b){
-        // mPlayShort starts as true for each new instance; this only changes it for this instance.
         mPlayShort = b;
         PrefUtil.setKey(PrefKeys.SETTING_SOUND_EFFECT, b);
     }

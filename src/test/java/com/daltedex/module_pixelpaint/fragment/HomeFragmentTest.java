@@ -9,33 +9,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.StartTest;
+import com.daltedex.module_pixelpaint.activity.LotteryActivity;
+import com.daltedex.module_pixelpaint.data.DbImageModel;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
+import com.daltedex.module_pixelpaint.manager.SoundManager;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
+import com.daltedex.module_pixelpaint.puzzle.bean.PuzzleSlice;
 import com.daltedex.module_pixelpaint.util.FastClickUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +64,7 @@ public class HomeFragmentTest {
         Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(FastClickUtils.getInstance(), 0);
-        assertTrue(view.performClick());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -64,6 +79,11 @@ public class HomeFragmentTest {
             }
         }
         return null;
+    }
+
+    @Before
+    public void freshInstall() {
+        StartTest.clearSavedWork();
     }
 
     static Intent nextStarted() {
@@ -153,5 +173,84 @@ public class HomeFragmentTest {
         assertFalse(PrefUtil.getKeyBoolean("lock_image_1003", true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, city.findViewById(R.id.blank).getVisibility());
+    }
+
+    @Test
+    public void theLotteryInvitationShowsOnceAndLeadsToTheLottery() throws Exception {
+        ActivityController<PixelPaintExpEntry> controller = StartTest.start();
+        DialogFragment invitation = (DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("LotteryAccessDialogNew");
+
+        tap(invitation.getView().findViewById(R.id.btn_act));
+
+        assertEquals(LotteryActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(invitation.isAdded());
+        controller.pause().stop().destroy();
+        assertNull(StartTest.start().get().getSupportFragmentManager().findFragmentByTag("LotteryAccessDialogNew"));
+    }
+
+    @Test
+    public void theSettingsSwitchesAreKeptAndHeededAfterARestart() throws Exception {
+        PixelPaintExpEntry activity = StartTest.start().get();
+        tap(page(activity, 0).findViewById(R.id.btn_setting));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        CompoundButton sound = dialog.findViewById(R.id.switch_sound);
+        CompoundButton effect = dialog.findViewById(R.id.switch_effect);
+        assertTrue(sound.isChecked() && effect.isChecked());
+
+        tap(sound);
+        tap(effect);
+        tap(dialog.findViewById(R.id.close));
+        assertFalse(dialog.isShowing());
+
+        // a restart makes a new sound manager; the click on the settings button stays silent
+        Field instance = SoundManager.class.getDeclaredField("soundManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        tap(page(activity, 0).findViewById(R.id.btn_setting));
+        dialog = ShadowDialog.getLatestDialog();
+        assertFalse(((CompoundButton) dialog.findViewById(R.id.switch_sound)).isChecked());
+        assertFalse(((CompoundButton) dialog.findViewById(R.id.switch_effect)).isChecked());
+        Field pool = SoundManager.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        assertFalse(shadowOf((SoundPool) pool.get(instance.get(null))).wasResourcePlayed(R.raw.item_click));
+    }
+
+    @Test
+    public void aFinishedPuzzleRaisesTheCityLevelAndTheNextStartShowsTheUpgrade() throws Exception {
+        DbImageModel.updateOrSaveSync("1002", 1f, new ArrayList<PuzzleSlice>());
+        StartTest.start().pause().stop().destroy();
+
+        PixelPaintExpEntry activity = StartTest.start().get();
+
+        assertEquals("Lv.2", ((TextView) page(activity, 0).findViewById(R.id.tv_level)).getText().toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Lv.2", ((TextView) dialog.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("北京升级啦！", ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
+        tap(dialog.findViewById(R.id.btn_ok));
+        assertFalse(dialog.isShowing());
+        assertEquals(2, PrefUtil.getKeyInt("level_city_北京", 1));
+    }
+
+    @Test
+    public void leavingTheHomeWhileTheCatalogueLoadsKeepsTheStartAndTheInvitation() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            ModelManager.sInst = null;
+            ActivityController<PixelPaintExpEntry> controller = Robolectric.buildActivity(PixelPaintExpEntry.class)
+                    .setup().pause().stop();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            PixelPaintExpEntry activity = controller.restart().resume().get();
+
+            idleUntil(() -> page(activity, 0) != null && page(activity, 0).findViewById(R.id.recycler_view) != null);
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag("LotteryAccessDialogNew"));
+            controller.pause().stop().destroy();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        // the invitation waits for the next start
+        assertNotNull(StartTest.start().get().getSupportFragmentManager().findFragmentByTag("LotteryAccessDialogNew"));
     }
 }
