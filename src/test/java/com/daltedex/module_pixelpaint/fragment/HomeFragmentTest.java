@@ -91,7 +91,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void nextAndPreviousMoveBetweenTheCities() throws Exception {
+    public void nextAndPreviousMoveBetweenTheCitiesAndTheCountryTitleOpensAbroad() throws Exception {
         PixelPaintExpEntry activity = StartTest.start().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         TextView next = activity.findViewById(R.id.tv_next);
@@ -106,6 +106,11 @@ public class HomeFragmentTest {
         tap(activity.findViewById(R.id.ll_pre));
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_pre).getVisibility());
+
+        tap(activity.findViewById(R.id.iv_country_title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_abroad_home).getVisibility());
+        tap(activity.findViewById(R.id.iv_abroad_title));
+        assertEquals(View.GONE, activity.findViewById(R.id.cl_abroad_home).getVisibility());
     }
 
     @Test
