@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
+import com.daltedex.module_pixelpaint.util.FastClickUtils;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -40,5 +43,13 @@ public class TestApp {
             }
         });
         return manager;
+    }
+
+    /**
+     * The app drops a tap that comes too soon after any earlier one (FastClickUtils), so a test's
+     * tap as a user makes it follows no leftover tap of another test.
+     */
+    public static void forgetLastTap() {
+        ReflectionHelpers.setField(FastClickUtils.getInstance(), "lastClickTime", 0L);
     }
 }

@@ -37,6 +37,7 @@ public class FancyActivityTest {
                 .putExtra("imageBean", image).putExtra("position", 2).putExtra("mission", mission);
         FancyActivity activity = Robolectric.buildActivity(FancyActivity.class, intent).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_open).getVisibility());
+        TestApp.forgetLastTap();
         activity.findViewById(R.id.btn_unlock).performClick();
         idleUntil(activity::isFinishing);
         assertEquals(0, TestApp.loadCatalogue().getImageByMaterialId("1003").unlockType);

@@ -46,7 +46,6 @@ import com.daltedex.module_pixelpaint.dialog.LotteryTipDialog;
 import com.daltedex.module_pixelpaint.dialog.LotteryVipDialog;
 import com.daltedex.module_pixelpaint.net.ApiSevice;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
-import com.daltedex.module_pixelpaint.util.FastClickUtils;
 import com.daltedex.module_pixelpaint.util.LotteryCheckInUtil;
 import com.daltedex.module_pixelpaint.util.LotteryNotifyUtil;
 import com.daltedex.module_pixelpaint.view.lottery.CheckinView;
@@ -108,7 +107,7 @@ public class LotteryActivityTest {
     @After
     public void close() {
         // A tap is dropped if any earlier tap in the app came too close, so none is left over.
-        ReflectionHelpers.setField(FastClickUtils.getInstance(), "lastClickTime", 0L);
+        TestApp.forgetLastTap();
         if (controller != null) {
             controller.pause().stop().destroy();
             controller = null;
@@ -116,7 +115,7 @@ public class LotteryActivityTest {
     }
 
     private LotteryActivity start() throws Exception {
-        ReflectionHelpers.setField(FastClickUtils.getInstance(), "lastClickTime", 0L);
+        TestApp.forgetLastTap();
         TestApp.loadCatalogue();
         controller = Robolectric.buildActivity(LotteryActivity.class).setup();
         return controller.get();
