@@ -93,8 +93,9 @@ class ProduceHelper {
      * @return Data数据
      */
     public HomeBean parseDataInfo(String dataInfo) {
-        // Fills the maps and lists by appending. A second call adds every city and image to the
-        // lists again, while the maps just overwrite their entries.
+        // Fills the maps and lists afresh; a second call overwrites the maps' entries.
+        mCityList.clear();
+        mImageList.clear();
         mHomeBean = new Gson().fromJson(dataInfo, HomeBean.class);
         for (int j = 0; j < mHomeBean.partModelList.size(); j++) {
             //关卡介绍页数据

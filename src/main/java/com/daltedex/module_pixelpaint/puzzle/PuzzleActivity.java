@@ -39,6 +39,7 @@ import com.daltedex.module_pixelpaint.commercial.RewardVideoAdHelper;
 import com.daltedex.module_pixelpaint.commercial.listener.IVideoRewardCallback;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.data.DbImageModel;
+import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.dialog.PuzzleFinishDialog;
 import com.daltedex.module_pixelpaint.framework.SourceWrapper;
@@ -403,6 +404,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         }
         DbImageModel.updateOrSave(PuzzleConfig.get().getGameId(), puzzlePanel.getProgress(),
                 puzzlePanel.getSnapshot(), null);
+        ModelManager.getInstance().updateImageProgress(PuzzleConfig.get().getGameId(), puzzlePanel.getProgress());
         SoundManager.getSoundManager(this).stopLongBgm(1);
     }
 

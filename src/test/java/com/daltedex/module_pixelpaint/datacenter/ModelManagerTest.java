@@ -30,6 +30,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 @RunWith(RobolectricTestRunner.class)
 public class ModelManagerTest {
     private Context context;
@@ -87,6 +89,16 @@ public class ModelManagerTest {
         assertEquals(1, manager.getCityByName("杭州").cityLockType);
         assertEquals(0, manager.getImageByMaterialId("1003").unlockType);
         assertEquals("上海", manager.getNearbyCityName());
+    }
+
+    @Test
+    public void loadingAgainAsARecreatedHomeDoesKeepsOneMissionPerImage() throws Exception {
+        ModelManager manager = TestApp.loadCatalogue();
+        Subscription again = manager.initData();
+        TestApp.idleUntil(again::isUnsubscribed);
+
+        assertEquals("3002", manager.getImageByMissionPostion(6));
+        assertNull(manager.getImageByMissionPostion(7));
     }
 
     @Test

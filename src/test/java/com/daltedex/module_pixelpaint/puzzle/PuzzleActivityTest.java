@@ -24,6 +24,7 @@ import com.daltedex.module_pixelpaint.TestApp;
 import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.data.DbImageModel;
 import com.daltedex.module_pixelpaint.data.DbManager;
+import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.dialog.PuzzleFinishDialog;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzlePanel;
@@ -158,6 +159,7 @@ public class PuzzleActivityTest {
         idleUntil(() -> DbImageModel.findByIdSync("1001") != null);
         assertEquals(1f, DbImageModel.findByIdSync("1001").progress, 0);
         assertEquals(9, DbImageModel.findByIdSync("1001").getPuzzleSlices().size());
+        assertTrue(ModelManager.getInstance().getCityLevel("北京").finishedImageMap.contains("1001"));
     }
 
     @Test
