@@ -3,8 +3,6 @@ package com.daltedex.module_pixelpaint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
@@ -72,19 +69,10 @@ public class StartTest {
         return controller;
     }
 
-    public static void screenshot(PixelPaintExpEntry activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void startShowsTheFirstCityWithItsCardsAndLevel() throws Exception {
         PixelPaintExpEntry activity = start().get();
-        screenshot(activity, "home.png");
+        TestApp.screenshot(activity, "home");
 
         ViewPager pager = activity.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());

@@ -3,18 +3,24 @@ package com.daltedex.module_pixelpaint;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.util.FastClickUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * Shared test steps: waiting on the main looper for work that other threads finish, and loading the
- * shipped catalogue as the home screen does.
+ * Shared test steps: waiting on the main looper for work that other threads finish, loading the
+ * shipped catalogue as the home screen does, and saving what a screen shows.
  */
 public class TestApp {
 
@@ -51,5 +57,17 @@ public class TestApp {
      */
     public static void forgetLastTap() {
         ReflectionHelpers.setField(FastClickUtils.getInstance(), "lastClickTime", 0L);
+    }
+
+    /**
+     * Saves the screen as target/<name>.png (needs native graphics to hold pixels).
+     */
+    public static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -4,7 +4,7 @@ import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.idle;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.open;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.painted;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.pick;
-import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.screenshot;
+import static com.daltedex.module_pixelpaint.TestApp.screenshot;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.tap;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.tapAll;
 import static org.junit.Assert.assertEquals;
@@ -72,7 +72,7 @@ public class DrawActivityExpTest {
     public void paintingToTheEndReachesOneAndPauseCachesTheWork() throws Exception {
         ActivityController<DrawActivityExp> controller = openExp(false);
         DrawActivityExp a = controller.get();
-        screenshot(a.getWindow().getDecorView(), "draw-exp-screen.png");
+        screenshot(a, "draw-exp-screen");
         tapAll(a, 1);
         tapAll(a, 2);
         tapAll(a, 3);
@@ -127,7 +127,7 @@ public class DrawActivityExpTest {
     @Test
     public void theStorylineShowsTheSecondToolbarAndAnExitAdOnTheFirstTwoExitsOfTheDay() throws Exception {
         DrawActivityExp a = openExp(true).get();
-        screenshot(a.getWindow().getDecorView(), "draw-exp-storyline.png");
+        screenshot(a, "draw-exp-storyline");
         assertEquals(View.VISIBLE, a.findViewById(R.id.toolsFrameLayout2).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.toolsFrameLayout).getVisibility());
         assertEquals(DrawActivityExp.TAP_MODE_PAINTBUCKET, a.tapMode);

@@ -10,12 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
@@ -45,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
@@ -138,15 +134,6 @@ public class DrawActivityTest {
         return n;
     }
 
-    public static void screenshot(View view, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/" + name)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void tapsAndALongPressDragPaintTheImageToTheEndSaveItAndReopenPainted() throws Exception {
         ActivityController<DrawActivity> controller = open(ID);
@@ -159,7 +146,7 @@ public class DrawActivityTest {
         tapAll(a, 1);
         assertTrue(((ColorItemView) a.colorGroup.findViewById(1)).getFinished());
         assertEquals(2, a.drawView.getCurId());
-        screenshot(a.getWindow().getDecorView(), "draw-screen.png");
+        TestApp.screenshot(a, "draw-screen");
         tapAll(a, 2);
         assertEquals(3, a.drawView.getCurId());
         // Colour 3 is row 9: a long press on its first cell, then a drag along it.

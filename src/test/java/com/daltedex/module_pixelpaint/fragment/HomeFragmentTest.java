@@ -121,7 +121,7 @@ public class HomeFragmentTest {
         assertEquals("上海", ((TextView) ticket.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("北京", ((TextView) ticket.findViewById(R.id.hr_curr_name)).getText().toString());
         assertNull(ticket.findViewById(R.id.recycler_view));
-        StartTest.screenshot(activity, "ticket.png");
+        TestApp.screenshot(activity, "ticket");
 
         tap(ticket.findViewById(R.id.btn_buy_ticket));
 
@@ -165,7 +165,7 @@ public class HomeFragmentTest {
         assertNull(nextStarted());
         View card = city.findViewById(R.id.blank_content);
         assertEquals(View.VISIBLE, card.getVisibility());
-        StartTest.screenshot(activity, "card.png");
+        TestApp.screenshot(activity, "card");
 
         tap(card.findViewById(R.id.btn_unlock));
 

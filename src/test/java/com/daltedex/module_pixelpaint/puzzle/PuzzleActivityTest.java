@@ -42,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,15 +129,6 @@ public class PuzzleActivityTest {
         return piece.getPuzzleSlice().line * PuzzleConfig.get().getSlice() + piece.getPuzzleSlice().column;
     }
 
-    static void screenshot(PuzzleActivity activity, String name) throws Exception {
-        View window = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void draggingEveryPieceHomeFinishesThePuzzleAndStoresIt() throws Exception {
         PuzzleConfig.get().setPanelSize(0); // as in a new process
@@ -149,7 +139,7 @@ public class PuzzleActivityTest {
             int index = (int) list.getAdapter().getItemId(0);
             place(activity, index, index / 3, index % 3);
         }
-        screenshot(activity, "puzzle-finished");
+        TestApp.screenshot(activity, "puzzle-finished");
         idle(2500); // the picture's scale, the finish animation, then the dialog a second later
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PuzzleFinishDialog && dialog.isShowing());
@@ -175,7 +165,7 @@ public class PuzzleActivityTest {
         place(controller.get(), home, home / 2, home % 2);
         place(controller.get(), astray, cell / 2, cell % 2);
         float x = piece(controller.get(), astray).getX();
-        screenshot(controller.get(), "puzzle-half");
+        TestApp.screenshot(controller.get(), "puzzle-half");
         controller.pause().stop().destroy();
         idleUntil(() -> DbImageModel.findByIdSync("1002") != null);
 
