@@ -16,16 +16,24 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class DbImageModelTest {
 
+    /**
+     * Closes the database; the next call opens it again (in this test's data folder).
+     */
+    private static void reopen() {
+        DbManager.getInstance().getDb().b();
+        ReflectionHelpers.setStaticField(DbManager.class, "liteOrm", null);
+    }
+
     @Test
     public void aPuzzleIsReadBackAfterTheDatabaseIsReopenedAndAnUnknownImageIsAbsent() {
+        reopen();
         PuzzleSlice placed = new PuzzleSlice();
         placed.index = 4;
         ArrayList<PuzzleSlice> slices = new ArrayList<>();
         slices.add(placed);
         DbImageModel.updateOrSaveSync("db-reopen", 0.5f, slices);
 
-        DbManager.getInstance().getDb().b();
-        ReflectionHelpers.setStaticField(DbManager.class, "liteOrm", null);
+        reopen();
 
         ImageModel saved = DbImageModel.findByIdSync("db-reopen");
         assertEquals(0.5f, saved.progress, 0);
