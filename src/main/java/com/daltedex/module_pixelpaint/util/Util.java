@@ -66,9 +66,18 @@ public class Util {
         }
         Bitmap bitmap = Bitmap.createBitmap(roundData.col * CACHE_CELL_SIZE, roundData.row * CACHE_CELL_SIZE,
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        drawRoundData(new Canvas(bitmap), roundData, 0, 0, CACHE_CELL_SIZE, new Paint());
+        try (OutputStream out = new FileOutputStream(new File(folder, "cache.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Draws the work on white, its top-left cell at (left, top): painted cells in the colour put on
+     * them, the others faint in their unpainted colour.
+     */
+    public static void drawRoundData(Canvas canvas, RoundData roundData, float left, float top, float size, Paint p) {
         canvas.drawColor(Color.WHITE);
-        Paint p = new Paint();
         for (int j = 0; j < roundData.row; j++) {
             for (int k = 0; k < roundData.col; k++) {
                 Pixel pixel = roundData.map.get(j).get(k);
@@ -78,12 +87,8 @@ public class Util {
                     p.setColor(Color.parseColor(roundData.colors.get(pixel.id)[1]));
                     p.setAlpha(100);
                 }
-                canvas.drawRect(k * CACHE_CELL_SIZE, j * CACHE_CELL_SIZE, (k + 1) * CACHE_CELL_SIZE,
-                        (j + 1) * CACHE_CELL_SIZE, p);
+                canvas.drawRect(left + k * size, top + j * size, left + (k + 1) * size, top + (j + 1) * size, p);
             }
-        }
-        try (OutputStream out = new FileOutputStream(new File(folder, "cache.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

@@ -2,7 +2,6 @@ package com.daltedex.module_pixelpaint.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.view.View;
 import com.daltedex.module_pixelpaint.bean.Pixel;
 import com.daltedex.module_pixelpaint.bean.RoundData;
 import com.daltedex.module_pixelpaint.util.OpStreamManager;
+import com.daltedex.module_pixelpaint.util.Util;
 
 import java.util.List;
 
@@ -100,18 +100,6 @@ public class ShareCanvasView extends View {
         float size = Math.min((float) getWidth() / roundData.col, (float) getHeight() / roundData.row);
         float left = (getWidth() - size * roundData.col) / 2;
         float top = (getHeight() - size * roundData.row) / 2;
-        canvas.drawColor(Color.WHITE);
-        for (int x = 0; x < roundData.row; x++) {
-            for (int y = 0; y < roundData.col; y++) {
-                Pixel pixel = roundData.map.get(x).get(y);
-                if (pixel.selected) {
-                    paint.setColor(Color.parseColor(roundData.colors.get(pixel.curId)[0]));
-                } else {
-                    paint.setColor(Color.parseColor(roundData.colors.get(pixel.id)[1]));
-                    paint.setAlpha(100);
-                }
-                canvas.drawRect(left + y * size, top + x * size, left + (y + 1) * size, top + (x + 1) * size, paint);
-            }
-        }
+        Util.drawRoundData(canvas, roundData, left, top, size, paint);
     }
 }
