@@ -140,11 +140,9 @@ public class PlaceAdapter extends RecyclerView.Adapter {
                 mProgress.setVisibility(View.VISIBLE);
                 // Scaled to percent and truncated, e.g. 0.375 gives 37.
                 mProgress.setProgress((int) (imageModel.progress * 100));
+                DbHelper.saveOrUpdateImageProgress(mBean.imageId, imageModel.progress);
             } else {
                 mProgress.setVisibility(View.GONE);
-            }
-            if (imageModel != null && imageModel.progress > 0) {
-                DbHelper.saveOrUpdateImageProgress(mBean.imageId, imageModel.progress);
             }
         }
 

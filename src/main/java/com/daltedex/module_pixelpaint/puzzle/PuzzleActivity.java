@@ -38,6 +38,7 @@ import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.commercial.RewardVideoAdHelper;
 import com.daltedex.module_pixelpaint.commercial.listener.IVideoRewardCallback;
 import com.daltedex.module_pixelpaint.common.Constants;
+import com.daltedex.module_pixelpaint.data.DbHelper;
 import com.daltedex.module_pixelpaint.data.DbImageModel;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
@@ -404,6 +405,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         }
         DbImageModel.updateOrSave(PuzzleConfig.get().getGameId(), puzzlePanel.getProgress(),
                 puzzlePanel.getSnapshot(), null);
+        DbHelper.saveOrUpdateImageProgress(PuzzleConfig.get().getGameId(), puzzlePanel.getProgress());
         ModelManager.getInstance().updateImageProgress(PuzzleConfig.get().getGameId(), puzzlePanel.getProgress());
         SoundManager.getSoundManager(this).stopLongBgm(1);
     }

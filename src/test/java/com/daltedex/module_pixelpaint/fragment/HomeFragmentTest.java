@@ -27,12 +27,11 @@ import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.TestApp;
 import com.daltedex.module_pixelpaint.StartTest;
 import com.daltedex.module_pixelpaint.activity.LotteryActivity;
-import com.daltedex.module_pixelpaint.data.DbImageModel;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.manager.SoundManager;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
-import com.daltedex.module_pixelpaint.puzzle.bean.PuzzleSlice;
+import com.daltedex.module_pixelpaint.puzzle.PuzzleActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -221,13 +219,20 @@ public class HomeFragmentTest {
 
     @Test
     public void aFinishedPuzzleRaisesTheCityLevelAndTheNextStartShowsTheUpgrade() throws Exception {
-        DbImageModel.updateOrSaveSync("1002", 1f, new ArrayList<PuzzleSlice>());
-        StartTest.start().pause().stop().destroy();
+        ActivityController<PuzzleActivity> puzzle = PuzzleActivityTest.open("1002");
+        for (int index = 0; index < 4; index++) {
+            PuzzleActivityTest.place(puzzle.get(), index, index / 2, index % 2);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)); // the finish dialog
+        puzzle.pause().stop().destroy(); // the app ends before the home page is drawn again
 
         PixelPaintExpEntry activity = StartTest.start().get();
 
         assertEquals("Lv.2", ((TextView) page(activity, 0).findViewById(R.id.tv_level)).getText().toString());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = null; // the lottery invitation shows after it
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown.findViewById(R.id.btn_ok) != null ? shown : dialog;
+        }
         assertEquals("Lv.2", ((TextView) dialog.findViewById(R.id.tv_level)).getText().toString());
         assertEquals("北京升级啦！", ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString());
         tap(dialog.findViewById(R.id.btn_ok));

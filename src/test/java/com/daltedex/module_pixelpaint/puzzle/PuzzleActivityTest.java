@@ -62,7 +62,7 @@ public class PuzzleActivityTest {
     /**
      * Opens the puzzle of a catalogue image as the city page does, once its piece list is up.
      */
-    static ActivityController<PuzzleActivity> open(String id) throws Exception {
+    public static ActivityController<PuzzleActivity> open(String id) throws Exception {
         PuzzleActivity.startActivity(BaseUtil.getAppContext(), TestApp.loadCatalogue().getImageByMaterialId(id));
         ActivityController<PuzzleActivity> controller = Robolectric.buildActivity(PuzzleActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -72,10 +72,17 @@ public class PuzzleActivityTest {
     }
 
     /**
-     * Pulls the piece up out of the list and lets it go with its centre over cell (line, column): the
-     * finger's swipe hands it to the drag container, the system drag ends in a drop there.
+     * Pulls the piece up out of the list and lets it go with its centre over cell (line, column).
      */
-    static void place(PuzzleActivity activity, int index, int line, int column) {
+    public static void place(PuzzleActivity activity, int index, int line, int column) {
+        drop(activity, index, line + .5f, column + .5f);
+    }
+
+    /**
+     * Lets the piece go with its centre down and across the panel, in cells: the finger's swipe
+     * hands it to the drag container, the system drag ends in a drop there.
+     */
+    static void drop(PuzzleActivity activity, int index, float down, float across) {
         View window = activity.getWindow().getDecorView();
         RecyclerView list = activity.findViewById(R.id.recycler);
         int position = 0;
@@ -101,7 +108,7 @@ public class PuzzleActivityTest {
         panel.getLocationInWindow(at);
         float cell = panel.getWidth() / (float) PuzzleConfig.get().getSlice();
         drag(window, DragEvent.ACTION_DRAG_STARTED, x, y, piece);
-        drag(window, DragEvent.ACTION_DROP, at[0] + (column + .5f) * cell, at[1] + (line + .5f) * cell, piece);
+        drag(window, DragEvent.ACTION_DROP, at[0] + across * cell, at[1] + down * cell, piece);
         drag(window, DragEvent.ACTION_DRAG_ENDED, 0, 0, piece);
         idle(500);
     }
@@ -150,6 +157,13 @@ public class PuzzleActivityTest {
         assertEquals(1f, DbImageModel.findByIdSync("1001").progress, 0);
         assertEquals(9, DbImageModel.findByIdSync("1001").getPuzzleSlices().size());
         assertTrue(ModelManager.getInstance().getCityLevel("北京").finishedImageMap.contains("1001"));
+    }
+
+    @Test
+    public void aPieceDroppedOffCentreInsideItsCellRestsThere() throws Exception {
+        PuzzleActivity activity = open("1002").get();
+        drop(activity, 0, .9f, .85f);
+        assertEquals(0, cellOf(piece(activity, 0)));
     }
 
     @Test

@@ -550,11 +550,12 @@ public class PuzzleViewHelper {
         int slice =PuzzleConfig.get().getSlice();
         float singleSize = panelSize / slice;
 
-        // Math.round(v / s + 0.5) equals floor(v / s) + 1, so cell c takes positions from (c - 1)
-        // * s up to c * s; with s = 100 and overlap * scale = 20, column 2 rests at 180 and maps
-        // back to 2.
-        int line = Math.round((viewY + (singleSize / 2)) / singleSize);
-        int column = Math.round((viewX + (singleSize / 2)) / singleSize);
+        // The nearest resting position wins: with the overlap border added back, cell c takes
+        // positions from (c - 0.5) * s up to (c + 0.5) * s, so a piece whose centre lies inside a
+        // cell takes that cell; with s = 100 and overlap * scale = 20, column 2 rests at 180 and
+        // maps back to 2.
+        int line = Math.round((viewY + dragView.puzzleSlice.overlap * dragView.puzzleSlice.scale) / singleSize);
+        int column = Math.round((viewX + dragView.puzzleSlice.overlap * dragView.puzzleSlice.scale) / singleSize);
 
         // Drops outside the board land on the nearest edge cell.
         if (line < 0) {
