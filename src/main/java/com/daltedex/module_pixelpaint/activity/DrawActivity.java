@@ -2826,6 +2826,7 @@ public class DrawActivity extends BaseAppCompatActivity
                         StatRecorder.recordEvent("path_daojumodule2", "key_bomb_use");
                         int count = mPropsCountHelper.getPropStorage(0);
                         bomb.setNum(count);
+                        ((ToolView) findViewById(R.id.boom2)).updateStorage(count);
                         StatRecorder.record(StatConst.MATRIX_PATH, "key_consume_property", "喷枪");
                     }
                 }

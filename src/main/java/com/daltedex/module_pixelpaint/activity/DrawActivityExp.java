@@ -1727,6 +1727,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 mPropsCountHelper.useOneProp(0);
                 StatRecorder.recordEvent("path_daojumodule2", "key_bomb_use");
                 bomb.setNum(mPropsCountHelper.getPropStorage(0));
+                ((ToolView) findViewById(R.id.boom2)).updateStorage(mPropsCountHelper.getPropStorage(0));
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_consume_property", "喷枪");
             }
         } else if (tapMode == TAP_MODE_NORMAL) {

@@ -4,6 +4,7 @@ import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.idle;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.open;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.painted;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.pick;
+import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.shows;
 import static com.daltedex.module_pixelpaint.TestApp.screenshot;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.tap;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.tapAll;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.R;
@@ -101,6 +103,17 @@ public class DrawActivityExpTest {
         idle(0);
         assertEquals(3, GamePropsCountHelper.getInstance().getPropStorage(0));
         assertFalse(a.findViewById(R.id.progress_gift).isEnabled());
+        assertTrue(shows(a, a.findViewById(R.id.boom).findViewById(R.id.img_tool)));
+    }
+
+    @Test
+    public void theStorylineBombShowsTheStockLeftOnItsToolbar() throws Exception {
+        GamePropsCountHelper.getInstance().savePropStorage(0, 2);
+        DrawActivityExp a = openExp(true).get();
+        pick(a, R.id.boom2);
+        tap(a, 5, 4);
+        assertEquals(1, GamePropsCountHelper.getInstance().getPropStorage(0));
+        assertEquals("1", ((TextView) a.findViewById(R.id.boom2).findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test

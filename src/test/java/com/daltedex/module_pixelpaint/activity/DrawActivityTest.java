@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
@@ -124,6 +127,22 @@ public class DrawActivityTest {
         idle(0);
     }
 
+    /**
+     * Whether the screen shows the view itself at its centre, once what plays over it has ended.
+     */
+    static boolean shows(Activity a, View view) {
+        idle(2000);
+        View root = a.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        Bitmap alone = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(alone));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return screen.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2)
+                == alone.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     static int painted(Activity a, boolean right) {
         int n = 0;
         for (java.util.List<Pixel> line : data(a).map) {
@@ -206,6 +225,7 @@ public class DrawActivityTest {
         pick(a, R.id.boom);
         tap(a, 5, 4);
         assertEquals(0, GamePropsCountHelper.getInstance().getPropStorage(0));
+        assertEquals(View.GONE, a.findViewById(R.id.boom2).findViewById(R.id.tv_count).getVisibility());
         int area = painted(a, true);
         assertTrue(area > 10 && area < 58);
 
@@ -234,6 +254,7 @@ public class DrawActivityTest {
         idle(0);
         assertEquals(3, GamePropsCountHelper.getInstance().getPropStorage(0));
         assertFalse(a.findViewById(R.id.progress_gift).isEnabled());
+        assertTrue(shows(a, a.findViewById(R.id.boom).findViewById(R.id.img_tool)));
     }
 
     @Test
