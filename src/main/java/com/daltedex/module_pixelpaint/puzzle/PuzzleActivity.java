@@ -403,10 +403,11 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         if (puzzlePanel == null) {
             return;
         }
-        DbImageModel.updateOrSave(PuzzleConfig.get().getGameId(), puzzlePanel.getProgress(),
+        float progress = puzzlePanel.getProgress();
+        DbImageModel.updateOrSave(PuzzleConfig.get().getGameId(), progress,
                 puzzlePanel.getSnapshot(), null);
-        DbHelper.saveOrUpdateImageProgress(PuzzleConfig.get().getGameId(), puzzlePanel.getProgress());
-        ModelManager.getInstance().updateImageProgress(PuzzleConfig.get().getGameId(), puzzlePanel.getProgress());
+        DbHelper.saveOrUpdateImageProgress(PuzzleConfig.get().getGameId(), progress);
+        ModelManager.getInstance().updateImageProgress(PuzzleConfig.get().getGameId(), progress);
         SoundManager.getSoundManager(this).stopLongBgm(1);
     }
 
