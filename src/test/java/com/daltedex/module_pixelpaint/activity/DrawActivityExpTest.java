@@ -2,6 +2,7 @@ package com.daltedex.module_pixelpaint.activity;
 
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.idle;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.open;
+import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.paintToTheFirstGift;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.painted;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.pick;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.shows;
@@ -93,10 +94,7 @@ public class DrawActivityExpTest {
     @Test
     public void theQuarterGiftOpensTheProgressDialogWhosePrizeAddsProps() throws Exception {
         DrawActivityExp a = openExp(false).get();
-        for (int k = 1; k < 9; k++) {
-            tap(a, 3, k);
-        }
-        tap(a, 4, 1);
+        paintToTheFirstGift(a);
         pick(a, R.id.progress_gift);
         ProgressTipDialog dialog = (ProgressTipDialog) a.getSupportFragmentManager().getFragments().get(0);
         dialog.getView().findViewById(R.id.right).performClick();

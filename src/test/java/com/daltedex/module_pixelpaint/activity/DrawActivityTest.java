@@ -122,6 +122,16 @@ public class DrawActivityTest {
         idle(300);
     }
 
+    /**
+     * Nine right cells of colour 1, enough for the first progress gift on image 1001.
+     */
+    static void paintToTheFirstGift(Activity a) {
+        for (int k = 1; k < 9; k++) {
+            tap(a, 3, k);
+        }
+        tap(a, 4, 1);
+    }
+
     public static void pick(Activity a, int id) {
         a.findViewById(id).performClick();
         idle(0);
@@ -241,10 +251,7 @@ public class DrawActivityTest {
     @Test
     public void theQuarterGiftOpensTheProgressDialogWhoseChoiceAddsProps() throws Exception {
         DrawActivity a = open(ID).get();
-        for (int k = 1; k < 9; k++) {
-            tap(a, 3, k);
-        }
-        tap(a, 4, 1);
+        paintToTheFirstGift(a);
         assertEquals("25%", PrefUtil.getKeyString("draw_" + ID, ""));
 
         pick(a, R.id.progress_gift);
