@@ -175,16 +175,16 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         mRecyclerH = findViewById(R.id.recycler);
         puzzlePanel = findViewById(R.id.puzzlePanel);
         // Panel setup needs the measured width, so it waits for the first layout pass and then
-        // removes itself to run only once. Scale maps the configured panel size to screen pixels:
+        // removes itself to run only once. Scale maps the image's panel size to screen pixels:
         // a 1080 px wide panel over a panel size of 540 gives 2.
         puzzlePanel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 puzzlePanel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                float scale = puzzlePanel.getMeasuredWidth() / (float) imageModel.allWidth;
                 if (imageModel == null) {
                     return;
                 }
+                float scale = puzzlePanel.getMeasuredWidth() / (float) imageModel.allWidth;
                 int slice = imageModel.pieces;
                 initPanel(imageModel, scale);
                 // Must follow initPanel. It reads the game id set there, and initRecyclerView

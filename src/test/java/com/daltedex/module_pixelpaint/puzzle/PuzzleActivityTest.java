@@ -29,6 +29,7 @@ import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.dialog.PuzzleFinishDialog;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzlePanel;
 import com.daltedex.module_pixelpaint.puzzle.view.PuzzleView;
+import com.daltedex.module_pixelpaint.puzzle.view.PuzzleViewHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,6 +165,16 @@ public class PuzzleActivityTest {
         PuzzleActivity activity = open("1002").get();
         drop(activity, 0, .9f, .85f);
         assertEquals(0, cellOf(piece(activity, 0)));
+    }
+
+    @Test
+    public void onlyNeighboursLyingTheSameWayRoundAsInThePictureGoTogether() throws Exception {
+        PuzzleActivity activity = open("1001").get();
+        place(activity, 0, 0, 0);
+        place(activity, 1, 1, 0); // its home lies right of 0, here it lies below
+        place(activity, 2, 1, 1);
+        assertEquals(1, PuzzleViewHelper.checkSnap(piece(activity, 0)).size());
+        assertEquals(2, PuzzleViewHelper.checkSnap(piece(activity, 1)).size());
     }
 
     @Test

@@ -85,8 +85,8 @@ class PuzzleAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        // Cancel does the same cleanup as end. When onAnimationEnd follows a cancel, the fields
-        // are already null, so onDragEnd is not reported twice.
+        // Cancel does the same cleanup as end. Its reset removes this listener from the animator
+        // before the cancel goes on to end it, so onAnimationEnd does not follow.
         PuzzleViewHelper.bringFrontCoverByCannotDragIfNeed(puzzleView);
         if (onDragListener != null && !isX) {
             onDragListener.onDragEnd(puzzleView);

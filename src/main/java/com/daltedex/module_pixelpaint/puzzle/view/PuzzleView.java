@@ -62,8 +62,8 @@ public class PuzzleView extends AppCompatImageView {
                     return false;
                 }
 
-                // The group of pieces in neighbouring cells that are also neighbours in the solved
-                // picture; it always holds at least this view.
+                // The group of pieces in neighbouring cells that are neighbours the same way round
+                // in the solved picture; it always holds at least this view.
                 canDrags = PuzzleViewHelper.checkSnap(this);
                 TLog.i("Tamsin Puzzle", "canDrags:" + PuzzleViewHelper.printFits(canDrags));
             } break;

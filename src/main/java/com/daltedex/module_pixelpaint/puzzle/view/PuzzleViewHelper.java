@@ -99,8 +99,8 @@ public class PuzzleViewHelper {
 
         boolean isSnapPlace = false;
 
-        boolean isSameColumn = originColumn == distColumn && Math.abs(distLine - originLine) <= 1;
-        boolean isSameLine = originLine == distLine && Math.abs(distColumn - originColumn) <= 1;
+        boolean isSameColumn = originColumn == distColumn && distLine - originLine == originView.puzzleSlice.line - dragView.puzzleSlice.line;
+        boolean isSameLine = originLine == distLine && distColumn - originColumn == originView.puzzleSlice.column - dragView.puzzleSlice.column;
         isSnapPlace = isSameColumn || isSameLine;
 
         return isSnapPlace;
@@ -108,8 +108,8 @@ public class PuzzleViewHelper {
 
 
     /**
-     * Flood fill from dragView through pieces in its four neighbouring cells whose home cells are
-     * also adjacent. One set is shared down the recursion; adding each neighbour before recursing
+     * Flood fill from dragView through pieces in its four neighbouring cells whose home cells lie
+     * the same way round. One set is shared down the recursion; adding each neighbour before recursing
      * stops cycles between pieces that refer back to each other.
      */
     public static LinkedHashSet<PuzzleView> checkSnap(LinkedHashSet<PuzzleView> allFits, PuzzleView dragView) {
