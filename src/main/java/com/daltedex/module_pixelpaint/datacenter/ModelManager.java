@@ -79,8 +79,7 @@ public class ModelManager {
     /**
      * Copying and parsing run on the io scheduler, and the result is delivered on the main thread,
      * so listeners run there. mIsInit is set only when parsing yields a HomeBean. A null result
-     * notifies failure, and an exception reaches the empty onError and notifies nobody. The
-     * returned Subscription lets the caller unsubscribe.
+     * or an exception notifies failure. The returned Subscription lets the caller unsubscribe.
      */
     public Subscription initData() {
         return Observable.defer(new Func0<Observable<Boolean>>() {
@@ -105,6 +104,7 @@ public class ModelManager {
 
                     @Override
                     public void onError(Throwable e) {
+                        notifyInitFailed();
                     }
 
                     @Override

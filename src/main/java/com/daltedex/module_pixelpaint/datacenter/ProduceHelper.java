@@ -97,6 +97,10 @@ class ProduceHelper {
         mCityList.clear();
         mImageList.clear();
         mHomeBean = new Gson().fromJson(dataInfo, HomeBean.class);
+        if (mHomeBean == null) {
+            // Gson gives null for null or empty text, e.g. a missing data file.
+            return null;
+        }
         for (int j = 0; j < mHomeBean.partModelList.size(); j++) {
             //关卡介绍页数据
             PartModel partModel = mHomeBean.partModelList.get(j);

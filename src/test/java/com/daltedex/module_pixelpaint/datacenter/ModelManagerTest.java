@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.TestApp;
+import com.daltedex.module_pixelpaint.common.PrefKeys;
 import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.bean.RoundData;
 import com.daltedex.module_pixelpaint.data.DbHelper;
 import com.daltedex.module_pixelpaint.data.DbHelperTest;
 import com.daltedex.module_pixelpaint.data.ImageFileHelper;
 import com.daltedex.module_pixelpaint.datacenter.listener.DataChangedListener;
+import com.daltedex.module_pixelpaint.datacenter.listener.DataInitListener;
 import com.daltedex.module_pixelpaint.datacenter.model.CityLevel;
 import com.daltedex.module_pixelpaint.datacenter.model.CityModel;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
@@ -89,6 +92,26 @@ public class ModelManagerTest {
         assertEquals(1, manager.getCityByName("杭州").cityLockType);
         assertEquals(0, manager.getImageByMaterialId("1003").unlockType);
         assertEquals("上海", manager.getNearbyCityName());
+    }
+
+    @Test
+    public void aMissingOrTruncatedCatalogueTellsTheListenersInitFailed() throws Exception {
+        assertNull(new ProduceHelper().parseDataInfo(null));
+        PrefUtil.setKey(PrefKeys.COPY_JSON, "{\"data_source\":[");
+        ModelManager.sInst = null;
+        final boolean[] failed = new boolean[1];
+        ModelManager.getInstance().registerDataInitListener(new DataInitListener() {
+            @Override
+            public void onInitSuccess() {
+            }
+
+            @Override
+            public void onInitFailed() {
+                failed[0] = true;
+            }
+        });
+        ModelManager.getInstance().initData();
+        TestApp.idleUntil(() -> failed[0]);
     }
 
     @Test
