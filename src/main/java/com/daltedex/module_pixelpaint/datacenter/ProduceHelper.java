@@ -139,8 +139,8 @@ class ProduceHelper {
                     }
                     imageModel.parentCityName = cityModel.cityName;
                     imageModel.positionInCity = k;
-                    // The key defaults to true, meaning locked. unlockImage writes false, and only
-                    // that clears unlock type 1 here.
+                    // The key defaults to true, meaning locked. unlockImage and unlockCity (for the
+                    // city's first image) write false, and only that clears unlock type 1 here.
                     boolean unlockImage = PrefUtil.getKeyBoolean(PrefKeys.LOCK_IMAGE_ + imageModel.imageId, true);
                     if (!unlockImage && imageModel.unlockType == 1) {
                         imageModel.unlockType = 0;
@@ -289,6 +289,7 @@ class ProduceHelper {
             PrefUtil.setKey(PrefKeys.UNLOCK_CITY_ + cityName, true);
             ImageModel image = city.imageModelList.get(0);
             image.unlockType = 0;
+            PrefUtil.setKey(PrefKeys.LOCK_IMAGE_ + image.imageId, false);
             imageId = image.imageId;
         }
         return imageId;

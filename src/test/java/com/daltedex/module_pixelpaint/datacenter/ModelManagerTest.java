@@ -95,6 +95,15 @@ public class ModelManagerTest {
     }
 
     @Test
+    public void anUnlockedCityKeepsItsFirstImageOpenAfterAReload() throws Exception {
+        PrefUtil.setKey(PrefKeys.COPY_JSON, "{\"data_source\":[{\"name\":\"p\",\"data_source\":[{\"name\":\"上海\","
+                + "\"is_lock\":1,\"data_source\":[{\"id\":\"2001\",\"unlock_type\":1}]}]}]}");
+        TestApp.loadCatalogue().unlockCity("上海");
+
+        assertEquals(0, TestApp.loadCatalogue().getImageByMaterialId("2001").unlockType);
+    }
+
+    @Test
     public void aMissingOrTruncatedCatalogueTellsTheListenersInitFailed() throws Exception {
         assertNull(new ProduceHelper().parseDataInfo(null));
         PrefUtil.setKey(PrefKeys.COPY_JSON, "{\"data_source\":[");
