@@ -3,6 +3,8 @@ package com.daltedex.module_pixelpaint.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Parcel;
+
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.puzzle.bean.PuzzleSlice;
 
@@ -25,7 +27,7 @@ public class DbImageModelTest {
     }
 
     @Test
-    public void aPuzzleIsReadBackAfterTheDatabaseIsReopenedAndAnUnknownImageIsAbsent() {
+    public void aPuzzleIsReadBackAfterTheDatabaseIsReopenedOrThroughAParcelAndAnUnknownImageIsAbsent() {
         reopen();
         PuzzleSlice placed = new PuzzleSlice();
         placed.index = 4;
@@ -39,5 +41,10 @@ public class DbImageModelTest {
         assertEquals(0.5f, saved.progress, 0);
         assertEquals(4, saved.getPuzzleSlices().get(0).index);
         assertNull(DbImageModel.findByIdSync("no-such-image"));
+
+        Parcel parcel = Parcel.obtain();
+        DbImageModel.findListByIdSync("db-reopen").get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(4, ImageModel.CREATOR.createFromParcel(parcel).getPuzzleSlices().get(0).index);
     }
 }

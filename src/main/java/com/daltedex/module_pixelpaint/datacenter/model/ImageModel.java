@@ -179,10 +179,9 @@ public class ImageModel implements Parcelable {
         this.afterImageId = in.readString();
         this.parentCityName = in.readString();
         this.positionInCity = in.readInt();
-        // After unparceling this list is never null, so getPuzzleSlices returns it as read and
-        // does not parse puzzleSlicesJson.
-        this.puzzleSlices = new ArrayList<>();
-        in.readList(this.puzzleSlices, PuzzleSlice.class.getClassLoader());
+        // A list written as null reads back as null, so getPuzzleSlices still parses
+        // puzzleSlicesJson.
+        this.puzzleSlices = in.readArrayList(PuzzleSlice.class.getClassLoader());
         puzzleSlicesJson = in.readString();
         progress = in.readFloat();
         level = in.readInt();
