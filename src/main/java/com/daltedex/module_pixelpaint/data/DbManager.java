@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public class DbManager implements f.a {
     private static final String DB_NAME = "pixel_art";
     private static final int DB_VERSION = 1;
-    private static DbManager INSTANCE;
-    private static a_2 liteOrm;
+    private static volatile DbManager INSTANCE;
+    private static volatile a_2 liteOrm;
 
     private DbManager() {}
 

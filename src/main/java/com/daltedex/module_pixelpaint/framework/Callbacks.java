@@ -1,7 +1,5 @@
 package com.daltedex.module_pixelpaint.framework;
 
-import java.util.Objects;
-
 /**
  * @describe 可变长参数的的回调接口
  */
@@ -11,5 +9,5 @@ public interface Callbacks {
      *
      * @param value 可变长参数的的数据
      */
-    void call(Objects... value);
+    void call(Object... value);
 }
