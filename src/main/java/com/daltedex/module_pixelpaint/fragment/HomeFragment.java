@@ -206,9 +206,10 @@ public class HomeFragment extends LazyFragment {
     public void onDetach() {
         super.onDetach();
         mContext = null;
-        // Dropping the listener and the load subscription keeps a late load result from touching
-        // this detached fragment.
+        // Dropping the listener, the bus registration and the load subscription keeps a late load
+        // result or event from touching this detached fragment.
         ModelManager.getInstance().unregisterDataInitListener(dataInitListener);
+        EventBus.getDefault().unregister(this);
         if(mCompositeSubscription != null){
             mCompositeSubscription.clear();
         }

@@ -33,6 +33,7 @@ import com.daltedex.module_pixelpaint.manager.SoundManager;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
 import com.daltedex.module_pixelpaint.puzzle.PuzzleActivityTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +137,14 @@ public class HomeFragmentTest {
         PixelPaintExpEntry again = StartTest.start().get();
         assertEquals(3, ((ViewPager) again.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals(1, ((ViewPager) again.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aRecreatedHomeLeavesTheEventBus() throws Exception {
+        ActivityController<PixelPaintExpEntry> controller = StartTest.start();
+        Fragment old = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(old));
     }
 
     @Test
