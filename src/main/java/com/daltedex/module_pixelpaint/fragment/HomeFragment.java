@@ -166,7 +166,7 @@ public class HomeFragment extends LazyFragment {
 
     private void loadData() {
         StatRecorder.record("path_homepage", "home_show_city", 0);
-        StatRecorder.recordEvent("path_homepage", "home_show_city0");
+        StatRecorder.recordEvent("path_homepage", "home_show_city" + SPUtil.getInt(getContext(), CURRENT_PAGE, 0));
         // Keeps up to 9 pages on each side alive, so short city lists never recreate pages while
         // swiping.
         mViewPager.setOffscreenPageLimit(9);
@@ -183,7 +183,7 @@ public class HomeFragment extends LazyFragment {
             @Override
             public void onPageSelected(int position) {
                 // The page index is appended to the event name, e.g. page 2 records
-                // "home_show_city2". Page 0 is recorded above when loading.
+                // "home_show_city2". The restored page is recorded above when loading.
                 StatRecorder.recordEvent("path_homepage", "home_show_city" + position);
             }
 
