@@ -57,7 +57,7 @@ public class SoundManager {
             builder.setMaxStreams(20);
             pool = builder.build();
         } else {
-            pool = new SoundPool(20, AudioManager.STREAM_VOICE_CALL, 5);
+            pool = new SoundPool(20, AudioManager.STREAM_MUSIC, 5);
         }
         if(context == null){
             return;
@@ -142,6 +142,9 @@ public class SoundManager {
                     return;
                 if (drawGuidePlayer == null) {
                     drawGuidePlayer = MediaPlayer.create(context, R.raw.guide_page_dubbing);
+                    if (drawGuidePlayer == null){
+                        return;
+                    }
                     drawGuidePlayer.setVolume(1f, 1f);
                     drawGuidePlayer.setLooping(false);
                     drawGuidePlayer.start();
