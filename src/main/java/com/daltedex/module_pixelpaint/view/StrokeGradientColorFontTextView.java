@@ -37,7 +37,7 @@ public class StrokeGradientColorFontTextView extends AppCompatTextView {
     }
 
     public StrokeGradientColorFontTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
 
@@ -96,11 +96,8 @@ public class StrokeGradientColorFontTextView extends AppCompatTextView {
     }
 
     public void setFontTextColor(@ColorInt int color) {
-        // The paint's shader takes precedence over the text color. When isStroke is false, an
-        // existing gradient stays on the paint.
-        if (isStroke) {
-            getPaint().setShader(null);
-        }
+        // The paint's shader takes precedence over the text color, so it is cleared first.
+        getPaint().setShader(null);
         setTextColor(color);
         this.invalidate();
     }
