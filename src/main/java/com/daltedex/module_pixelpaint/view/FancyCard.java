@@ -61,9 +61,11 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
         inflate(getContext(), R.layout.view_fancty_card, this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FancyCard);
         if (ta != null) {
-            // Overwrites the "home_show" default. When the layout does not set the attribute this
-            // yields null, which is not HOME_SHOW, so the close button ends up visible.
-            isFrom = ta.getString(R.styleable.FancyCard_from);
+            // Overwrites the "home_show" default only when the layout sets the attribute.
+            if (ta.hasValue(R.styleable.FancyCard_from)) {
+                isFrom = ta.getString(R.styleable.FancyCard_from);
+            }
+            ta.recycle();
         }
 
         mImageCardView = findViewById(R.id.iv_card);
@@ -76,8 +78,7 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
         mStar = findViewById(R.id.stars);
         mClose = findViewById(R.id.close);
 
-        // Only an exact "home_show" hides the close button; any other value, including null, shows
-        // it.
+        // Only an exact "home_show" hides the close button; any other value shows it.
         if (TextUtils.equals(isFrom, HOME_SHOW)) {
             mClose.setVisibility(GONE);
         } else {
