@@ -156,10 +156,13 @@ public class ImageCardView extends View {
 
                     }
                 }, new Action1<Throwable>() {
-                    // Load errors are swallowed, and the view keeps its previous bitmap.
+                    // A failed load of the current id clears the previous id's bitmap.
                     @Override
                     public void call(Throwable throwable) {
-
+                        if (id.equals(ImageCardView.this.id)) {
+                            ImageCardView.this.bitmap = null;
+                            invalidate();
+                        }
                     }
                 });
     }
