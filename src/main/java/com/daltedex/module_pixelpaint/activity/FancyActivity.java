@@ -94,7 +94,7 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
             // unlockType 1 means the image is still locked, so the unlock dialog is counted first.
             if (mBean.unlockType == 1)
                 StatRecorder.record("path_homepage", "home_unlock_dialog_show", mBean.imageId);
-            else if (progress >= 1)
+            else if (ImageWorkInfoHelper.getImageProgress(mBean.imageId) >= 1)
                 StatRecorder.record("path_homepage", "home_fin_dialog_show", mBean.imageId);
         } catch (Exception e) {
 
@@ -255,8 +255,9 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result is set before the activity starts finishing, so it reaches the caller.
         back(-1);
+        super.onBackPressed();
     }
 
     /**
