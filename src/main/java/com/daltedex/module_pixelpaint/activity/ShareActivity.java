@@ -96,7 +96,7 @@ public class ShareActivity extends BaseAppCompatActivity {
         setContentView(R.layout.activity_share);
         cardView = findViewById(R.id.share_img_card);
         // EventBus throws if the same subscriber registers twice, so the registration is guarded.
-        // It is undone in finish().
+        // It is undone in onDestroy().
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
@@ -132,7 +132,7 @@ public class ShareActivity extends BaseAppCompatActivity {
             roundData = gson.fromJson(content, RoundData.class);
         }
 
-        // Returning here leaves the buttons without listeners and the ad helpers null. finish()
+        // Returning here leaves the buttons without listeners and the ad helpers null. onDestroy()
         // checks for null for this reason.
         if (roundData == null) {
             return;
@@ -212,8 +212,8 @@ public class ShareActivity extends BaseAppCompatActivity {
                 StatRecorder.recordEvent("path_finishpaint1","key_finish_draw_page_play_click");
                 String key = "show_draw_id_" + materailId;
                 // The flag is stored before the ad is shown, so each material gets the full-screen
-                // video at most once. After that, play restarts the replay directly. After the ad,
-                // the replay is started from onVideoClosed.
+                // video at most once (a failed one clears it again). After that, play restarts the
+                // replay directly. After the ad, the replay is started from onVideoClosed.
                 if (!PrefUtil.getKeyBoolean(key, false)) {
                     PrefUtil.setKey(key, true);
                     mFullScreenVideoAdHelper.startShowAD(view, null);
@@ -266,7 +266,9 @@ public class ShareActivity extends BaseAppCompatActivity {
 
             @Override
             public void onVideoFailed(View lastAdView, List adList) {
-
+                // A failed ad is offered again on the next tap, and this tap still replays.
+                PrefUtil.setKey("show_draw_id_" + materailId, false);
+                onVideoClosed(lastAdView, adList);
             }
 
             @Override
@@ -351,7 +353,7 @@ public class ShareActivity extends BaseAppCompatActivity {
     }
 
 
-    private void saveImg() {
+    private boolean saveImg() {
         String url = null;
         try {
             // insertImage returns null when the insert fails, and it can also throw. The scanner
@@ -365,6 +367,7 @@ public class ShareActivity extends BaseAppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             sendBroadcast(intent);
         }
+        return url != null;
     }
 
     private void toast(int resId) {
@@ -449,8 +452,8 @@ public class ShareActivity extends BaseAppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The code 100 matches the request made in requestPermission().
-        if (requestCode == 100) {
+        // The code 100 matches the request made in requestPermission(). Only a granted request saves.
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveMyWork();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -464,15 +467,20 @@ public class ShareActivity extends BaseAppCompatActivity {
             toast(R.string.toast_already_save);
             return;
         }
-        saveImg();
+        // A failed insert keeps saved false, so a later tap tries again.
+        if (!saveImg()) {
+            toast("保存失败");
+            return;
+        }
         toast(R.string.toast_save_to_album);
         saved = true;
     }
 
     @Override
-    public void finish() {
-        // The ad helpers are released and the EventBus registration is dropped here.
-        super.finish();
+    protected void onDestroy() {
+        // The ad helpers are released and the EventBus registration is dropped here, also when the
+        // system destroys the screen without finishing it.
+        super.onDestroy();
         if (adHelper != null) {
             adHelper.onDestroy();
         }

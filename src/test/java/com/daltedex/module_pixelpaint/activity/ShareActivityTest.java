@@ -5,12 +5,15 @@ import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.open;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.pick;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -20,6 +23,7 @@ import com.daltedex.module_pixelpaint.bean.Pixel;
 import com.daltedex.module_pixelpaint.data.DbHelperTest;
 import com.daltedex.module_pixelpaint.util.Util;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +43,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     private DrawActivity draw;
+    private ActivityController<ShareActivity> controller;
 
     /**
      * Two painting sessions: a wrong colour on cell (3,1); then, reopened, the eraser clears it and
@@ -63,9 +69,9 @@ public class ShareActivityTest {
     private ShareActivity share() throws Exception {
         draw.findViewById(R.id.btn_share).performClick();
         Intent intent = shadowOf(draw).getNextStartedActivity();
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ShareActivity.class, intent).setup();
         idle(0);
-        return share;
+        return controller.get();
     }
 
     @Test
@@ -106,10 +112,45 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void aDeniedStoragePermissionSavesNothing() throws Exception {
+        ShareActivity share = share();
+        share.save.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(share).getLastRequestedPermission();
+        share.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(0, shadowOf(share.getContentResolver()).getInsertStatements().size());
+        assertFalse(share.saved);
+    }
+
+    /**
+     * The gallery fails to open the first image's file; the failure shows and the next tap saves.
+     */
+    @Test
+    public void aFailedGallerySaveShowsAndTheNextTapSavesAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareActivity share = share();
+        shadowOf(share.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(share.getContentResolver()).registerOutputStreamSupplier(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), () -> {
+            throw new IllegalStateException("storage full");
+        });
+        share.save.performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        share.save.performClick();
+        assertEquals(2, shadowOf(share.getContentResolver()).getInsertStatements().size());
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backClosesTheDrawScreenBehindIt() throws Exception {
         ShareActivity share = share();
         share.back.performClick();
         assertTrue(share.isFinishing());
         assertTrue(draw.isFinishing());
+    }
+
+    @Test
+    public void aScreenRecreatedOnRotationLeavesTheEventBus() throws Exception {
+        ShareActivity share = share();
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(share));
     }
 }
