@@ -149,23 +149,28 @@ public class ToolBombView extends ConstraintLayout {
      * 显示看广告图标
      */
     private void showAdBtnView() {
-        // Only the "11s" card breathes. Every call starts a new animation set.
+        // Only the "11s" card breathes. Every call starts a new animation set in place of the last.
         if (TextUtils.equals("11s", name)) {
             startScaleBreathAnimation();
         }
         mAdBtn.setVisibility(VISIBLE);
+        mAdBtnTxt.setVisibility(VISIBLE);
     }
 
     /**
      * 不显示图标
      */
     private void goneAdBtn() {
+        if (breathAnim != null) {
+            breathAnim.cancel();
+        }
         mAdBtn.setVisibility(GONE);
         mAdBtnTxt.setVisibility(GONE);
     }
 
     View animView;
     LottieAnimationView lottieView;
+    AnimatorSet breathAnim;
 
     /**
      * The overlay is inflated and added to the activity's content FrameLayout once. Later calls
@@ -223,7 +228,10 @@ public class ToolBombView extends ConstraintLayout {
      */
     private void startScaleBreathAnimation() {
         // Each cycle scales from 0.6 to 1.0 over 4000 ms, shaped by BraetheInterpolator, and
-        // repeats until cancelled.
+        // repeats until cancelled, by the next call or when the button is hidden.
+        if (breathAnim != null) {
+            breathAnim.cancel();
+        }
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(mAdBtn, "scaleX", 0.6f, 1.0f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(mAdBtn, "scaleY", 0.6f, 1.0f);
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -234,6 +242,7 @@ public class ToolBombView extends ConstraintLayout {
         animSet.setDuration(4000);
         animSet.setInterpolator(new BraetheInterpolator());
         animSet.start();
+        breathAnim = animSet;
     }
 
     /**

@@ -285,4 +285,30 @@ public class DrawActivityTest {
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         assertTrue(a.findViewById(R.id.auto_draw).isClickable());
     }
+
+    /**
+     * A "11s" bomb card, given each of the counts in turn.
+     */
+    static View bombCard(int... counts) {
+        com.daltedex.module_pixelpaint.view.ToolBombView card = new com.daltedex.module_pixelpaint.view.ToolBombView(
+                RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().addAttribute(R.attr.tool_bomb_name, "11s").build());
+        for (int count : counts) {
+            card.setNum(count);
+        }
+        return card;
+    }
+
+    @Test
+    public void anEmptyBombCardShowsItsAdButtonWithItsLabelAgain() {
+        View card = bombCard(1, 0);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tool_sbml_ad_btn).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tool_sbml_ad_btn_text).getVisibility());
+    }
+
+    @Test
+    public void theBombCardsAdButtonLeavesNoBreathingRunningOnceHidden() {
+        int running = android.animation.AnimationHandler.getAnimationCount();
+        bombCard(0, 0, 3);
+        assertEquals(running, android.animation.AnimationHandler.getAnimationCount());
+    }
 }
