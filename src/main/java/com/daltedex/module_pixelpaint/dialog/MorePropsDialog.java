@@ -103,8 +103,8 @@ public class MorePropsDialog extends Dialog {
 
     /**
      * A full view and an early close both grant the prop, but only a full view also starts the
-     * backup interaction ad. setAddGameProps must be called before the video ends, since
-     * addGameProps is used without a check.
+     * backup interaction ad, unless the drawing screen is finishing or gone. setAddGameProps must
+     * be called before the video ends, since addGameProps is used without a check.
      */
     private IVideoRewardCallback getPropAdCallback = new IVideoRewardCallback() {
         @Override
@@ -114,8 +114,8 @@ public class MorePropsDialog extends Dialog {
             addGameProps.addGameProps(getAwardProps);
             // dismiss also destroys both ad helpers, so nothing after this line may use them.
             dismiss();
-            if (mContext instanceof DrawActivity)
-                ContextUtil.activityIsAlive(mContext);
+            if (mContext instanceof DrawActivity && !ContextUtil.activityIsAlive(mContext))
+                return;
 
             InteractionAdHelper.startInteractionAd(mContext, Constants.AD_BACKUP_INTERACTION_AD);
         }

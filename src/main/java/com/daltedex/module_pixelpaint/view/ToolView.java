@@ -186,8 +186,8 @@ public class ToolView extends ConstraintLayout {
 
 
     public void stopUseBg() {
-        // Always sets the style-0 unselected background, whatever mStyle or active hold.
-        view.setBackgroundResource(R.drawable.prop_card_bg);
+        // Sets the unselected background of the card's style, whatever active holds.
+        view.setBackgroundResource(mStyle==0 ? R.drawable.prop_card_bg : R.drawable.prop_card_bg2);
     }
 
     /**
