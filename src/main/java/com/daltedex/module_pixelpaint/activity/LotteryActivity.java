@@ -718,7 +718,6 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                         dialogHuaBen.setOnLotteryClickListener(new LotteryPrizeDialog.OnLotteryResultListener() {
                             @Override
                             public void onBtnClick() {
-                                LotteryHelper.get().addExchangeCount();
                                 int exchangeCount = LotteryHelper.get().getExchangeCount();
                                 luckPan.updateActionButton(exchangeCount);
                                 updateClickPrizeDialog(luckPan, count);

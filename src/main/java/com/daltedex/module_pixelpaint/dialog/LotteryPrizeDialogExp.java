@@ -136,7 +136,7 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
 
         float patchNumDiffue;
         patchNumDiffue = 10 - mTotalPatchNum;
-        mPrizeView.setText("还差" + df.format(patchNumDiffue) + "个碎片即可兑换手机");
+        mPrizeView.setText(mText != null ? mText : "还差" + df.format(patchNumDiffue) + "个碎片即可兑换手机");
 
         if (mIsDouble) {
             mDoubleBtnsll.setVisibility(View.VISIBLE);

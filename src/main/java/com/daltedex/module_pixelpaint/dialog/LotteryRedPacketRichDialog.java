@@ -124,7 +124,7 @@ public class LotteryRedPacketRichDialog extends DialogFragment implements View.O
                 LotteryHelper.get().addExchangeCount();
                 LotteryRedPacketSuccessDialog dialog = LotteryRedPacketSuccessDialog.newInstance();
                 dialog.setOnDismissListener(mOnClickListener);
-                dialog.show(getFragmentManager(), "success");
+                getFragmentManager().beginTransaction().add(dialog, "success").commitAllowingStateLoss();
                 dismissAllowingStateLoss();
             }
 
@@ -136,7 +136,7 @@ public class LotteryRedPacketRichDialog extends DialogFragment implements View.O
                 LotteryHelper.get().addExchangeCount();
                 LotteryRedPacketSuccessDialog dialog = LotteryRedPacketSuccessDialog.newInstance(LotteryRedPacketSuccessDialog.TYPE_NEED_SHOW_ANOTHER_AD_WHEN_FULL);
                 dialog.setOnDismissListener(mOnClickListener);
-                dialog.show(getFragmentManager(), "success");
+                getFragmentManager().beginTransaction().add(dialog, "success").commitAllowingStateLoss();
                 dismissAllowingStateLoss();
             }
 

@@ -42,6 +42,7 @@ import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.dialog.CalendarReminderDialog;
 import com.daltedex.module_pixelpaint.dialog.LotteryPrizeDialog;
 import com.daltedex.module_pixelpaint.dialog.LotteryPrizeDialogExp;
+import com.daltedex.module_pixelpaint.dialog.LotteryRedPacketRichDialog;
 import com.daltedex.module_pixelpaint.dialog.LotteryTipDialog;
 import com.daltedex.module_pixelpaint.dialog.LotteryVipDialog;
 import com.daltedex.module_pixelpaint.net.ApiSevice;
@@ -73,6 +74,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryActivityTest {
@@ -215,6 +217,46 @@ public class LotteryActivityTest {
         assertEquals("手机碎片*" + df.format(2 * fragments), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.patch_num));
         assertEquals(total + fragments, totals().prize_count, 0.01f);
         assertEquals("(" + df.format(totals().prize_count) + "/10)", text(activity, R.id.cj_suipian));
+    }
+
+    @Test
+    public void aChancePrizeIsCreditedOnceAndItsButtonDrawsAgain() throws Exception {
+        LotteryActivity activity = start();
+        LuckyMonkeyPanelView pan = activity.findViewById(R.id.luckpan);
+        chances(1);
+        PrizeInfo won = new PrizeInfo();
+        won.prize = 60;
+        ReflectionHelpers.setField(activity, "currentPrizeResult", won);
+        pan.startGame();
+        idle(1);
+        pan.tryToStop(ReflectionHelpers.<Map<Integer, Integer>>getField(activity, "prizePositionMap").get(60));
+        idle(15);
+        assertEquals(2, LotteryHelper.get().getExchangeCount());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_award).performClick();
+        idleUntil(pan::isGameRunning);
+        assertEquals(1, LotteryHelper.get().getExchangeCount());
+    }
+
+    @Test
+    public void aFragmentDialogGivenATextShowsIt() {
+        LotteryPrizeDialogExp dialog = new LotteryPrizeDialogExp(RuntimeEnvironment.getApplication(),
+                R.drawable.lottery_exchange_time, "恭喜获得一次抽奖机会");
+        assertEquals("恭喜获得一次抽奖机会", text(dialog.getWindow().getDecorView(), R.id.tv_prize));
+    }
+
+    @Test
+    public void aRedPacketVideoEndingWhileItCoversThePageShowsTheSuccessDialog() throws Exception {
+        LotteryActivity activity = start();
+        LotteryRedPacketRichDialog packet = LotteryRedPacketRichDialog.newInstance("红包");
+        packet.show(activity.getSupportFragmentManager(), "packet");
+        idle(1);
+        packet.getView().findViewById(R.id.iv_open).performClick();
+        controller.pause().stop();
+        idle(1);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("success") != null);
+        controller.destroy();
+        controller = null;
     }
 
     @Test
