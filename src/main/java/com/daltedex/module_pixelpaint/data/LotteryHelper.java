@@ -58,6 +58,10 @@ public class LotteryHelper {
     private int mCurCheckInTask = -1;
     private int mCurWatchVideoTask = -1;
     private int iExchangeCount= -1;
+    /**
+     * The day the two cached task counts belong to; on another day they are read anew.
+     */
+    private String mTaskDay;
 
     private static final String KEY_PRE = "show_lottery_dialog_chance_type_pre_";
 
@@ -153,13 +157,18 @@ public class LotteryHelper {
     public int[] getTaskProgress(LotteryTaskType taskType) {
         int[] res = new int[]{0, 0};
         String today = DateUtil.today();
+        if (!today.equals(mTaskDay)) {
+            mTaskDay = today;
+            mCurCheckInTask = -1;
+            mCurWatchVideoTask = -1;
+        }
         int task =  PrefUtil.getKeyInt( "LotteryTaskProgress_" + today + taskType, 0);
         res[0] = task;
         switch (taskType) {
             case TaskTypeCheckIn:{
                 res[1] = mOtherTaskCount;
-                // After the first read the cached field wins over prefs. addTaskCount updates both
-                // so they stay equal.
+                // After the day's first read the cached field wins over prefs. addTaskCount updates
+                // both so they stay equal.
                 if (mCurCheckInTask== - 1){
                     mCurCheckInTask = task;
                 }else {
@@ -374,9 +383,10 @@ public class LotteryHelper {
 
     /**
      * Moves the slot to the next unassigned position (max + 1) so the four slots never share one.
-     * Once max + 1 reaches the image count, the slot adds 4 instead and runs past the end. Example
-     * with 10 images and slots at 5,6,7,8: finishing slot 1 gives 9, then finishing slot 2 gives 6
-     * + 4 = 10, which reads as FINISH.
+     * Once max + 1 reaches the image count, the slot adds 4 instead and runs past the end, to the
+     * image count at least, so a lagging slot lands on no image another slot holds. Example with
+     * 10 images and slots at 5,6,7,8: finishing slot 1 gives 9, then finishing slot 2 gives 6 + 4
+     * = 10, which reads as FINISH; with slots at 3,7,8,9, finishing slot 1 gives 10, not 7.
      */
     public void completeImageMission(int positoin) {
         String key =  MISSION_1;
@@ -395,7 +405,7 @@ public class LotteryHelper {
         int maxPosition = getMaxMissionPosition();
 
         if(maxPosition + 1 >=ModelManager.getInstance().getAllImageCount()){
-            activePosition += ALL_MISSIONS.length;
+            activePosition = Math.max(activePosition + ALL_MISSIONS.length, ModelManager.getInstance().getAllImageCount());
         } else {
             activePosition = maxPosition + 1;
         }

@@ -338,6 +338,31 @@ public class LotteryActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aLaggingMissionSlotFinishesRatherThanTakeAnotherSlotsImage() throws Exception {
+        int images = TestApp.loadCatalogue().getAllImageCount();
+        int[] at = {images - 5, images - 3, images - 2, images - 1};
+        for (int slot = 1; slot <= 4; slot++) {
+            PrefUtil.setKey("lottery_mission_" + slot, at[slot - 1]);
+        }
+        LotteryHelper.get().completeImageMission(1);
+        assertEquals(LotteryHelper.STATUS_FINISH, (int) LotteryHelper.get().getImageMissionByPosition(1).second);
+    }
+
+    @Test
+    public void onANewDayTheCheckInTaskIsOpenAgain() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT-12"));
+            LotteryHelper.get().addTaskCount(LotteryHelper.LotteryTaskType.TaskTypeCheckIn);
+            // The same moment is a day later here, as past midnight.
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+14"));
+            assertEquals(0, LotteryHelper.get().getTaskProgress(LotteryHelper.LotteryTaskType.TaskTypeCheckIn)[0]);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     private static String today(int plusDays) {
         return new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + plusDays * 86400000L));
     }
