@@ -50,7 +50,7 @@ public class LotteryCheckInUtil {
         if (!TextUtils.isEmpty(checkLog) && !TextUtils.isEmpty(date)) {
             Gson gson = new Gson();
             CheckInInfo checkInInfo = gson.fromJson(checkLog, CheckInInfo.class);
-            if (checkInInfo != null) {
+            if (checkInInfo != null && checkInInfo.getcheckin_info() != null) {
                 List<CheckInInfo.DailyCheckInInfo> list = checkInInfo.getcheckin_info();
                 for (CheckInInfo.DailyCheckInInfo dailyCheckInInfo : list) {
                     if (dailyCheckInInfo != null && TextUtils.equals(date, dailyCheckInInfo.getToday())) {

@@ -376,7 +376,11 @@ public class LotteryActivityTest {
         for (int i = 0; i < daysBefore; i++) {
             log.append(",{\"today\":\"").append(today(i - 9)).append("\",\"index\":").append(i).append("}");
         }
-        PrefUtil.setKey(LotteryCheckInUtil.CHECKIN_INFO, "{\"checkin_info\":[" + log.toString().replaceFirst(",", "") + "]}");
+        return checkIn("{\"checkin_info\":[" + log.toString().replaceFirst(",", "") + "]}");
+    }
+
+    private LotteryActivity checkIn(String log) throws Exception {
+        PrefUtil.setKey(LotteryCheckInUtil.CHECKIN_INFO, log);
         final LotteryActivity activity = start();
         final CheckinView strip = activity.findViewById(R.id.checkin_view);
         idleUntil(() -> ReflectionHelpers.getField(strip, "waitToCheckItem") != null);
@@ -416,6 +420,12 @@ public class LotteryActivityTest {
         close();
 
         checkIn(7);
+        assertEquals(1, LotteryHelper.get().getExchangeCount());
+        assertEquals(1, LotteryCheckInUtil.getCheckInInfo().getcheckin_info().size());
+        close();
+
+        // A stored log without its day list starts over too.
+        checkIn("{}");
         assertEquals(1, LotteryHelper.get().getExchangeCount());
         assertEquals(1, LotteryCheckInUtil.getCheckInInfo().getcheckin_info().size());
     }

@@ -95,7 +95,7 @@ public class CheckinView extends FrameLayout {
                 todayChecked = LotteryCheckInUtil.hasCheckedIn(LotteryCheckInUtil.getTodayDateString());
                 // A finished seven-day cycle with today not yet checked restarts at day 1. Stored
                 // info is cleared, so the count becomes 0.
-                if (!todayChecked && mCheckInfo.size() == 7) {
+                if (!todayChecked && mCheckInfo != null && mCheckInfo.size() == 7) {
                     LotteryCheckInUtil.clearCheckInfo();
                     mCheckInfo = new ArrayList<>();
                 }
