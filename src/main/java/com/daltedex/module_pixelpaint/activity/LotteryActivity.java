@@ -1043,6 +1043,10 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
             mIconAdHelper.onDestroy();
         }
 
+        if (adTimer != null) {
+            adTimer.cancel();
+        }
+
         if(EventBus.getDefault().isRegistered(this)) {
             // 取消eventbus
             EventBus.getDefault().unregister(this);
@@ -1050,8 +1054,8 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
     }
 
     /**
-     * The icon-ad timer is stopped here rather than in onDestroy, so it is stopped only when the
-     * activity finishes through finish().
+     * The icon-ad timer is stopped here as soon as the activity finishes through finish(), and in
+     * onDestroy when the system destroys it without finish().
      */
     @Override
     public void finish() {

@@ -33,6 +33,9 @@ public class CalendarProviderUtil  {
         //查询日历账户
         Cursor userCursor = contentResolver.query(calendarUri, null, "account_name == 'TTL_NAME'", null, null);
         if (userCursor == null || userCursor.getCount() == 0) {
+            if (userCursor != null) {
+                userCursor.close();
+            }
             return id;
         }
 
@@ -126,6 +129,9 @@ public class CalendarProviderUtil  {
         values.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Shanghai");
 
         Uri newEvent = contentResolver.insert(eventUri, values);
+        if (newEvent == null) {
+            return;
+        }
         // The new event's row id ties the reminder below to this event.
         long id = ContentUris.parseId(newEvent);
 
