@@ -141,7 +141,7 @@ public class DrawActivity extends BaseAppCompatActivity
     public static final int LONG_PRESS_MAGNIFIER = 1;
 
     /**
-     * Values for tapMode. Style 1 starts in paint-bucket mode, where taps do not paint.
+     * Values for tapMode. Style 1 starts in paint-bucket mode, where taps paint as in normal mode.
      */
     public static final int TAP_MODE_NORMAL = 0;
     public static final int TAP_MODE_BOOM = 1;
@@ -2831,9 +2831,8 @@ public class DrawActivity extends BaseAppCompatActivity
                     }
                 }
             }
-            else if (tapMode == TAP_MODE_NORMAL) {
-                // Only normal mode paints a single cell on tap; paint-bucket mode has no tap
-                // action here.
+            else if (tapMode == TAP_MODE_NORMAL || tapMode == TAP_MODE_PAINTBUCKET) {
+                // Normal and paint-bucket taps paint a single cell.
                 tapPaintCount++;
                 drawView.doUserPaint(x, y, 1);
                 hasPained = true;

@@ -1730,7 +1730,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 ((ToolView) findViewById(R.id.boom2)).updateStorage(mPropsCountHelper.getPropStorage(0));
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_consume_property", "喷枪");
             }
-        } else if (tapMode == TAP_MODE_NORMAL) {
+        } else if (tapMode == TAP_MODE_NORMAL || tapMode == TAP_MODE_PAINTBUCKET) {
             tapPaintCount++;
             drawView.doUserPaint(x, y, 1);
             hasPained = true;

@@ -115,6 +115,14 @@ public class DrawActivityExpTest {
     }
 
     @Test
+    public void aStorylineTapPaintsTheCell() throws Exception {
+        DrawActivityExp a = openExp(true).get();
+        tap(a, 3, 1);
+        assertEquals(1, painted(a, true));
+        screenshot(a, "draw-exp-storyline-tap");
+    }
+
+    @Test
     public void theOffsidePenStoresItsPrefAndLeavesEraserMode() throws Exception {
         GamePropsCountHelper.getInstance().savePropStorage(5, 1);
         DrawActivityExp a = openExp(false).get();

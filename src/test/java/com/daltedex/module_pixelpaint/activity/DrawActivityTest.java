@@ -219,6 +219,13 @@ public class DrawActivityTest {
     }
 
     @Test
+    public void aStorylineTapPaintsTheCell() throws Exception {
+        DrawActivity a = open(DrawActivity.class, new Intent().putExtra("image_id", ID).putExtra("style", 1)).get();
+        tap(a, 3, 1);
+        assertEquals(1, painted(a, true));
+    }
+
+    @Test
     public void aFinishedColourPassesToTheNextNumberElseToTheFirstOpenOne() throws Exception {
         DrawActivity a = open(ID).get();
         pick(a, 2);
