@@ -1442,7 +1442,7 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
     /**
-     * A context that is neither an Activity nor a Service gets FLAG_ACTIVITY_NEW_TASK. Android
+     * A context that is not an Activity gets FLAG_ACTIVITY_NEW_TASK. Android
      * needs this flag to start an activity from a non-activity context.
      */
     public static void startActivity(Context context, String imageId, boolean needInteractionAd, boolean paintnew,boolean isOpenStoryline)
@@ -1452,7 +1452,7 @@ public class DrawActivity extends BaseAppCompatActivity
         i.putExtra(EXTRA_NEED_INTERACTION_AD, needInteractionAd);
         i.putExtra("paintnew",paintnew);
         i.putExtra(STYLE, isOpenStoryline ? 1 : 0);
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(i);

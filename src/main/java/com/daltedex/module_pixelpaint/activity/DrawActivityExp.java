@@ -635,10 +635,10 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         // in finish().
         intent.putExtra(STYLE, storyline ? 1 : 0);
 
-        // Activity and Service contexts start it as is; any other context, such as the
-        // application, gets FLAG_ACTIVITY_NEW_TASK, which Android requires when starting from an
-        // application context.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // An Activity context starts it as is; any other context, such as a service or the
+        // application, gets FLAG_ACTIVITY_NEW_TASK, which Android requires when starting from a
+        // non-activity context.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

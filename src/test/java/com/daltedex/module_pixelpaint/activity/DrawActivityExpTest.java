@@ -12,9 +12,12 @@ import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.tapAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.Intent;
+import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,9 +38,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -69,6 +75,23 @@ public class DrawActivityExpTest {
         public void on(MessageEvent event) {
             got.add(event.event + " " + event.msg);
         }
+    }
+
+    public static class Host extends Service {
+        @Override
+        public IBinder onBind(Intent intent) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aServiceStartsBothDrawScreensInANewTask() throws Exception {
+        Service host = Robolectric.setupService(Host.class);
+        DrawActivityExp.startActivity(host, ID, false, false, false);
+        DrawActivity.startActivity(host, ID, false, false, false);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, app.getNextStartedActivity().getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, app.getNextStartedActivity().getFlags());
     }
 
     @Test
