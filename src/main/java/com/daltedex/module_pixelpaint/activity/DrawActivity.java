@@ -2491,6 +2491,7 @@ public class DrawActivity extends BaseAppCompatActivity
         if (drawView != null) {
             drawView.stopAutoDraw();
         }
+        adTimer.cancel();
         if (mIconAdHelper != null) {
             mIconAdHelper.onDestroy();
         }

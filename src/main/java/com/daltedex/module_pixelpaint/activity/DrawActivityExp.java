@@ -2193,6 +2193,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         if (drawView != null) {
             drawView.stopAutoDraw();
         }
+        adTimer.cancel();
         if (mIconAdHelper != null) {
             mIconAdHelper.onDestroy();
         }

@@ -200,6 +200,17 @@ public class DrawActivityTest {
         assertEquals(58, painted(open(ID).get(), true));
     }
 
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void closingTheScreenEndsItsAdTimer() throws Exception {
+        long before = timers();
+        open(ID).pause().stop().destroy();
+        TestApp.idleUntil(() -> timers() == before);
+    }
+
     @Test
     public void aWrongColourAndAPaintedEmptyCellDoNotCountAndTheEraserClearsThem() throws Exception {
         DrawActivity a = open(ID).get();
