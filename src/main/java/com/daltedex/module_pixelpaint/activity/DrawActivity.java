@@ -327,12 +327,14 @@ public class DrawActivity extends BaseAppCompatActivity
 
             @Override
             public void onVideoFailed(View view, List awardItems) {
+                sbmlViewOffside.setClickable(true);
                 isSbmlCirculation = true;
                 balloon.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onVideoClosed(View view, List awardItems) {
+                sbmlViewOffside.setClickable(true);
                 bombType = "bomb";
                 maskGetSBML.setVisibility(View.VISIBLE);
                 sbmlbuttonText.setText("立即装备！+" + 15 + "s");
@@ -1757,7 +1759,8 @@ public class DrawActivity extends BaseAppCompatActivity
             @Override
             public void onClick(View v) {
                 if(sbmloffsidenumber > 0){
-                    // Disabled before the ad plays, so repeated taps cannot start it again.
+                    // Disabled while the ad plays, so repeated taps cannot start it again; the
+                    // ad's close or failure enables it again.
                     sbmlViewOffside.setClickable(false);
                     playSBMLAd(v);
                 }else{

@@ -267,6 +267,14 @@ public class DrawActivityTest {
     }
 
     @Test
+    public void theSideBombButtonTakesTapsAgainAfterItsVideo() throws Exception {
+        GamePropsCountHelper.getInstance().savePropStorage(5, 1);
+        DrawActivity a = open(ID).get();
+        pick(a, R.id.sbmlview);
+        assertTrue(a.findViewById(R.id.sbmlview).isClickable());
+    }
+
+    @Test
     public void theQuarterGiftOpensTheProgressDialogWhoseChoiceAddsProps() throws Exception {
         DrawActivity a = open(ID).get();
         paintToTheFirstGift(a);
