@@ -105,6 +105,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -231,7 +232,7 @@ public class DrawActivity extends BaseAppCompatActivity
     TextView txtGuideTitle;
     TextView txtGuideSubTitle;
 
-    private int sbmlTouchTime = 0;
+    private final AtomicInteger sbmlTouchTime = new AtomicInteger();
     private Timer sbmlTouchTimer;
     private TimerTask sbmlTouchTimerTask;
 
@@ -1065,8 +1066,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 // Tapping returns to normal mode in every style when the bomb ends.
                 tapMode = TAP_MODE_NORMAL;
 
-                StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_touch_time", sbmlTouchTime);
-                sbmlTouchTime = 0;
+                StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_touch_time", sbmlTouchTime.getAndSet(0));
 
                 // Reports the cells gained while the bomb was active: progress delta times the
                 // count of non-empty cells, e.g. (0.45 - 0.35) * 3000 = 300.
@@ -1858,7 +1858,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 beginProgress = mProgress;
                 maskBottom.setVisibility(View.VISIBLE);
                 sbmlViewOffside.setVisibility(View.GONE);
-                sbmlTouchTime = 0;
+                sbmlTouchTime.set(0);
 
                 // Removing any pending tick first keeps two countdowns from running at once when
                 // an equip starts while another is still counting.
@@ -2336,6 +2336,7 @@ public class DrawActivity extends BaseAppCompatActivity
         map.put("enlarge_count", enlargeCount / minute);
         map.put("shrink_count", shrinkCount / minute);
         map.put("is_first_open", isFirstOpen);
+        StatRecorder.record(StatConst.MATRIX_PATH, map);
         StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_play_time", playingTime);
         try {
             DecimalFormat df = new DecimalFormat("0.0000");
@@ -2555,7 +2556,7 @@ public class DrawActivity extends BaseAppCompatActivity
     // 在后台线程缓存绘画数据，完成后通知首页刷新
     private void cacheRoundData() {
         // Writes the cache and drops the cached bitmap for this image. On completion it announces
-        // "home_item_change" with the image id. Errors are ignored, and in that case no event is
+        // "home_item_change" with the image id. Errors are logged, and in that case no event is
         // sent.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
@@ -2572,6 +2573,7 @@ public class DrawActivity extends BaseAppCompatActivity
 
             @Override
             public void onError(Throwable throwable) {
+                TLog.printStackTrace(throwable);
             }
 
             @Override
@@ -2610,7 +2612,7 @@ public class DrawActivity extends BaseAppCompatActivity
                         sbmlTouchTimerTask = new TimerTask() {
                             @Override
                             public void run() {
-                                sbmlTouchTime++;
+                                sbmlTouchTime.incrementAndGet();
                             }
                         };
                         sbmlTouchTimer.schedule(sbmlTouchTimerTask,0,1);

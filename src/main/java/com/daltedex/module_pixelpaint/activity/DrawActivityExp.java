@@ -103,6 +103,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -235,7 +236,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     int tapMode = 0;
 
     private int photoTotal = 0;
-    private int sbmlTouchTime = 0;
+    private final AtomicInteger sbmlTouchTime = new AtomicInteger();
     boolean isSuperBomb = false;
     /**
      * This array is indexed by remaining seconds 0 to 7 in sbmlKeepTimeRunnable.
@@ -1010,7 +1011,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 beginProgress = mProgress;
                 maskBottom.setVisibility(View.VISIBLE);
                 sbmlViewOffside.setVisibility(View.GONE);
-                sbmlTouchTime = 0;
+                sbmlTouchTime.set(0);
                 sbmlTotalHandler.removeCallbacks(sbmlKeepTimeRunnable);
 
                 // bombType sets the pen length here and overrides any value set when the button
@@ -2002,6 +2003,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         map.put("enlarge_count", enlargeCount / replacerCalculate);
         map.put("shrink_count", shrinkCount / replacerCalculate);
         map.put("is_first_open", isFirstEnter);
+        StatRecorder.record(StatConst.MATRIX_PATH, map);
 
         StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_play_time", playTile);
 
@@ -2261,7 +2263,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
     /**
      * This writes the round data to the cache and drops the cached bitmap for this image, then
-     * posts IMAGE_CACHE_CHANGED with the image id once done. Errors are ignored.
+     * posts IMAGE_CACHE_CHANGED with the image id once done. Errors are logged.
      */
     private void cacheRoundData() {
         Observable.create(new ObservableOnSubscribe<String>() {
@@ -2284,7 +2286,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                TLog.printStackTrace(e);
             }
 
             @Override
@@ -2497,7 +2499,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                         sbmlTouchTimerTask = new TimerTask(){
                             @Override
                             public void run() {
-                                sbmlTouchTime++;
+                                sbmlTouchTime.incrementAndGet();
                             }
                         };
                         // With a 1 ms period, sbmlTouchTime counts ticks while a finger is down,
@@ -2794,8 +2796,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 // share of the non-white cells counted in photoTotal. A rise from 0.30 to 0.40 on
                 // 500 cells gives 50.
                 float progress = (mProgress - beginProgress) * photoTotal;
-                StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_touch_time", sbmlTouchTime);
-                sbmlTouchTime = 0;
+                StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_touch_time", sbmlTouchTime.getAndSet(0));
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_sbml_color_proportion", (int) progress);
                 miao.setImageResource(R.drawable.shenbimaliang_daojishi_number8);
                 isSbmlCirculation = true;
