@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.WindowManager;
@@ -122,7 +123,7 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
                     // Type 1 plus the bean and position let the caller refresh that list item. The
                     // result code stays RESULT_CANCELED.
                     intent.putExtra(PARAM_TYPE, 1);
-                    intent.putExtra(PARAM_DATA, mBean);
+                    intent.putExtra(PARAM_DATA, (Parcelable) mBean);
                     setResult(Activity.RESULT_CANCELED, intent);
                     FancyActivity.this.finish();
                 }
@@ -140,7 +141,7 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
                     Intent intent = new Intent();
                     intent.putExtra(PARAM_POSITION, mPosition);
                     intent.putExtra(PARAM_TYPE, 1);
-                    intent.putExtra(PARAM_DATA, mBean);
+                    intent.putExtra(PARAM_DATA, (Parcelable) mBean);
                     setResult(Activity.RESULT_CANCELED, intent);
                     FancyActivity.this.finish();
                 }

@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -1349,7 +1350,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                     CityModel cityModel1 = ModelManager.getInstance().getCityByName(imageModel.parentCityName);
                     if (cityModel1 != null && cityModel1.cityLockType == 0) {
                         Intent intent = new Intent(LotteryActivity.this, FancyActivity.class);
-                        intent.putExtra("imageBean", imageModel);
+                        intent.putExtra("imageBean", (Parcelable) imageModel);
                         intent.putExtra("mission", true);
                         startActivity(intent);
                     } else {

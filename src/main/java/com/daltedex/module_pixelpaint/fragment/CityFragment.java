@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
@@ -381,7 +382,7 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
             public void onAnimationEnd(Animator animation) {
 
                 Intent intent = new Intent(getActivity(), FancyActivity.class);
-                intent.putExtra("imageBean", image);
+                intent.putExtra("imageBean", (Parcelable) image);
                 intent.putExtra("position", position);
                 // The shared-element name "fancy" must match the target view's transition name in
                 // FancyActivity. Request code 0 is the only one onActivityResult handles.

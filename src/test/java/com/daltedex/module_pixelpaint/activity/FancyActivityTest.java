@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
@@ -34,7 +35,7 @@ public class FancyActivityTest {
         DbHelperTest.clearWork();
         ImageModel image = TestApp.loadCatalogue().getImageByMaterialId("1003");
         Intent intent = new Intent(BaseUtil.getAppContext(), FancyActivity.class)
-                .putExtra("imageBean", image).putExtra("position", 2).putExtra("mission", mission);
+                .putExtra("imageBean", (Parcelable) image).putExtra("position", 2).putExtra("mission", mission);
         FancyActivity activity = Robolectric.buildActivity(FancyActivity.class, intent).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_open).getVisibility());
         TestApp.forgetLastTap();

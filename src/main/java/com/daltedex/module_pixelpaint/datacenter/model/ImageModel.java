@@ -14,6 +14,7 @@ import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
+import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
  * columns and fields use different names: JSON "id" fills imageId, while column "id" holds _id.
  */
 @Table(value = "ImageModel")
-public class ImageModel implements Parcelable {
+public class ImageModel implements Parcelable, Serializable {
     @SerializedName(value = "id")
     @Column(value = "imageId")
     public String imageId;

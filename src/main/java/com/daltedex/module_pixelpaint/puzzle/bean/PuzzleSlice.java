@@ -5,12 +5,14 @@ import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
+import java.io.Serializable;
+
 /**
  * frameIndex stacks slices: PuzzlePanel.restore adds them in ascending frameIndex, so
  * later-dragged slices are added last and drawn on top.
  */
 @Table(value = "ImageModel")
-public class PuzzleSlice {
+public class PuzzleSlice implements Serializable {
 
     @Column(value = "id")
     @PrimaryKey(value = AssignType.AUTO_INCREMENT)
