@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -33,6 +34,7 @@ import com.daltedex.module_pixelpaint.dialog.ProgressTipDialog;
 import com.daltedex.module_pixelpaint.util.Util;
 import com.daltedex.module_pixelpaint.view.ColorItemView;
 import com.daltedex.module_pixelpaint.view.DrawView;
+import com.daltedex.module_pixelpaint.view.ToolBombView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -316,8 +318,8 @@ public class DrawActivityTest {
      * A "11s" bomb card, given each of the counts in turn.
      */
     static View bombCard(int... counts) {
-        com.daltedex.module_pixelpaint.view.ToolBombView card = new com.daltedex.module_pixelpaint.view.ToolBombView(
-                RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().addAttribute(R.attr.tool_bomb_name, "11s").build());
+        ToolBombView card = new ToolBombView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.tool_bomb_name, "11s").build());
         for (int count : counts) {
             card.setNum(count);
         }
@@ -333,8 +335,8 @@ public class DrawActivityTest {
 
     @Test
     public void theBombCardsAdButtonLeavesNoBreathingRunningOnceHidden() {
-        int running = android.animation.AnimationHandler.getAnimationCount();
+        int running = AnimationHandler.getAnimationCount();
         bombCard(0, 0, 3);
-        assertEquals(running, android.animation.AnimationHandler.getAnimationCount());
+        assertEquals(running, AnimationHandler.getAnimationCount());
     }
 }
