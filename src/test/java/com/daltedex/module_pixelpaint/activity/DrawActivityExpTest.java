@@ -5,9 +5,9 @@ import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.open;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.paintToTheFirstGift;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.painted;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.pick;
-import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.shows;
 import static com.daltedex.module_pixelpaint.TestApp.screenshot;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.tap;
+import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.takeTheRightChoice;
 import static com.daltedex.module_pixelpaint.activity.DrawActivityTest.tapAll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,11 +120,7 @@ public class DrawActivityExpTest {
         paintToTheFirstGift(a);
         pick(a, R.id.progress_gift);
         ProgressTipDialog dialog = (ProgressTipDialog) a.getSupportFragmentManager().getFragments().get(0);
-        dialog.getView().findViewById(R.id.right).performClick();
-        idle(0);
-        assertEquals(3, GamePropsCountHelper.getInstance().getPropStorage(0));
-        assertFalse(a.findViewById(R.id.progress_gift).isEnabled());
-        assertTrue(shows(a, a.findViewById(R.id.boom).findViewById(R.id.img_tool)));
+        takeTheRightChoice(a, dialog);
     }
 
     @Test

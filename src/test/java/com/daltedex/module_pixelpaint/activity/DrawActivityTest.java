@@ -134,6 +134,18 @@ public class DrawActivityTest {
         tap(a, 4, 1);
     }
 
+    /**
+     * Takes the gift dialog's right-hand choice: the bomb stock goes up to 3, the gift closes, and
+     * the bomb icon shows once the animation over it ends.
+     */
+    static void takeTheRightChoice(Activity a, ProgressTipDialog dialog) {
+        dialog.getView().findViewById(R.id.right).performClick();
+        idle(0);
+        assertEquals(3, GamePropsCountHelper.getInstance().getPropStorage(0));
+        assertFalse(a.findViewById(R.id.progress_gift).isEnabled());
+        assertTrue(shows(a, a.findViewById(R.id.boom).findViewById(R.id.img_tool)));
+    }
+
     public static void pick(Activity a, int id) {
         a.findViewById(id).performClick();
         idle(0);
@@ -285,11 +297,7 @@ public class DrawActivityTest {
         pick(a, R.id.progress_gift);
         ProgressTipDialog dialog = (ProgressTipDialog) a.getSupportFragmentManager().findFragmentByTag("progressTipDialog");
         assertNotNull(dialog);
-        dialog.getView().findViewById(R.id.right).performClick();
-        idle(0);
-        assertEquals(3, GamePropsCountHelper.getInstance().getPropStorage(0));
-        assertFalse(a.findViewById(R.id.progress_gift).isEnabled());
-        assertTrue(shows(a, a.findViewById(R.id.boom).findViewById(R.id.img_tool)));
+        takeTheRightChoice(a, dialog);
     }
 
     @Test
