@@ -33,18 +33,18 @@ public class ValueAnimatorCache {
     public static ValueAnimatorTarget ofFloat(float... values) {
         // The returned target is already marked in use. Hand it back through reset() when the
         // animation is done, or the pool keeps creating new animators.
-        ValueAnimatorTarget instance = ValueAnimatorCache.getInstance().get();
-        ValueAnimator valueAnimator = instance.getValueAnimator();
+        ValueAnimatorTarget target = ValueAnimatorCache.getInstance().get();
+        ValueAnimator valueAnimator = target.getValueAnimator();
         valueAnimator.setFloatValues(values);
-        return instance;
+        return target;
     }
 
     public static ValueAnimatorTarget ofPropertyValuesHolder(Object target, PropertyValuesHolder... values) {
-        ValueAnimatorTarget instance = ValueAnimatorCache.getInstance().get();
-        ValueAnimator valueAnimator = instance.getValueAnimator();
+        ValueAnimatorTarget animatorTarget = ValueAnimatorCache.getInstance().get();
+        ValueAnimator valueAnimator = animatorTarget.getValueAnimator();
         valueAnimator.setTarget(target);
         valueAnimator.setValues(values);
-        return instance;
+        return animatorTarget;
     }
 
     /**
@@ -55,8 +55,8 @@ public class ValueAnimatorCache {
     private synchronized ValueAnimatorTarget create() {
         // Pool size is capped at 40. On the 41st entry the oldest one is dropped even if it is
         // still in use; its holder can keep using it, but it is no longer pooled.
-        ValueAnimator objectAnimator = new ValueAnimator();
-        ValueAnimatorTarget value = new ValueAnimatorTarget(objectAnimator, false);
+        ValueAnimator valueAnimator = new ValueAnimator();
+        ValueAnimatorTarget value = new ValueAnimatorTarget(valueAnimator, false);
         cache.add(value);
         if (cache.size() > MAX_LENGTH) {
             cache.remove(0);
@@ -93,7 +93,7 @@ public class ValueAnimatorCache {
     public synchronized ValueAnimatorTarget get() {
         // The first idle entry in list order is reused; a new one is created only when every entry
         // is busy.
-        ValueAnimatorTarget objectAnimator = null;
+        ValueAnimatorTarget target = null;
         if (cache.isEmpty()) {
             ValueAnimatorTarget value = create();
             value.setUsing(true);
@@ -105,15 +105,15 @@ public class ValueAnimatorCache {
             }
 
             it.setUsing(true);
-            objectAnimator = it;
+            target = it;
             break;
         }
-        if (objectAnimator == null) {
+        if (target == null) {
             ValueAnimatorTarget value = create();
             value.setUsing(true);
-            objectAnimator = value;
+            target = value;
         }
-        return objectAnimator;
+        return target;
     }
 
     /**

@@ -10,7 +10,7 @@ public class ValueAnimatorTarget {
     /**
      * 值动画引用
      */
-    private ValueAnimator objectAnimator;
+    private ValueAnimator valueAnimator;
     /**
      * 记录使用的状态
      */
@@ -23,7 +23,7 @@ public class ValueAnimatorTarget {
     public ValueAnimatorTarget(ValueAnimator valueAnimator, boolean using) {
         // The using flag is only bookkeeping for ValueAnimatorCache. The cache's get() and reset()
         // change it under the cache lock.
-        this.objectAnimator = valueAnimator;
+        this.valueAnimator = valueAnimator;
         this.using = using;
     }
 
@@ -33,11 +33,11 @@ public class ValueAnimatorTarget {
      * @return 值动画
      */
     public ValueAnimator getValueAnimator() {
-        return objectAnimator;
+        return valueAnimator;
     }
 
-    public void setValueAnimator(ValueAnimator objectAnimator) {
-        this.objectAnimator = objectAnimator;
+    public void setValueAnimator(ValueAnimator valueAnimator) {
+        this.valueAnimator = valueAnimator;
     }
 
     public boolean isUsing() {
