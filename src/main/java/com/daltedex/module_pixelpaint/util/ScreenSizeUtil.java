@@ -63,12 +63,12 @@ public class ScreenSizeUtil {
             displayMetrics = context.getResources().getDisplayMetrics();
             // Inches are pixels divided by dpi. For example, 1080x1920 at 480 dpi gives 2.25 x 4
             // inches, a diagonal of about 4.59.
-            double x = heightPixels / (double) (displayMetrics.densityDpi);
-            double y = widthPixels / (double) (displayMetrics.densityDpi);
-            double dia = Math.sqrt(x * x + y * y);
+            double heightInches = heightPixels / (double) (displayMetrics.densityDpi);
+            double widthInches = widthPixels / (double) (displayMetrics.densityDpi);
+            double dia = Math.sqrt(heightInches * heightInches + widthInches * widthInches);
             // 英寸 * 160 = dp
-            int widthDp = (int) (y * 160);
-            int heightDp = (int) (x * 160);
+            int widthDp = (int) (widthInches * 160);
+            int heightDp = (int) (heightInches * 160);
             // Example: 2.25 in * 160 = 360 dp wide and 4 in * 160 = 640 dp high; fractions are
             // dropped by the int cast.
             sScreenSize = new ScreenSize(dia, widthPixels, heightPixels, widthDp, heightDp);
