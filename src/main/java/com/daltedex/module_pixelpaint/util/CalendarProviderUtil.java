@@ -27,7 +27,7 @@ public class CalendarProviderUtil  {
      *
      * @return 大于等于0表示已经存在该日历账户
      */
-    private static int isHaveCalender() {
+    private static int findCalendarId() {
         // -1 means no calendar row matched the fixed account name. Callers test for exactly -1.
         int id = -1;
         //查询日历账户
@@ -99,13 +99,13 @@ public class CalendarProviderUtil  {
     public static void addEvent(Context context, Calendar cal, String title, String description) {
         contentResolver = context.getContentResolver();
 
-        int calId = isHaveCalender(); //获取日历账户ID
+        int calId = findCalendarId(); //获取日历账户ID
 
         // The second lookup confirms the insert. addCalendar's own return value is ignored, so if
         // the insert fails the method stops below without adding an event.
         if (calId == -1) {
             addCalendar();
-            calId = isHaveCalender();
+            calId = findCalendarId();
         }
         if (calId == -1) {
             return;
@@ -170,11 +170,11 @@ public class CalendarProviderUtil  {
             try {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    long t = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART));
-                    String s = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
+                    long eventStart = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART));
+                    String eventTitle = cursor.getString(cursor.getColumnIndex(CalendarContract.Events.TITLE));
                     // Both fields must match exactly. The same title at any other millisecond
                     // counts as a new event.
-                    if (t == cal.getTimeInMillis() && title.equals(s)) {
+                    if (eventStart == cal.getTimeInMillis() && title.equals(eventTitle)) {
                         //day already exists
                         return;
                     }
