@@ -197,18 +197,18 @@ public class SoundManager {
      * The setting is saved first so that playLongBgm reads the new value. Only home music is
      * started or paused here.
      */
-    public void switchBGM(boolean b) {
-        PrefUtil.setKey(PrefKeys.SETTING_SOUND, b);
+    public void switchBGM(boolean on) {
+        PrefUtil.setKey(PrefKeys.SETTING_SOUND, on);
 
-        if (b) {
+        if (on) {
             playLongBgm(SoundManager.HOME_BGM);
         } else {
             stopLongBgm(SoundManager.HOME_BGM);
         }
     }
 
-    public void switchShort (boolean b){
-        mPlayShort = b;
-        PrefUtil.setKey(PrefKeys.SETTING_SOUND_EFFECT, b);
+    public void switchShort (boolean on){
+        mPlayShort = on;
+        PrefUtil.setKey(PrefKeys.SETTING_SOUND_EFFECT, on);
     }
 }
