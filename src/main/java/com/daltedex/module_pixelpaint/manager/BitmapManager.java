@@ -20,7 +20,7 @@ public class BitmapManager {
      * The capacity is in the units returned by sizeOf (kilobytes), so 16384 is about 16 MB. For
      * example, a 1024x1024 ARGB_8888 bitmap is 4096 KB, so four of them fill the cache.
      */
-    public static LruCache<String, Bitmap> bitmapList = new LruCache<String, Bitmap>(MAX_SIZE) {
+    public static LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(MAX_SIZE) {
         @Override
         protected int sizeOf(String key, Bitmap value) {
             return value.getByteCount() / 1024;
@@ -28,7 +28,7 @@ public class BitmapManager {
     };
 
     public static Bitmap getBitmap(String id, Context context) {
-        Bitmap bitmap = bitmapList.get(id);
+        Bitmap bitmap = bitmapCache.get(id);
         if (bitmap != null) {
             return bitmap;
         } else {
@@ -52,7 +52,7 @@ public class BitmapManager {
             }
             // LruCache.put throws on a null value, so a failed decode is caught below and null is
             // returned without being cached.
-            bitmapList.put(id, bitmap);
+            bitmapCache.put(id, bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public class BitmapManager {
     }
 
     public static void removeBitmap(String id) {
-        bitmapList.remove(id);
+        bitmapCache.remove(id);
     }
 
 }
