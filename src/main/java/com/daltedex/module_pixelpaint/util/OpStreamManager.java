@@ -48,9 +48,9 @@ public class OpStreamManager {
             return ops;
         }
         for (String line : text.split("\n")) {
-            String[] s = line.split(" ");
-            if (s.length == 3) {
-                ops.add(new int[]{Integer.parseInt(s[0]), Integer.parseInt(s[1]), Integer.parseInt(s[2])});
+            String[] parts = line.split(" ");
+            if (parts.length == 3) {
+                ops.add(new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2])});
             }
         }
         return ops;
