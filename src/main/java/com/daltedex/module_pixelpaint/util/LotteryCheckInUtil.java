@@ -67,8 +67,7 @@ public class LotteryCheckInUtil {
         String checkLog = PrefUtil.getKeyString(CHECKIN_INFO, null);
         if (!TextUtils.isEmpty(checkLog)) {
             Gson gson = new Gson();
-            CheckInInfo checkInInfo = gson.fromJson(checkLog, CheckInInfo.class);
-            return checkInInfo;
+            return gson.fromJson(checkLog, CheckInInfo.class);
         }
 
         return null;
