@@ -32,7 +32,7 @@ public class LotteryCheckInUtilTest {
 
     @Test
     public void withTheServerDownACheckInFailsWithTheNetworkToast() throws Exception {
-        PrefUtil.setKey(LotteryCheckInUtil.CHECKIN_INFO, (String) null);
+        PrefUtil.setKey(LotteryCheckInUtil.CHECKIN_INFO, null);
         String url = NetHandler.getBaseUrl();
         System.setProperty(NetHandler.BASE_URL_PROPERTY, "http://127.0.0.1:9/");
         try {
