@@ -243,8 +243,8 @@ public class ScreenSizeUtil {
      * applyDimension with COMPLEX_UNIT_DIP multiplies the input by density. For example, 10 at
      * density 3.0 returns 30, and the result is truncated.
      */
-    public static int getDpValueFromPixel(Context context, int pixel) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixel,
+    public static int getPixelValueFromDp(Context context, int dp) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
     }
 
