@@ -94,7 +94,7 @@ public class a_2 {
         List<Field> fields = fields(entity.getClass());
         Field key = key(fields);
         SQLiteStatement statement = db(entity.getClass(), fields).compileStatement("UPDATE " + table(entity.getClass())
-                + " SET " + TextUtils.join("=?,", columns(fields)) + "=? WHERE " + q(column(key)) + "=?");
+                + " SET " + TextUtils.join("=?,", columns(fields)) + "=? WHERE " + quote(column(key)) + "=?");
         DatabaseUtils.bindObjectToProgram(bind(statement, entity, fields), fields.size() + 1, get(key, entity));
         int count = statement.executeUpdateDelete();
         statement.close();
@@ -107,7 +107,7 @@ public class a_2 {
     public int c(Object entity) {
         List<Field> fields = fields(entity.getClass());
         Field key = key(fields);
-        return db(entity.getClass(), fields).delete(table(entity.getClass()), q(column(key)) + "=?",
+        return db(entity.getClass(), fields).delete(table(entity.getClass()), quote(column(key)) + "=?",
                 new String[]{String.valueOf(get(key, entity))});
     }
 
@@ -156,7 +156,7 @@ public class a_2 {
         SQLiteDatabase db = helper.getWritableDatabase();
         List<String> definitions = new ArrayList<>();
         for (Field field : fields) {
-            definitions.add(q(column(field)) + (field.isAnnotationPresent(PrimaryKey.class)
+            definitions.add(quote(column(field)) + (field.isAnnotationPresent(PrimaryKey.class)
                     ? " INTEGER PRIMARY KEY AUTOINCREMENT" : type(field.getType())));
         }
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table(claxx) + " (" + TextUtils.join(",", definitions) + ")");
@@ -208,7 +208,7 @@ public class a_2 {
     private static List<String> columns(List<Field> fields) {
         List<String> columns = new ArrayList<>();
         for (Field field : fields) {
-            columns.add(q(column(field)));
+            columns.add(quote(column(field)));
         }
         return columns;
     }
@@ -236,10 +236,10 @@ public class a_2 {
     }
 
     private static String table(Class<?> claxx) {
-        return q(claxx.getAnnotation(Table.class).value());
+        return quote(claxx.getAnnotation(Table.class).value());
     }
 
-    private static String q(String name) {
+    private static String quote(String name) {
         return "\"" + name + "\"";
     }
 }
