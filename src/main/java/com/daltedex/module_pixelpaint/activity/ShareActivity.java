@@ -397,7 +397,7 @@ public class ShareActivity extends BaseAppCompatActivity {
             EventBus.getDefault().post(new MessageEvent("close_drawActivity", ""));
             onBackPressed();
         } else if (id == R.id.btn_back) {
-            SoundManager.getSoundManager(this).playShort(14);
+            SoundManager.getSoundManager(this).playShort(SoundManager.NORMAL_CLICK);
             StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_back_click", 1);
             onBackPressed();
         }
@@ -460,7 +460,7 @@ public class ShareActivity extends BaseAppCompatActivity {
     }
 
     final void saveMyWork() {
-        SoundManager.getSoundManager(this).playShort(16);
+        SoundManager.getSoundManager(this).playShort(SoundManager.SHARE_SAVE);
         // Only the first save per activity instance writes to the gallery. Later taps just show a
         // toast.
         if (saved) {

@@ -133,13 +133,13 @@ public class HomeFragment extends LazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        SoundManager.getSoundManager(getContext()).playLongBgm(0);
+        SoundManager.getSoundManager(getContext()).playLongBgm(SoundManager.HOME_BGM);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        SoundManager.getSoundManager(getContext()).stopLongBgm(0);
+        SoundManager.getSoundManager(getContext()).stopLongBgm(SoundManager.HOME_BGM);
     }
 
     private void initData() {
