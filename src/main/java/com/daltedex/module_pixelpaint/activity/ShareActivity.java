@@ -240,7 +240,7 @@ public class ShareActivity extends BaseAppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new MessageEvent("close_drawActivity", ""));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.CLOSE_DRAWACTIVITY, ""));
                 StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_back_home", 1);
                 onBackPressed();
             }
@@ -316,13 +316,13 @@ public class ShareActivity extends BaseAppCompatActivity {
     public void onMessageEvent(MessageEvent messageEvent) {
         Log.i("ShareActivity", "onMessageEvent: " + messageEvent.event);
         // Events are delivered on the main thread, so the views can be changed directly here.
-        if ("show_notify_close".equals(messageEvent.event) && mNotifyCloseIv != null) {
+        if (MessageEvent.SHOW_NOTIFY_CLOSE.equals(messageEvent.event) && mNotifyCloseIv != null) {
             mNotifyCloseIv.setVisibility(View.VISIBLE);
         }
-        if ("auto_close_notify".equals(messageEvent.event) && mNotifyLayout != null) {
+        if (MessageEvent.AUTO_CLOSE_NOTIFY.equals(messageEvent.event) && mNotifyLayout != null) {
             mNotifyLayout.setVisibility(View.INVISIBLE);
         }
-        if ("home_item_change".equals(messageEvent.event)) {
+        if (MessageEvent.HOME_ITEM_CHANGE.equals(messageEvent.event)) {
             if (messageEvent.msg != null) {
                 cardView.setId(messageEvent.msg);
             }
@@ -394,7 +394,7 @@ public class ShareActivity extends BaseAppCompatActivity {
         String path = Util.getAppRoot(this) + "share.png";
         int id = v.getId();
         if (id == R.id.button_repaint) {
-            EventBus.getDefault().post(new MessageEvent("close_drawActivity", ""));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.CLOSE_DRAWACTIVITY, ""));
             onBackPressed();
         } else if (id == R.id.btn_back) {
             SoundManager.getSoundManager(this).playShort(SoundManager.NORMAL_CLICK);

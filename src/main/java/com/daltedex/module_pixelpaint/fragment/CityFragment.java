@@ -545,7 +545,7 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
             SoundManager.getSoundManager(getContext()).playClickSound();
         } else if (id == R.id.iv_country_title) {
             StatRecorder.recordEvent("path_homepage", "home_local_click");
-            EventBus.getDefault().post(new MessageEvent("HOME_CHANGE_TO_ABROAD", ""));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.HOME_CHANGE_TO_ABROAD, ""));
             SoundManager.getSoundManager(getContext()).playClickSound();
         } else if (id == R.id.iv_lottery) {
             Intent intent = new Intent(getContext(), LotteryActivity.class);
@@ -676,7 +676,7 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
     public void onMessageEvent(MessageEvent event) {
         // Finds the first card with the given imageId and refreshes only that item. Null or
         // unknown ids are ignored. Every imageId in the list must be non-null.
-        if ("home_item_change".equals(event.event)) {
+        if (MessageEvent.HOME_ITEM_CHANGE.equals(event.event)) {
             String id = event.msg;
             if (id != null) {
                 int position = -1;

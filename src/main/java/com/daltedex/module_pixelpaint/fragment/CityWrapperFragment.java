@@ -107,6 +107,6 @@ public class CityWrapperFragment extends LazyFragment implements TicketFragment.
     public void onBuyTicket() {
         // Sends the "home_viewpager_change" message. HomeFragment.onMessageEvent handles it by
         // rebuilding its city list, so the next city gets a page.
-        EventBus.getDefault().post(new MessageEvent("home_viewpager_change", ""));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.HOME_VIEWPAGER_CHANGE, ""));
     }
 }

@@ -220,7 +220,7 @@ public class HomeFragment extends LazyFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if ("home_viewpager_change".equals(event.event)) {
+        if (MessageEvent.HOME_VIEWPAGER_CHANGE.equals(event.event)) {
             // Rebuilds the list after an unlock with the stop-at-first-locked rule, but without
             // the shouldShowAd check used in onInitSuccess. The nav is rebound before the adapter
             // refresh.
@@ -239,10 +239,10 @@ public class HomeFragment extends LazyFragment {
             mCityNav.bind(mViewPager, mShowCityList);
             mPagerAdapter.notifyDataSetChanged();
 
-        } else if ("HOME_CHANGE_TO_ABROAD".equals(event.event)) {
+        } else if (MessageEvent.HOME_CHANGE_TO_ABROAD.equals(event.event)) {
             mAbroadHomeView.setVisibility(View.VISIBLE);
             StatRecorder.recordEvent("path_homepage", "abroad_home_show");
-        } else if ("HOME_CHANGE_PAGE".equals(event.event)) {
+        } else if (MessageEvent.HOME_CHANGE_PAGE.equals(event.event)) {
             //跳转至具体城市
             String cityName = event.msg;
             mCityNav.changeByCityName(cityName);
