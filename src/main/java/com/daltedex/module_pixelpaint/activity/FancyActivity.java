@@ -318,7 +318,7 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
         if (!NetworkUtil.isConnected(this)) {
             return false;
         }
-        long clickCounts = PrefUtil.getKeyLong("OPEN_DRAWACTIVITY_COUNT", 0L);
+        long clickCounts = PrefUtil.getKeyLong(Constants.KEY_OPEN_DRAWACTIVITY_COUNT, 0L);
         clickCounts ++;
         return clickCounts % 3 == 0;
     }

@@ -494,14 +494,14 @@ public class ShareActivity extends BaseAppCompatActivity {
     }
 
     private void updateNotice() {
-        String noticeText = PrefUtil.getKeyString("KEY_NOTICE", "");
+        String noticeText = PrefUtil.getKeyString(Constants.KEY_NOTICE, "");
         mNotifyTv.setText(noticeText);
-        if (PrefUtil.getKeyBoolean("KEY_SHOW_NOTIFY_CLOSE", false)) {
+        if (PrefUtil.getKeyBoolean(Constants.KEY_SHOW_NOTIFY_CLOSE, false)) {
             mNotifyCloseIv.setVisibility(View.VISIBLE);
         } else {
             mNotifyCloseIv.setVisibility(View.INVISIBLE);
         }
-        if (PrefUtil.getKeyBoolean("KEY_SHOW_NOTIFY", true)) {
+        if (PrefUtil.getKeyBoolean(Constants.KEY_SHOW_NOTIFY, true)) {
             StatRecorder.record(StatConst.MATRIX_PATH, "key_show_notice", 1);
             mNotifyLayout.setVisibility(View.VISIBLE);
         } else {

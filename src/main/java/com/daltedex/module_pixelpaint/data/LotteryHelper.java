@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.CityModel;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
@@ -250,7 +251,7 @@ public class LotteryHelper {
         if(!PixelPaintExpEntry.canShowLottery()){
             return false;
         }
-        if (PrefUtil.getKeyBoolean("has_enter_lottery_page", false)) {
+        if (PrefUtil.getKeyBoolean(Constants.KEY_HAS_ENTER_LOTTERY, false)) {
             return false;
         }
         // The flag for each chance type is written below before returning, even when the result is

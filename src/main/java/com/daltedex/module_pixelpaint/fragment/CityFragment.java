@@ -667,7 +667,7 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
         if (!PixelPaintExpEntry.shouldShowAd()) {
             return false;
         }
-        long openCount = PrefUtil.getKeyLong("OPEN_DRAWACTIVITY_COUNT", 0);
+        long openCount = PrefUtil.getKeyLong(Constants.KEY_OPEN_DRAWACTIVITY_COUNT, 0);
         return ((openCount + 1) % 3) == 0;
     }
 
