@@ -69,9 +69,9 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
         mBean = getIntent().getParcelableExtra(PARAM_DATA);
         mPosition = getIntent().getIntExtra(PARAM_POSITION, -1);
         mIsFromMission = getIntent().getBooleanExtra(PARAM_MISSION, false);
-        mFancyCard = (FancyCard) findViewById(R.id.fancy);
-        mClose = (ImageView) findViewById(R.id.iv_fancy_close);
-        mContainer = (FrameLayout) findViewById(R.id.fl);
+        mFancyCard = findViewById(R.id.fancy);
+        mClose = findViewById(R.id.iv_fancy_close);
+        mContainer = findViewById(R.id.fl);
         // Tapping the backdrop closes the card without reporting a list position.
         mContainer.setOnClickListener(new FancyActivity$1(this));
         mClose.setOnClickListener(new FancyActivity$2(this));

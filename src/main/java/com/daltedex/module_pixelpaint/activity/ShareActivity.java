@@ -172,11 +172,11 @@ public class ShareActivity extends BaseAppCompatActivity {
         Matrix m = new Matrix();
         // The signature is sized to 30% of the bitmap width. For a 1184 px bitmap and a 200 px
         // wide drawable, the scale is 1.776, giving a 355 px signature.
-        float scale = 1f * roundData.col * size * (float) 0.3f / signBitmap.getWidth();
+        float scale = 1f * roundData.col * size * 0.3f / signBitmap.getWidth();
         m.postScale(scale, scale);
         // The translate comes after the scale, so the offsets are in output pixels. This puts the
         // scaled signature flush right and 2 px above the bottom edge.
-        m.postTranslate(size * roundData.col - scale * signBitmap.getWidth(), size * roundData.row - scale * signBitmap.getHeight() - (float)2);
+        m.postTranslate(size * roundData.col - scale * signBitmap.getWidth(), size * roundData.row - scale * signBitmap.getHeight() - 2);
         canvas.drawBitmap(signBitmap, m, null);
 
         // This reset has to stay after the rendering above, because those loops read selected and
@@ -189,7 +189,7 @@ public class ShareActivity extends BaseAppCompatActivity {
             }
         }
 
-        sv = (ShareCanvasView) findViewById(R.id.share_canvas_view);
+        sv = findViewById(R.id.share_canvas_view);
         sv.setData(roundData, opStreamManager, new ShareCanvasView.CallBack() {
             @Override
             public void onStart() {
