@@ -342,8 +342,7 @@ public class ShareActivity extends BaseAppCompatActivity {
         String path = Util.getAppRoot(this) + "share.png";
         try {
             File file = new File(path);
-            FileOutputStream fOut = null;
-            fOut = new FileOutputStream(file);
+            FileOutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
@@ -391,7 +390,6 @@ public class ShareActivity extends BaseAppCompatActivity {
     }
 
     public void onClick(View v) {
-        String path = Util.getAppRoot(this) + "share.png";
         int id = v.getId();
         if (id == R.id.button_repaint) {
             EventBus.getDefault().post(new MessageEvent(MessageEvent.CLOSE_DRAWACTIVITY, ""));

@@ -594,7 +594,6 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
                 // The puzzle opens for mCurrentImage, set in onItemClick, only when the helper
                 // reports at least one reward id.
                 if (rewardIds != null && rewardIds.size() > 0) {
-                    String id = (String) rewardIds.get(0);
                     PuzzleActivity.startActivity (BaseUtil.getAppContext(), mCurrentImage);
                 }
             }
@@ -602,7 +601,6 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
             @Override
             public void onVideoFull(View view, List rewardIds) {
                 if (rewardIds != null && rewardIds.size() > 0) {
-                    String id = (String) rewardIds.get(0);
                     PuzzleActivity.startActivity (BaseUtil.getAppContext(), mCurrentImage);
                 }
             }
