@@ -116,7 +116,7 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
     private FullScreenVideoAdHelper mFullScreenVideoAdHelper;
     private ImageModel mCurrentImage;
 
-    private RewardVideoAdHelper mImgUnlockRewardDialog;
+    private RewardVideoAdHelper mImgUnlockAdHelper;
 
 
     /**
@@ -197,18 +197,18 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
                     // The ad starts once the permission request completes, whatever was granted.
                     PermissionUtil.requestPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new PermissionListener() {
                         @Override
-                        public void onRequestComplete(List<String> list, List<String> list1) {
+                        public void onRequestComplete(List<String> granted, List<String> denied) {
                             StatRecorder.record("path_homepage", "home_unlock_dialog_open", mFocusImageModel.imageId);
-                            mImgUnlockRewardDialog.startRewardAD(mBlankView, null);
+                            mImgUnlockAdHelper.startRewardAD(mBlankView, null);
                         }
 
                         @Override
-                        public void onPermissionGranted(String s) {
+                        public void onPermissionGranted(String permission) {
 
                         }
 
                         @Override
-                        public void onPermissionDenied(String s) {
+                        public void onPermissionDenied(String permission) {
 
                         }
                     });
@@ -370,9 +370,9 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
         View cardView = view.findViewById(R.id.fancy_card);
         // Y offset for the lift: card width minus height minus 10dp. For a square card this is
         // -10dp, a small upward move.
-        int x2 = cardView.getWidth() - cardView.getHeight() - DimentionUtil.dp2px(10);
+        int liftY = cardView.getWidth() - cardView.getHeight() - DimentionUtil.dp2px(10);
         mTransitionView = cardView;
-        cardView.animate().rotation(0).translationY(x2).setDuration(200).setListener(new Animator.AnimatorListener() {
+        cardView.animate().rotation(0).translationY(liftY).setDuration(200).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -423,17 +423,17 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
         mRecyclerView.setSelectPosition(mTransitionPosition);
 
         // 算出y轴移动值
-        int x = location[1];
+        int cardTop = location[1];
         // Screen Y for the card's top: half the space left after the status bar, navigation bar,
         // card and 77dp, plus the status bar height. Example: height 1920, status 72, nav 0, card
         // 301, 77dp = 231 gives (1920 - 72 - 0 - 301 - 231) / 2 + 72 = 730.
-        float sx = (ScreenSizeUtil.getScreenSize().heightPixels - ScreenSizeUtil.getStatusBarHeight() - ScreenSizeUtil.getNavBarHeight() - cardSize - DimentionUtil.dp2px(77)) / 2 + ScreenSizeUtil.getStatusBarHeight();
-        // This translation moves the card's current top (x) onto sx.
-        float sy = -x + sx;//算出最终y轴移动值
-        // Cards within 200dp of the top get a longer first upward step, since mTransitionY is -x.
-        if (x < DimentionUtil.dp2px(200)) {
-            x += DimentionUtil.dp2px(200);
-            sy += DimentionUtil.dp2px(0);
+        float targetTop = (ScreenSizeUtil.getScreenSize().heightPixels - ScreenSizeUtil.getStatusBarHeight() - ScreenSizeUtil.getNavBarHeight() - cardSize - DimentionUtil.dp2px(77)) / 2 + ScreenSizeUtil.getStatusBarHeight();
+        // This translation moves the card's current top (cardTop) onto targetTop.
+        float moveY = -cardTop + targetTop;//算出最终y轴移动值
+        // Cards within 200dp of the top get a longer first upward step, since mTransitionY is -cardTop.
+        if (cardTop < DimentionUtil.dp2px(200)) {
+            cardTop += DimentionUtil.dp2px(200);
+            moveY += DimentionUtil.dp2px(0);
         }
         //计算图标X向移动的位置
         int left = ScreenSizeUtil.getScreenSize().widthPixels / 2 - cardWidth / 2 - DimentionUtil.dp2px(11);
@@ -445,8 +445,8 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
         //计算X方向上移动的距离
         mTransitionX = left;
         //计算Y方向上移动的距离
-        mTransitionY = -x;
-        final float rectY = sy;
+        mTransitionY = -cardTop;
+        final float rectY = moveY;
 
         cardView.animate().rotation(0).translationY(mTransitionY).setDuration(300).withEndAction(new Runnable() {
             @Override
@@ -470,7 +470,7 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
             }
         }).start();
 
-        mBlankView.bindImage(mFocusImageModel, sx, cardWidth, cardSize, scale);
+        mBlankView.bindImage(mFocusImageModel, targetTop, cardWidth, cardSize, scale);
         mBlankView.setVisibility(View.VISIBLE);
         mBlankView.setEnabled(false);
         cardView.animate().scaleX(scale).scaleY(scale).setDuration(500).translationX(mTransitionX).setInterpolator(new AccelerateInterpolator()).start();
@@ -607,8 +607,8 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
 
         });
 
-        mImgUnlockRewardDialog = new RewardVideoAdHelper(getActivity(), Constants.TU_UNLOCK_IMAGE);
-        mImgUnlockRewardDialog.setCallback(new IVideoRewardCallback() {
+        mImgUnlockAdHelper = new RewardVideoAdHelper(getActivity(), Constants.TU_UNLOCK_IMAGE);
+        mImgUnlockAdHelper.setCallback(new IVideoRewardCallback() {
             @Override
             public void onVideoFailed(View view, List rewardIds) {
 
