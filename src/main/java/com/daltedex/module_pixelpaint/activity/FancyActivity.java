@@ -110,7 +110,7 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
         mAdHelper = new RewardVideoAdHelper(this, Constants.TU_UNLOCK_IMAGE);
         mAdHelper.setCallback(new IVideoRewardCallback() {
             @Override
-            public void onVideoClosed(View view, List bean) {
+            public void onVideoClosed(View view, List rewards) {
                 // Both closed and full-view count as watched and unlock the image. Failure does
                 // nothing, so the image stays locked.
                 ModelManager.getInstance().unlockImage(mBean.imageId);
@@ -132,7 +132,7 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
             }
 
             @Override
-            public void onVideoFull(View view, List bean) {
+            public void onVideoFull(View view, List rewards) {
                 ModelManager.getInstance().unlockImage(mBean.imageId);
                 if (mIsFromMission) {
                     FancyActivity.this.finish();
@@ -148,7 +148,7 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
             }
 
             @Override
-            public void onVideoFailed(View view, List bean) {
+            public void onVideoFailed(View view, List rewards) {
 
             }
         });
@@ -157,19 +157,19 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
         m3TimesFullScreenVideoAdHelper.setCallback(new IVideoRewardCallback() {
 
             @Override
-            public void onVideoClosed(View view, List bean) {
+            public void onVideoClosed(View view, List rewards) {
                 // Uses the app context because this activity may already be finishing. If the ad
                 // fails, no puzzle is opened.
                 PuzzleActivity.startActivity(BaseUtil.getAppContext(), mBean);
             }
 
             @Override
-            public void onVideoFull(View view, List bean) {
+            public void onVideoFull(View view, List rewards) {
                 PuzzleActivity.startActivity(BaseUtil.getAppContext(), mBean);
             }
 
             @Override
-            public void onVideoFailed(View view, List bean) {
+            public void onVideoFailed(View view, List rewards) {
 
             }
         });
@@ -234,10 +234,10 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
 
         Bitmap signBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sign);
         Matrix matrix = new Matrix();
-        float rate = size * roundData.col;
+        float width = size * roundData.col;
 
         // Scales the sign to 30% of the bitmap width, so a 1200 px bitmap gives a 360 px sign.
-        float scaleRate = rate * 0.3f / signBitmap.getWidth();
+        float scaleRate = width * 0.3f / signBitmap.getWidth();
         matrix.postScale(scaleRate, scaleRate);
         // Pins the scaled sign 10 px from the bottom-right corner.
         matrix.postTranslate(bitmap.getWidth() - signBitmap.getWidth() * scaleRate - 10,
