@@ -121,9 +121,9 @@ public class ShareActivity extends BaseAppCompatActivity {
         // into a fresh RoundData.
         String content = Util.readSdCardFile(Util.getAppRoot(this) + materailId + "/cache.json");
         if (TextUtils.isEmpty(content)) {
-            String str = ImageFileHelper.getExternalFileJson(this, materailId);
+            String json = ImageFileHelper.getExternalFileJson(this, materailId);
             Gson gson = new Gson();
-            ImageData data = gson.fromJson(str, ImageData.class);
+            ImageData data = gson.fromJson(json, ImageData.class);
             if (data != null) {
                 roundData = new RoundData(data);
             }
@@ -402,16 +402,16 @@ public class ShareActivity extends BaseAppCompatActivity {
     }
 
     private void sendRoundData() {
-        int isFirstOpen = PrefUtil.getKeyInt("FIRST_OPEN_STATUS", -1);
-        boolean isFirstOpenB = false;
+        int firstOpenStatus = PrefUtil.getKeyInt("FIRST_OPEN_STATUS", -1);
+        boolean isFirstOpen = false;
         // Only a stored 0 counts as a first open. An unset key reads as -1.
-        if (isFirstOpen == 0) isFirstOpenB = true;
+        if (firstOpenStatus == 0) isFirstOpen = true;
         // The stay time is measured from the most recent onResume, so each pause covers one
         // visible stretch.
         long stayTime = System.currentTimeMillis() - mStartTime;
         Map<String, Object> props = new HashMap<>();
         props.put("stay_time", stayTime);
-        props.put("is_first_open", isFirstOpenB);
+        props.put("is_first_open", isFirstOpen);
     }
 
     @Override
