@@ -155,7 +155,7 @@ class ProduceHelper {
                     cityLevel.progressMap.put(imageModel.imageId, mProgress);
                     if (mProgress >= 1) {
                         currentLevel++;
-                        cityLevel.finishedImageMap.add(imageModel.imageId);
+                        cityLevel.finishedImageIds.add(imageModel.imageId);
                     }
                     mImageList.add(imageModel.imageId);
                 }
@@ -195,7 +195,7 @@ class ProduceHelper {
 
     /**
      * Stores the new progress and raises currentLevel only the first time the image reaches 1,
-     * since finishedImageMap blocks repeats. An unknown id gives a pair of nulls.
+     * since finishedImageIds blocks repeats. An unknown id gives a pair of nulls.
      */
     public Pair<String, CityLevel> updateImageProgress(String imageId, float progress) {
         if (mImageMap.containsKey(imageId)) {
@@ -204,8 +204,8 @@ class ProduceHelper {
             CityLevel cityLevel = mLevelMap.get(cityModel.cityName);
             cityLevel.progressMap.put(imageId, progress);
             cityLevel.caculateProgress();
-            if (progress >= 1 && !cityLevel.finishedImageMap.contains(imageId)) {
-                cityLevel.finishedImageMap.add(imageId);
+            if (progress >= 1 && !cityLevel.finishedImageIds.contains(imageId)) {
+                cityLevel.finishedImageIds.add(imageId);
                 cityLevel.currentLevel++;//TODO 还没升级，先大致
             }
             return new Pair<>(imageId, cityLevel);

@@ -157,7 +157,7 @@ public class PuzzleActivityTest {
         idleUntil(() -> DbImageModel.findByIdSync("1001") != null);
         assertEquals(1f, DbImageModel.findByIdSync("1001").progress, 0);
         assertEquals(9, DbImageModel.findByIdSync("1001").getPuzzleSlices().size());
-        assertTrue(ModelManager.getInstance().getCityLevel("北京").finishedImageMap.contains("1001"));
+        assertTrue(ModelManager.getInstance().getCityLevel("北京").finishedImageIds.contains("1001"));
     }
 
     @Test

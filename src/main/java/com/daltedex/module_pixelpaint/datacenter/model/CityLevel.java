@@ -11,7 +11,7 @@ import java.util.List;
 public class CityLevel implements Serializable {
     public String cityName;
     public HashMap<String, Float> progressMap = new HashMap<>();
-    public List<String> finishedImageMap = new ArrayList<>();
+    public List<String> finishedImageIds = new ArrayList<>();
     public int memoryLevel;
     public int currentLevel;
     public float progress;
