@@ -86,8 +86,8 @@ public class ModelManager {
             @Override
             public Observable<Boolean> call() {
 
-                String model = mProduceHelper.checkToCopy();
-                mHomebean = mProduceHelper.parseDataInfo(model);
+                String dataInfo = mProduceHelper.checkToCopy();
+                mHomebean = mProduceHelper.parseDataInfo(dataInfo);
 
                 if (mHomebean == null) {
                     return Observable.just(false);

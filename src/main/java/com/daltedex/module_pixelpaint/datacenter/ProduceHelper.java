@@ -104,7 +104,7 @@ class ProduceHelper {
         for (int j = 0; j < mHomeBean.partModelList.size(); j++) {
             //关卡介绍页数据
             PartModel partModel = mHomeBean.partModelList.get(j);
-            String mPartId = partModel.partName;
+            String partName = partModel.partName;
             for (int i = 0; i < partModel.cityModelList.size(); i++) {
                 //章节页数据（可以认为章节页就是关卡页）
                 CityModel cityModel = partModel.cityModelList.get(i);
@@ -116,7 +116,7 @@ class ProduceHelper {
                 if (i != partModel.cityModelList.size() - 1) {
                     cityModel.afterCityName = partModel.cityModelList.get(i + 1).cityName;
                 }
-                cityModel.parentPartName = mPartId;
+                cityModel.parentPartName = partName;
                 // A stored unlock only clears lock type 1. Other lock values stay as the JSON
                 // gives them.
                 boolean unlock = PrefUtil.getKeyBoolean(PrefKeys.UNLOCK_CITY_ + cityModel.cityName, false);
@@ -141,19 +141,19 @@ class ProduceHelper {
                     imageModel.positionInCity = k;
                     // The key defaults to true, meaning locked. unlockImage and unlockCity (for the
                     // city's first image) write false, and only that clears unlock type 1 here.
-                    boolean unlockImage = PrefUtil.getKeyBoolean(PrefKeys.LOCK_IMAGE_ + imageModel.imageId, true);
-                    if (!unlockImage && imageModel.unlockType == 1) {
+                    boolean locked = PrefUtil.getKeyBoolean(PrefKeys.LOCK_IMAGE_ + imageModel.imageId, true);
+                    if (!locked && imageModel.unlockType == 1) {
                         imageModel.unlockType = 0;
                     }
                     // Locked images count as 0 progress whatever work is saved, so they never
                     // raise the level here.
-                    float mProgress = 0;
+                    float progress = 0;
                     if (imageModel.unlockType == 0) {
-                        mProgress = ImageWorkInfoHelper.getImageProgress(imageModel.imageId);
+                        progress = ImageWorkInfoHelper.getImageProgress(imageModel.imageId);
                     }
                     mImageMap.put(imageModel.imageId, imageModel);
-                    cityLevel.progressMap.put(imageModel.imageId, mProgress);
-                    if (mProgress >= 1) {
+                    cityLevel.progressMap.put(imageModel.imageId, progress);
+                    if (progress >= 1) {
                         currentLevel++;
                         cityLevel.finishedImageIds.add(imageModel.imageId);
                     }
