@@ -158,8 +158,8 @@ public class DbImageModel {
         return count != -1 && count != 0;
     }
 
-    public static boolean saveSync(ImageModel t) {
-        long insertId = DbManager.getInstance().getDb().a(t);
+    public static boolean saveSync(ImageModel model) {
+        long insertId = DbManager.getInstance().getDb().a(model);
         // An insert result of -1 or 0 is treated as failure.
         return insertId != -1 && insertId != 0;
     }

@@ -55,10 +55,10 @@ public class DbManager implements f.a {
     }
 
     @Override
-    public void onUpdate(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        // Acts only when i is below 1. liteOrm.b() is called and initDB then replaces liteOrm with
+    public void onUpdate(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Acts only when oldVersion is below 1. liteOrm.b() is called and initDB then replaces liteOrm with
         // a new instance. Any exception is printed and swallowed, so this method never throws.
-        if (i < 1) {
+        if (oldVersion < 1) {
             try {
                 liteOrm.b();
                 initDB();
