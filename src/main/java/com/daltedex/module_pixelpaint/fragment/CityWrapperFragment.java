@@ -26,11 +26,11 @@ public class CityWrapperFragment extends LazyFragment implements TicketFragment.
     private String mCityName;
     private int mPosition;
 
-    public static CityWrapperFragment newInstance(String param1, int param2) {
+    public static CityWrapperFragment newInstance(String cityName, int position) {
         CityWrapperFragment fragment = new CityWrapperFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, param1);
-        args.putInt(ARG_POSITION_PARAM, param2);
+        args.putString(ARG_PARAM, cityName);
+        args.putInt(ARG_POSITION_PARAM, position);
         fragment.setArguments(args);
         return fragment;
     }
