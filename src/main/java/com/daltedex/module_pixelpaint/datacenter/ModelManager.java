@@ -166,10 +166,10 @@ public class ModelManager {
 
     /**
      * 执行升级城市
-     * @param level 升级城市等级的key
+     * @param cityName 升级城市等级的key
      */
-    public void doCityLevelUpgrade(String level) {
-        CityLevel cityLevel = mProduceHelper.doCityLevelUpgrade(level);
+    public void doCityLevelUpgrade(String cityName) {
+        CityLevel cityLevel = mProduceHelper.doCityLevelUpgrade(cityName);
         if (cityLevel != null) {
             notifyLevelDataChanged(cityLevel);
         }

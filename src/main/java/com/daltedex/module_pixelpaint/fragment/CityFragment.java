@@ -120,12 +120,12 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
 
 
     /**
-     * The title is stored as the city name and used for every ModelManager lookup.
+     * The city name is used for every ModelManager lookup.
      */
-    public static CityFragment newInstance(String title) {
+    public static CityFragment newInstance(String cityName) {
         CityFragment fragment = new CityFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, title);
+        args.putString(ARG_PARAM, cityName);
         fragment.setArguments(args);
         return fragment;
     }
