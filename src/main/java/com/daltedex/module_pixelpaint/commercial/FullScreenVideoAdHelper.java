@@ -15,7 +15,7 @@ public class FullScreenVideoAdHelper extends RewardVideoAdHelper {
         super(context, tu);
     }
 
-    public void startShowAD(View view, List list) {
-        startRewardAD(view, list);
+    public void startShowAD(View view, List rewards) {
+        startRewardAD(view, rewards);
     }
 }

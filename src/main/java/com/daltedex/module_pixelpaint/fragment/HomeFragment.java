@@ -177,7 +177,7 @@ public class HomeFragment extends LazyFragment {
         mCityNav.bind(mViewPager, mShowCityList);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -188,7 +188,7 @@ public class HomeFragment extends LazyFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
