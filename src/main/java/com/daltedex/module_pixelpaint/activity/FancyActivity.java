@@ -284,14 +284,14 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
     @Override
     public boolean onStatusBtnClick(int status) {
         // Status 1 is unlock via reward ad, 2 is go paint, and 0 is replay.
-        if (status == 1) {
+        if (status == FancyCard.TYPE_CLICK_UNLOCK) {
             StatRecorder.record("path_homepage", "home_unlock_dialog_open", mBean.imageId);
             mAdHelper.startRewardAD(mFancyCard, null);
-        } else if (status == 2) {
+        } else if (status == FancyCard.TYPE_CLICK_OPEN) {
             back(mPosition);
             // Runs after back(), so the puzzle is started while this activity finishes.
             tryGoInActivity();
-        } else if (status == 0) {
+        } else if (status == FancyCard.TYPE_CLICK_REPLAY) {
             StatRecorder.record("path_homepage", "home_fin_dialog_replay", mBean.imageId);
             // Returns true only on the first replay of each image. The per-image flag is set then.
             if ((!PrefUtil.getKeyBoolean("rich_show_draw_id_" + mBean.imageId, false))) {

@@ -193,7 +193,7 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
 
             @Override
             public boolean onStatusBtnClick(int btnState) {
-                if (btnState == 1) {
+                if (btnState == FancyCard.TYPE_CLICK_UNLOCK) {
                     // The ad starts once the permission request completes, whatever was granted.
                     PermissionUtil.requestPermission(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new PermissionListener() {
                         @Override
@@ -212,7 +212,7 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
 
                         }
                     });
-                } else if (btnState == 2) {
+                } else if (btnState == FancyCard.TYPE_CLICK_OPEN) {
 
                     PuzzleActivity.startActivity (BaseUtil.getAppContext(), mFocusImageModel);
 
@@ -224,7 +224,7 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
                         }
                     }, 2000L);
 
-                } else if (btnState == 0) {
+                } else if (btnState == FancyCard.TYPE_CLICK_REPLAY) {
                     StatRecorder.record("path_homepage", "home_fin_dialog_replay", mFocusImageModel.imageId);
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), ShareActivity.class);
@@ -382,8 +382,8 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
             public void onAnimationEnd(Animator animation) {
 
                 Intent intent = new Intent(getActivity(), FancyActivity.class);
-                intent.putExtra("imageBean", (Parcelable) image);
-                intent.putExtra("position", position);
+                intent.putExtra(FancyActivity.PARAM_DATA, (Parcelable) image);
+                intent.putExtra(FancyActivity.PARAM_POSITION, position);
                 // The shared-element name "fancy" must match the target view's transition name in
                 // FancyActivity. Request code 0 is the only one onActivityResult handles.
                 ActivityOptionsCompat options = ActivityOptionsCompat.
@@ -485,14 +485,14 @@ public class CityFragment extends LazyFragment implements View.OnClickListener, 
             return;
         }
         if (data != null) {
-            int updatePosition = data.getIntExtra("position", -1);
+            int updatePosition = data.getIntExtra(FancyActivity.PARAM_POSITION, -1);
             if (updatePosition != -1) {
                 // A non-null payload lets the default item animator reuse the holder instead of
                 // cross-fading it.
                 mAdapter.notifyItemChanged(updatePosition, new ArrayList<>());
             }
-            int type = data.getIntExtra("type", 0);
-            ImageModel model = data.getParcelableExtra("imageBean");
+            int type = data.getIntExtra(FancyActivity.PARAM_TYPE, 0);
+            ImageModel model = data.getParcelableExtra(FancyActivity.PARAM_DATA);
             // Type 1 together with an image asks for that puzzle to open.
             if (type == 1 && model != null) {
                 PuzzleActivity.startActivity (BaseUtil.getAppContext(), model);
