@@ -256,8 +256,7 @@ public class ShareActivity extends BaseAppCompatActivity {
     }
 
     private void showPlayAd() {
-        int adPosition = Constants.AD_FULLSCREEN_DRAW_FINISH_PLAY_TU;
-        mFullScreenVideoAdHelper = new FullScreenVideoAdHelper(ShareActivity.this, adPosition);
+        mFullScreenVideoAdHelper = new FullScreenVideoAdHelper(ShareActivity.this, Constants.AD_FULLSCREEN_DRAW_FINISH_PLAY_TU);
         mFullScreenVideoAdHelper.setCallback(new IVideoRewardCallback() {
             @Override
             public void onVideoFull(View lastAdView, List adList) {

@@ -131,8 +131,7 @@ public class DbImageModel {
      * Returns every row with this imageId, while findByIdSync keeps only the first.
      */
     public static List<ImageModel> findListByIdSync(String id) {
-        List<ImageModel> models = DbManager.getInstance().getDb().a(new d(ImageModel.class).a("imageId", id));
-        return models;
+        return DbManager.getInstance().getDb().a(new d(ImageModel.class).a("imageId", id));
     }
 
     /**
