@@ -25,11 +25,11 @@ class FancyActivity$2 implements View.OnClickListener {
     }
 
     /**
-     * Holds the real click body. The close icon goes through setCloseBtn so its close stat is
+     * Holds the real click body. The close icon goes through closeCard so its close stat is
      * logged.
      */
     static final void onClick_aroundBody0(FancyActivity$2 listener, View view, JoinPoint joinPoint) {
-        listener.activity.setCloseBtn();
+        listener.activity.closeCard();
     }
 
     @Override

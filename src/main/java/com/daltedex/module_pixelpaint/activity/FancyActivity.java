@@ -178,7 +178,7 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
     /**
      * Logs a close stat matching the dialog type, then returns with position -1.
      */
-    final void setCloseBtn() {
+    final void closeCard() {
         try {
             float progress = ImageWorkInfoHelper.getImageProgress(mBean.imageId);
             if (mBean.unlockType == 1)
@@ -278,7 +278,7 @@ public class FancyActivity extends BaseAppCompatActivity implements FancyCard.On
 
     @Override
     public void onClosebtn() {
-        setCloseBtn();
+        closeCard();
     }
 
     @Override
