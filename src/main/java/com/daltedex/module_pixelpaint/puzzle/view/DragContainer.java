@@ -95,18 +95,18 @@ public class DragContainer extends ConstraintLayout {
             // STARTED, DROP and EXITED subtract this container's screen offset from the event
             // position. All other actions keep the event position unchanged.
             case DragEvent.ACTION_DRAG_STARTED:
-                int[] foo2 = new int[2];
-                getLocationOnScreen(foo2);
-                mDragX = event.getX() - foo2[0];
-                mDragY = event.getY() - foo2[1];
+                int[] startLocation = new int[2];
+                getLocationOnScreen(startLocation);
+                mDragX = event.getX() - startLocation[0];
+                mDragY = event.getY() - startLocation[1];
                 isDragging = true;
                 isDrop = false;
                 break;
             case DragEvent.ACTION_DROP:
-                int[] foo = new int[2];
-                getLocationOnScreen(foo);
-                mDragX = event.getX() - foo[0];
-                mDragY = event.getY() - foo[1];
+                int[] dropLocation = new int[2];
+                getLocationOnScreen(dropLocation);
+                mDragX = event.getX() - dropLocation[0];
+                mDragY = event.getY() - dropLocation[1];
                 isDrop = true;
                 break;
             case DragEvent.ACTION_DRAG_ENDED:
@@ -118,10 +118,10 @@ public class DragContainer extends ConstraintLayout {
                 isDragging = false;
                 break;
             case DragEvent.ACTION_DRAG_EXITED:
-                int[] foo4 = new int[2];
-                getLocationOnScreen(foo4);
-                mDragX = event.getX() - foo4[0];
-                mDragY = event.getY() - foo4[1];
+                int[] exitLocation = new int[2];
+                getLocationOnScreen(exitLocation);
+                mDragX = event.getX() - exitLocation[0];
+                mDragY = event.getY() - exitLocation[1];
                 break;
             default:
                 mDragX = event.getX();
