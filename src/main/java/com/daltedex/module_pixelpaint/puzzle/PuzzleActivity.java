@@ -565,8 +565,8 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         for (int i = 0; i < Math.pow(slice, 2); i++) {
             boolean fit = false;
             if (currentPuzzleSlices != null && currentPuzzleSlices.size() > 0) {
-                for (PuzzleSlice tmp : currentPuzzleSlices) {
-                    if (tmp.index == i) {
+                for (PuzzleSlice restoredSlice : currentPuzzleSlices) {
+                    if (restoredSlice.index == i) {
                         fit = true;
                         break;
                     }

@@ -27,9 +27,9 @@ public class PuzzleBlockAdapter extends RecyclerView.Adapter {
     private ItemTouchListener mItemTouchListener;
     private LayoutInflater mLayoutInflater;
 
-    public PuzzleBlockAdapter(Context context, List<Integer> imagesUrls) {
+    public PuzzleBlockAdapter(Context context, List<Integer> imageIds) {
         mContext = context;
-        this.mImagesIds = imagesUrls;
+        this.mImagesIds = imageIds;
         mLayoutInflater = LayoutInflater.from(mContext);
 
     }

@@ -39,12 +39,12 @@ public class PuzzlePanel extends ConstraintLayout {
      * A null or empty list does nothing. The list is sorted in place by ascending frameIndex, so
      * later-dragged slices are added last and drawn on top.
      */
-    public void restore(List<PuzzleSlice> imageModels) {
-        if (imageModels == null || imageModels.isEmpty()) {
+    public void restore(List<PuzzleSlice> puzzleSlices) {
+        if (puzzleSlices == null || puzzleSlices.isEmpty()) {
             return;
         }
 
-        Collections.sort(imageModels, (o1, o2) -> {
+        Collections.sort(puzzleSlices, (o1, o2) -> {
             if (o1 == null || o2 == null) {
                 return 0;
             }
@@ -52,9 +52,9 @@ public class PuzzlePanel extends ConstraintLayout {
         });
 
         // New drags continue numbering above the highest restored frameIndex.
-        maxFrameIndex = imageModels.get(imageModels.size() - 1).frameIndex;
+        maxFrameIndex = puzzleSlices.get(puzzleSlices.size() - 1).frameIndex;
 
-        for (PuzzleSlice puzzleSlice : imageModels) {
+        for (PuzzleSlice puzzleSlice : puzzleSlices) {
             if (puzzleSlice == null) {
                 continue;
             }
@@ -242,14 +242,14 @@ public class PuzzlePanel extends ConstraintLayout {
                 .into(puzzleView);
     }
 
-    private boolean isInRightPlace(PuzzleView puzzleSlice) {
-        if (puzzleSlice == null) {
+    private boolean isInRightPlace(PuzzleView puzzleView) {
+        if (puzzleView == null) {
             return false;
         }
-        int x = puzzleSlice.puzzleSlice.index % PuzzleConfig.get().getSlice();
-        int y = puzzleSlice.puzzleSlice.index / PuzzleConfig.get().getSlice();
-        return x == puzzleSlice.puzzleSlice.column &&
-                y == puzzleSlice.puzzleSlice.line;
+        int x = puzzleView.puzzleSlice.index % PuzzleConfig.get().getSlice();
+        int y = puzzleView.puzzleSlice.index / PuzzleConfig.get().getSlice();
+        return x == puzzleView.puzzleSlice.column &&
+                y == puzzleView.puzzleSlice.line;
     }
 
     public interface OnItemDragListener {
