@@ -144,15 +144,15 @@ public class ItemToolView extends ConstraintLayout {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                TextView tackTxt = new TextView(getContext());
+                TextView floatTxt = new TextView(getContext());
                 // A num of 3 shows "+ 3".
-                tackTxt.setText(String.format("+ %d", num));
-                tackTxt.getPaint().setFakeBoldText(true);
-                tackTxt.setTextSize(16);
-                tackTxt.setTextColor(getResources().getColor(R.color.tool_add_color));
+                floatTxt.setText(String.format("+ %d", num));
+                floatTxt.getPaint().setFakeBoldText(true);
+                floatTxt.setTextSize(16);
+                floatTxt.setTextColor(getResources().getColor(R.color.tool_add_color));
                 FloatingElement element = new FloatingBuilder()
                         .anchorView(toolTxt)
-                        .targetView(tackTxt)
+                        .targetView(floatTxt)
                         .floatingTransition(new TranslateFloatingTransition())
                         .build();
                 // Also requires an Activity context.

@@ -35,7 +35,7 @@ public class ToolView extends ConstraintLayout {
 
     private static final int DEFAULT_AWARD_COUNT = 2;
 
-    private ImageView Img;
+    private ImageView toolImg;
     private ImageView btnFree;
     private TextView tvName;
     private TextView tvNumber;
@@ -113,13 +113,13 @@ public class ToolView extends ConstraintLayout {
     private void initView(Context context) {
 
         view = LayoutInflater.from(context).inflate(R.layout.item_tool, this);
-        Img = view.findViewById(R.id.img_tool);
+        toolImg = view.findViewById(R.id.img_tool);
         btnFree = view.findViewById(R.id.btn_free);
         tvName = view.findViewById(R.id.tv_name);
         tvNumber = view.findViewById(R.id.tv_count);
 
         if (img != null) {
-            Img.setImageDrawable(img);
+            toolImg.setImageDrawable(img);
         }
         tvName.setText(name);
         tvNumber.setText(String.format("%d", storage));
@@ -199,7 +199,7 @@ public class ToolView extends ConstraintLayout {
             animView = LayoutInflater.from(getContext()).inflate(R.layout.ic_tool_add, null);
             lottieView = (LottieAnimationView) animView.findViewById(R.id.lv_anim);
             int[] location = new int[2];
-            Img.getLocationInWindow(location);
+            toolImg.getLocationInWindow(location);
             lottieView.setImageAssetsFolder("tooladd/images");
             lottieView.setAnimation("tooladd/bling.json");
             // 取得当前activity最外层的View
@@ -208,10 +208,10 @@ public class ToolView extends ConstraintLayout {
             FrameLayout.LayoutParams clp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             clp.gravity = Gravity.LEFT;
-            // Example: with Img at x=200px, width 100 and density 2, the centre is 250 and
+            // Example: with toolImg at x=200px, width 100 and density 2, the centre is 250 and
             // leftMargin is 250 - 120 = 130.
-            clp.leftMargin = location[0] + Img.getWidth() / 2 - DensityUtil.dp2px(60);
-            clp.topMargin = location[1] + Img.getHeight() / 2 - DensityUtil.dp2px(60);
+            clp.leftMargin = location[0] + toolImg.getWidth() / 2 - DensityUtil.dp2px(60);
+            clp.topMargin = location[1] + toolImg.getHeight() / 2 - DensityUtil.dp2px(60);
             rootView.addView(animView, clp);
             lottieView.loop(false);
             lottieView.playAnimation();
