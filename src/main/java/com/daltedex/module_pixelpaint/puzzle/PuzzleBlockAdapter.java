@@ -104,7 +104,7 @@ public class PuzzleBlockAdapter extends RecyclerView.Adapter {
             super(itemView);
             mItemView = itemView;
 
-            blockView = (ImageView) itemView.findViewById(R.id.iv_block);
+            blockView = itemView.findViewById(R.id.iv_block);
             itemView.setClickable(true);
             itemView.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -125,7 +125,7 @@ public class ItemToolView extends ConstraintLayout {
             lottieView.setAnimation("tooladd/bling.json");
             // Requires an Activity context whose content root is a FrameLayout; otherwise the cast
             // throws.
-            FrameLayout rootView = (FrameLayout) ((Activity)getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
+            FrameLayout rootView = ((Activity)getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.LEFT;

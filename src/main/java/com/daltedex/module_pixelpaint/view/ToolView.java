@@ -197,14 +197,14 @@ public class ToolView extends ConstraintLayout {
     private void animAdd(final int num) {
         if (animView == null) {
             animView = LayoutInflater.from(getContext()).inflate(R.layout.ic_tool_add, null);
-            lottieView = (LottieAnimationView) animView.findViewById(R.id.lv_anim);
+            lottieView = animView.findViewById(R.id.lv_anim);
             int[] location = new int[2];
             toolImg.getLocationInWindow(location);
             lottieView.setImageAssetsFolder("tooladd/images");
             lottieView.setAnimation("tooladd/bling.json");
             // 取得当前activity最外层的View
-            FrameLayout rootView = (FrameLayout) (((Activity) getContext()).getWindow()
-                    .getDecorView().findViewById(android.R.id.content));
+            FrameLayout rootView = ((Activity) getContext()).getWindow()
+                    .getDecorView().findViewById(android.R.id.content);
             FrameLayout.LayoutParams clp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             clp.gravity = Gravity.LEFT;
