@@ -198,7 +198,7 @@ public class DragItemHelperCallback extends ItemTouchHelper.Callback {
             TLog.e("cloud_test", "onChildDraw halfBottomY <= dY");
             mSwipeValue = itemId;
             TLog.i("cloud_test", "onChildDraw item id==" + itemId);
-            mDragContainer.startDragChild(createDragView(viewHolder, itemId), null, itemId, 512);
+            mDragContainer.startDragChild(createDragView(viewHolder, itemId), null, itemId, View.DRAG_FLAG_OPAQUE);
             // The block leaves the list once the floating copy exists; mSwipePosition and
             // mSwipeValue keep where it came from.
             mBlockAdapter.removed(viewHolder.getAdapterPosition());

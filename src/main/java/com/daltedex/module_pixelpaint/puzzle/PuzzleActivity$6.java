@@ -1,5 +1,6 @@
 package com.daltedex.module_pixelpaint.puzzle;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.daltedex.ads.platform.AD;
@@ -24,9 +25,8 @@ class PuzzleActivity$6 implements IAdView {
 	public void renderAd(List<AD> list) {
 		if(list != null && list.size() > 0) {
 			AD ad = list.get(0);
-			// 0 is View.VISIBLE; 8 below is View.GONE. Type 1 ads clear the image instead of
-			// loading one.
-			activity.mAdContainer.setVisibility(0);
+			// Type 1 ads clear the image instead of loading one.
+			activity.mAdContainer.setVisibility(View.VISIBLE);
 			if(ad.getType() != 1) {
 				UiThreadExecutor.execute(new PuzzleActivity$6$1(this, ad));
 			} else {
@@ -42,7 +42,7 @@ class PuzzleActivity$6 implements IAdView {
 			// callback.
 			activity.mStreamPresenter.onNativeExposed(activity.mAdView, ad);
 		} else {
-			activity.mAdContainer.setVisibility(8);
+			activity.mAdContainer.setVisibility(View.GONE);
 		}
 	}
 }

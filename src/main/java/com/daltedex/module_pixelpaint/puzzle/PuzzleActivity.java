@@ -40,6 +40,7 @@ import com.daltedex.module_pixelpaint.commercial.listener.IVideoRewardCallback;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.data.DbHelper;
 import com.daltedex.module_pixelpaint.data.DbImageModel;
+import com.daltedex.module_pixelpaint.data.GameProps;
 import com.daltedex.module_pixelpaint.datacenter.ModelManager;
 import com.daltedex.module_pixelpaint.datacenter.model.ImageModel;
 import com.daltedex.module_pixelpaint.dialog.PuzzleFinishDialog;
@@ -157,7 +158,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         // tap offers a reward video instead, and the prop is spent only in exeShowSrc.
         mIvShowSrc.setOnClickListener(clickView -> {
             if (!srcShowing) {
-                int count = GamePropsCountHelper.getInstance().getPropStorage(8);
+                int count = GamePropsCountHelper.getInstance().getPropStorage(GameProps.PERSPECTIVE_GLASS);
                 if (count < 1) {
                     showRewardAd();
                 } else {
@@ -195,7 +196,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         mLavFinish = findViewById(R.id.lav_finish);
         initSteamAd();
         initRewardAd();
-        updateShowSrcStatus(GamePropsCountHelper.getInstance().getPropStorage(8));
+        updateShowSrcStatus(GamePropsCountHelper.getInstance().getPropStorage(GameProps.PERSPECTIVE_GLASS));
         // Counts openings of this screen across launches, kept in preferences.
         long count = PrefUtil.getKeyLong("OPEN_DRAWACTIVITY_COUNT", 0);
         PrefUtil.setKey("OPEN_DRAWACTIVITY_COUNT", ++count);
@@ -249,8 +250,8 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         mRewardVideoHelper.setCallback(new IVideoRewardCallback() {
             @Override
             public void onVideoFull(View view, List list) {
-                GamePropsCountHelper.getInstance().addAwardProp(8, 2);
-                int count = GamePropsCountHelper.getInstance().getPropStorage(8);
+                GamePropsCountHelper.getInstance().addAwardProp(GameProps.PERSPECTIVE_GLASS, 2);
+                int count = GamePropsCountHelper.getInstance().getPropStorage(GameProps.PERSPECTIVE_GLASS);
                 updateShowSrcStatus(count);
             }
 
@@ -261,8 +262,8 @@ public class PuzzleActivity extends BaseAppCompatActivity {
 
             @Override
             public void onVideoClosed(View view, List list) {
-                GamePropsCountHelper.getInstance().addAwardProp(8, 2);
-                int count = GamePropsCountHelper.getInstance().getPropStorage(8);
+                GamePropsCountHelper.getInstance().addAwardProp(GameProps.PERSPECTIVE_GLASS, 2);
+                int count = GamePropsCountHelper.getInstance().getPropStorage(GameProps.PERSPECTIVE_GLASS);
                 updateShowSrcStatus(count);
             }
         });
@@ -278,9 +279,9 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         mIvSrc.setAlpha(0.4f);
         mTvLeftTime.setVisibility(View.VISIBLE);
         srcShowing = true;
-        int count = GamePropsCountHelper.getInstance().getPropStorage(8);
+        int count = GamePropsCountHelper.getInstance().getPropStorage(GameProps.PERSPECTIVE_GLASS);
         count--;
-        GamePropsCountHelper.getInstance().savePropStorage(8, count);
+        GamePropsCountHelper.getInstance().savePropStorage(GameProps.PERSPECTIVE_GLASS, count);
         updateShowSrcStatus(count);
         Subscription countDown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(6)
@@ -332,7 +333,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
     private void showRewardAd() {
         if (mRewardVideoHelper != null) {
             List<Integer> arrayList = new ArrayList<>();
-            arrayList.add(8);
+            arrayList.add(GameProps.PERSPECTIVE_GLASS);
             mRewardVideoHelper.startRewardAD(findViewById(R.id.iv_show_src), arrayList);
         }
     }
@@ -388,7 +389,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SoundManager.getSoundManager(this).playLongBgm(1);
+        SoundManager.getSoundManager(this).playLongBgm(SoundManager.PAINT_BGM);
         refreshStreamAd();
     }
 
@@ -408,7 +409,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
                 puzzlePanel.getSnapshot(), null);
         DbHelper.saveOrUpdateImageProgress(PuzzleConfig.get().getGameId(), progress);
         ModelManager.getInstance().updateImageProgress(PuzzleConfig.get().getGameId(), progress);
-        SoundManager.getSoundManager(this).stopLongBgm(1);
+        SoundManager.getSoundManager(this).stopLongBgm(SoundManager.PAINT_BGM);
     }
 
     @Override

@@ -150,8 +150,8 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
         }
         if (v == mBtnUnlock) {
             if (mListener != null) {
-                // 1 equals TYPE_CLICK_UNLOCK; the listener's return value is ignored.
-                mListener.onStatusBtnClick(1);
+                // The listener's return value is ignored.
+                mListener.onStatusBtnClick(TYPE_CLICK_UNLOCK);
             }
             StatRecorder.recordEvent("path_homepage", "fancy_card_unlock_click");
 
@@ -159,7 +159,7 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
 
         } else if (v == mBtnOpen) {
             if (mListener != null) {
-                mListener.onStatusBtnClick(2);
+                mListener.onStatusBtnClick(TYPE_CLICK_OPEN);
             }
             StatRecorder.recordEvent("path_homepage", "fancy_card_start_click");
 

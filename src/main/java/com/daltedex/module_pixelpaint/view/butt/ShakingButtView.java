@@ -15,6 +15,7 @@ import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
 import com.daltedex.module_pixelpaint.commercial.RewardVideoAdHelper;
 import com.daltedex.module_pixelpaint.commercial.listener.IVideoRewardCallback;
 import com.daltedex.module_pixelpaint.common.Constants;
+import com.daltedex.module_pixelpaint.data.GameProps;
 import com.daltedex.module_pixelpaint.view.DrawView;
 
 import java.util.List;
@@ -185,7 +186,7 @@ public class ShakingButtView extends TextView {
     }
 
     private void reward() {
-        GamePropsCountHelper.getInstance().addAwardProp(0, 1);
+        GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB, 1);
         if (dialogListener != null) {
             dialogListener.sendBombProp();
             dialogListener.showSBML();
