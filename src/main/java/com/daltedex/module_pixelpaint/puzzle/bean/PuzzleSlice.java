@@ -1,5 +1,6 @@
 package com.daltedex.module_pixelpaint.puzzle.bean;
 
+import com.daltedex.module_pixelpaint.puzzle.PuzzleConstant;
 import com.litesuits.orm.db.annotation.Column;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.annotation.Table;
@@ -44,19 +45,19 @@ public class PuzzleSlice implements Serializable {
      * 图片 宽度
      */
     @Column(value = "width")
-    public float width = 265;
+    public float width = PuzzleConstant.SLICE_SIZE;
 
     /**
      * 图片 高度
      */
     @Column(value = "height")
-    public float height = 265;
+    public float height = PuzzleConstant.SLICE_SIZE;
 
     /**
      * item 重合区域
      */
     @Column(value = "overlap")
-    public float overlap = 50f;
+    public float overlap = PuzzleConstant.OVERLAP;
 
     /**
      * 图片 缩放比例
