@@ -186,7 +186,6 @@ public class PuzzleActivity extends BaseAppCompatActivity {
                     return;
                 }
                 float scale = puzzlePanel.getMeasuredWidth() / (float) imageModel.allWidth;
-                int slice = imageModel.pieces;
                 initPanel(imageModel, scale);
                 // Must follow initPanel. It reads the game id set there, and initRecyclerView
                 // reads the slice count, slice size and scale from the same PuzzleConfig.

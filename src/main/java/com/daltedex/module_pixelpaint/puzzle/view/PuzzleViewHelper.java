@@ -198,9 +198,6 @@ public class PuzzleViewHelper {
         int originLine = dragView.puzzleSlice.line;
         int originColumn = dragView.puzzleSlice.column;
 
-        ArrayList<String> fits = new ArrayList<>();
-        ArrayList<String> lines = new ArrayList<>();
-
         int leftColumn = originColumn - 1;
         int rightColumn = originColumn + 1;
 
