@@ -73,7 +73,7 @@ public class DragItemHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         TLog.i("cloud_test", "touch helper onSwiped");
         isRemoveHolder = true;
         // Position and id are read before removal, because removal shifts the list.

@@ -331,9 +331,9 @@ public class PuzzleActivity extends BaseAppCompatActivity {
 
     private void showRewardAd() {
         if (mRewardVideoHelper != null) {
-            List<Integer> arrayList = new ArrayList<>();
-            arrayList.add(GameProps.PERSPECTIVE_GLASS);
-            mRewardVideoHelper.startRewardAD(findViewById(R.id.iv_show_src), arrayList);
+            List<Integer> rewardProps = new ArrayList<>();
+            rewardProps.add(GameProps.PERSPECTIVE_GLASS);
+            mRewardVideoHelper.startRewardAD(findViewById(R.id.iv_show_src), rewardProps);
         }
     }
 

@@ -35,9 +35,9 @@ public class PuzzleBlockAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The item id is the slice id at that position, not the position.
-        return mImagesIds.get(i);
+        return mImagesIds.get(position);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class PuzzleBlockAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NormalVH) {
-            ((NormalVH) holder).bind(mImagesIds.get(i), i);
+            ((NormalVH) holder).bind(mImagesIds.get(position), position);
         }
     }
 
@@ -64,12 +64,12 @@ public class PuzzleBlockAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i,
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position,
             List payloads) {
         // Payload-only updates are ignored, so the current image stays. An empty payload list
         // falls through to a full bind.
         if (payloads.isEmpty()) {
-            super.onBindViewHolder(holder, i, payloads);
+            super.onBindViewHolder(holder, position, payloads);
         }
     }
 
