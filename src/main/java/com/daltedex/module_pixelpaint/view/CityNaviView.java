@@ -202,8 +202,8 @@ public class CityNaviView extends FrameLayout implements ViewPager.OnPageChangeL
         // Stays -1 when no city matches, which changeToPosition then ignores.
         int pos = -1;
         for (int i = 0; i < mCityList.size(); i ++){
-            CityModel o = mCityList.get(i);
-            if (cityName.equals(o.cityName)){
+            CityModel city = mCityList.get(i);
+            if (cityName.equals(city.cityName)){
                 pos = i;
                 break;
             }

@@ -233,14 +233,14 @@ public class DrawView extends View {
         });
     }
 
-    private void start(ValueAnimator a, int duration, ValueAnimator.AnimatorUpdateListener listener) {
+    private void start(ValueAnimator newAnimator, int duration, ValueAnimator.AnimatorUpdateListener listener) {
         if (animator != null) {
             animator.cancel();
         }
-        animator = a;
-        a.setDuration(duration);
-        a.addUpdateListener(listener);
-        a.start();
+        animator = newAnimator;
+        newAnimator.setDuration(duration);
+        newAnimator.addUpdateListener(listener);
+        newAnimator.start();
     }
 
     public void setMagnifierDirect(float x, float y) {

@@ -39,7 +39,7 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
     private ImageView mStar;
 
     private View mClose;
-    private String isFrom = "home_show";
+    private String from = "home_show";
     public static final String HOME_SHOW = "home_show";//从首页拉起
     public static final String OTHER_SHOW_CLOSE = "other_show_close";//从别页显示，且只有一个关闭按钮
 
@@ -63,7 +63,7 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
         if (ta != null) {
             // Overwrites the "home_show" default only when the layout sets the attribute.
             if (ta.hasValue(R.styleable.FancyCard_from)) {
-                isFrom = ta.getString(R.styleable.FancyCard_from);
+                from = ta.getString(R.styleable.FancyCard_from);
             }
             ta.recycle();
         }
@@ -79,7 +79,7 @@ public class FancyCard extends FrameLayout implements View.OnClickListener {
         mClose = findViewById(R.id.close);
 
         // Only an exact "home_show" hides the close button; any other value shows it.
-        if (TextUtils.equals(isFrom, HOME_SHOW)) {
+        if (TextUtils.equals(from, HOME_SHOW)) {
             mClose.setVisibility(GONE);
         } else {
             mClose.setVisibility(VISIBLE);

@@ -94,13 +94,13 @@ public class ItemToolView extends ConstraintLayout {
     }
 
     /**
-     * @param viewId {@link #VIEW_GONE} or {@link #SHOW_AD_BTN}
+     * @param type {@link #VIEW_GONE} or {@link #SHOW_AD_BTN}
      */
-    public void showAdBtn(int viewId) {
-        if (viewId == VIEW_GONE) {
+    public void showAdBtn(int type) {
+        if (type == VIEW_GONE) {
             toolName.setText(name);
             toolName.setCompoundDrawables(null, null, null, null);
-        } else if (SHOW_AD_BTN == viewId) {
+        } else if (SHOW_AD_BTN == type) {
             // The label is "+2" for the bomb tool and "+1" for every other tool.
             if (getResources().getString(R.string.tool_name_bomb).equals(name)) {
                 toolName.setText("+2");

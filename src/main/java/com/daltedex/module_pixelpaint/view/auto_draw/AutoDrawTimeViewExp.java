@@ -143,8 +143,8 @@ public class AutoDrawTimeViewExp extends ConstraintLayout {
         AutoDrawTimeManager.getInstance().stopTimer();
     }
 
-    public void setTimeListener(TimeListener l) {
-        this.mListener = l;
+    public void setTimeListener(TimeListener listener) {
+        this.mListener = listener;
     }
 
 

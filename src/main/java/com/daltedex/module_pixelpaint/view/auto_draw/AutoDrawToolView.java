@@ -105,8 +105,8 @@ public class AutoDrawToolView extends ConstraintLayout {
         AutoDrawTimeManager.getInstance().stopTimer();
     }
 
-    public void setTimeListener(TimeListener l) {
-        this.mListener = l;
+    public void setTimeListener(TimeListener listener) {
+        this.mListener = listener;
     }
 
 
