@@ -193,7 +193,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
             }
         });
         mLavFinish = findViewById(R.id.lav_finish);
-        initSteamAd();
+        initStreamAd();
         initRewardAd();
         updateShowSrcStatus(GamePropsCountHelper.getInstance().getPropStorage(GameProps.PERSPECTIVE_GLASS));
         // Counts openings of this screen across launches, kept in preferences.
@@ -374,7 +374,7 @@ public class PuzzleActivity extends BaseAppCompatActivity {
      * Banner ad: hidden entirely when ads are off. Otherwise one fetch at 96x54 dp, then the
      * periodic refresh.
      */
-    private void initSteamAd() {
+    private void initStreamAd() {
         if (!PixelPaintExpEntry.shouldShowAd()) {
             mAdContainer.setVisibility(View.GONE);
             return;
