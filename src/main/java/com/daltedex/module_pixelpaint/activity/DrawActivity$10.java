@@ -11,7 +11,7 @@ class DrawActivity$10 implements View.OnClickListener {
      * every click.
      */
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity this$0;
+    final DrawActivity activity;
 
     static {
         // Runs at class load, so the join point is ready before any onClick can run.
@@ -27,7 +27,7 @@ class DrawActivity$10 implements View.OnClickListener {
     }
 
     DrawActivity$10(DrawActivity drawActivity) {
-        this.this$0 = drawActivity;
+        this.activity = drawActivity;
     }
 
     @Override // android.view.View.OnClickListener

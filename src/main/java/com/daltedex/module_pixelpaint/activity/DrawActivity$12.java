@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 
 class DrawActivity$12 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity this$0;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -28,14 +28,14 @@ class DrawActivity$12 implements View.OnClickListener {
     }
 
     DrawActivity$12(DrawActivity drawActivity) {
-        this.this$0 = drawActivity;
+        this.activity = drawActivity;
     }
 
     static final void onClick_aroundBody0(DrawActivity$12 listener, View view, JoinPoint joinPoint) {
         // The stat is recorded even when mNotifyLayout is null and nothing else happens.
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
-        if (listener.this$0.mNotifyLayout != null) {
-            DrawActivity drawActivity = listener.this$0;
+        if (listener.activity.mNotifyLayout != null) {
+            DrawActivity drawActivity = listener.activity;
             // 8 is View.GONE, so the notice also stops taking up layout space.
             drawActivity.mNotifyLayout.setVisibility(8);
             PrefUtil.setKey("KEY_SHOW_NOTIFY", false);

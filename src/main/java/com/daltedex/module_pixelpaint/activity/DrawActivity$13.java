@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$13 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity this$0;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -24,25 +24,25 @@ class DrawActivity$13 implements View.OnClickListener {
     }
 
     DrawActivity$13(DrawActivity drawActivity) {
-        this.this$0 = drawActivity;
+        this.activity = drawActivity;
     }
 
     /**
      * Selects the "bomb" type with a 15-second keep time, hides the balloon, then shows the mask.
      */
     static final void onClick_aroundBody0(DrawActivity$13 listener, View view, JoinPoint joinPoint) {
-        DrawActivity drawActivity = listener.this$0;
+        DrawActivity drawActivity = listener.activity;
         drawActivity.bombType = "bomb";
         drawActivity.sbmlViewOffsideSign = 1;
         drawActivity.isSbmlCirculation = false;
         drawActivity.balloon.setVisibility(8);
         // The "+15s" in this label matches sbmlKeepTime below; change both together.
-        listener.this$0.sbmlbuttonText.setText("立即装备！+15s");
-        listener.this$0.sbmlKeepTime = 15;
-        listener.this$0.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
+        listener.activity.sbmlbuttonText.setText("立即装备！+15s");
+        listener.activity.sbmlKeepTime = 15;
+        listener.activity.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
         // 0 is View.VISIBLE; the mask is shown only after its label and keep time are set.
-        listener.this$0.maskGetSBML.setVisibility(0);
-        listener.this$0.sbmlLottie.playAnimation();
+        listener.activity.maskGetSBML.setVisibility(0);
+        listener.activity.sbmlLottie.playAnimation();
     }
 
     @Override // android.view.View.OnClickListener

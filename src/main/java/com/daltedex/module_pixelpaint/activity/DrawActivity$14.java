@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$14 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity this$0;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -26,7 +26,7 @@ class DrawActivity$14 implements View.OnClickListener {
     }
 
     DrawActivity$14(DrawActivity drawActivity) {
-        this.this$0 = drawActivity;
+        this.activity = drawActivity;
     }
 
     /**
@@ -36,8 +36,8 @@ class DrawActivity$14 implements View.OnClickListener {
     static final void onClick_aroundBody0(DrawActivity$14 listener, View v, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "lottery_draw_access", 1);
         // An explicit intent using the enclosing activity as the context, with no extras or flags.
-        Intent intent = new Intent(listener.this$0, LotteryActivity.class);
-        listener.this$0.startActivity(intent);
+        Intent intent = new Intent(listener.activity, LotteryActivity.class);
+        listener.activity.startActivity(intent);
     }
 
     @Override // android.view.View.OnClickListener

@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$17 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity this$0;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -25,21 +25,21 @@ class DrawActivity$17 implements View.OnClickListener {
     }
 
     DrawActivity$17(DrawActivity drawActivity) {
-        this.this$0 = drawActivity;
+        this.activity = drawActivity;
     }
 
     /**
      * Swaps the get mask (8, GONE) for the countdown mask (0, VISIBLE) and starts its animation.
      */
     static final void onClick_aroundBody0(DrawActivity$17 listener, View view, JoinPoint joinPoint) {
-        listener.this$0.maskGetSBML.setVisibility(8);
+        listener.activity.maskGetSBML.setVisibility(8);
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_put_in_pocket", 1);
-        listener.this$0.maskCountDown.setVisibility(0);
-        listener.this$0.sbmlCountDownLottie.playAnimation();
+        listener.activity.maskCountDown.setVisibility(0);
+        listener.activity.sbmlCountDownLottie.playAnimation();
         // isSuperBomb and tapMode 1 are set only after the countdown view is shown, and they are
         // always set together here.
-        listener.this$0.isSuperBomb = true;
-        listener.this$0.tapMode = 1;
+        listener.activity.isSuperBomb = true;
+        listener.activity.tapMode = 1;
     }
 
     @Override // android.view.View.OnClickListener

@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$18 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity this$0;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -25,7 +25,7 @@ class DrawActivity$18 implements View.OnClickListener {
     }
 
     DrawActivity$18(DrawActivity drawActivity) {
-        this.this$0 = drawActivity;
+        this.activity = drawActivity;
     }
 
     /**
@@ -34,9 +34,9 @@ class DrawActivity$18 implements View.OnClickListener {
      */
     static final void onClick_aroundBody0(DrawActivity$18 listener, View view, JoinPoint joinPoint) {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_balloon", 1);
-        listener.this$0.isSbmlCirculation = false;
-        listener.this$0.playSBMLAd(view);
-        listener.this$0.balloon.setVisibility(8);
+        listener.activity.isSbmlCirculation = false;
+        listener.activity.playSBMLAd(view);
+        listener.activity.balloon.setVisibility(8);
     }
 
     @Override // android.view.View.OnClickListener

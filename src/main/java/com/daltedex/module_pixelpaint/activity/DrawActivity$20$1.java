@@ -12,7 +12,7 @@ import org.aspectj.lang.JoinPoint;
  */
 class DrawActivity$20$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity$20 this$0;
+    final DrawActivity$20 outer;
 
     static {
         ajc$preClinit();
@@ -27,7 +27,7 @@ class DrawActivity$20$1 implements View.OnClickListener {
     }
 
     DrawActivity$20$1(DrawActivity$20 outer) {
-        this.this$0 = outer;
+        this.outer = outer;
     }
 
     /**
@@ -36,8 +36,8 @@ class DrawActivity$20$1 implements View.OnClickListener {
      */
     static final void onClick_aroundBody0(DrawActivity$20$1 listener, View view, JoinPoint joinPoint) {
         GamePropsCountHelper.getInstance().addAwardProp(0, 1);
-        // this$0.this$0 reaches the DrawActivity through DrawActivity$20.
-        listener.this$0.this$0.sendGameProps(listener.this$0.this$0.bomb, 0, 1);
+        // outer.activity is the DrawActivity behind DrawActivity$20.
+        listener.outer.activity.sendGameProps(listener.outer.activity.bomb, 0, 1);
     }
 
     @Override // android.view.View.OnClickListener

@@ -9,10 +9,10 @@ import com.daltedex.module_pixelpaint.view.butt.ShakingButtView;
  * Callbacks from ShakingButtView; each one acts on the enclosing DrawActivity.
  */
 class DrawActivity$20 implements ShakingButtView.OnDialogListener {
-    final DrawActivity this$0;
+    final DrawActivity activity;
 
     DrawActivity$20(DrawActivity drawActivity) {
-        this.this$0 = drawActivity;
+        this.activity = drawActivity;
     }
 
     @Override // com.daltedex.module_pixelpaint.view.butt.ShakingButtView.OnDialogListener
@@ -20,7 +20,7 @@ class DrawActivity$20 implements ShakingButtView.OnDialogListener {
         // The dialog opens only when canShowLottery allows it; otherwise the callback does
         // nothing.
         if (PixelPaintExpEntry.canShowLottery()) {
-            DialogManager.showLotteryPropPrizeDialogPiPi(this.this$0, new DrawActivity$20$1(this));
+            DialogManager.showLotteryPropPrizeDialogPiPi(this.activity, new DrawActivity$20$1(this));
         }
     }
 
@@ -28,19 +28,19 @@ class DrawActivity$20 implements ShakingButtView.OnDialogListener {
     public void sendBombProp() {
         // The prop is sent only while the activity is still alive; otherwise the callback is
         // dropped.
-        if (ContextUtil.activityIsAlive(this.this$0)) {
-            this.this$0.sendGameProps(this.this$0.bomb, 0, 1);
+        if (ContextUtil.activityIsAlive(this.activity)) {
+            this.activity.sendGameProps(this.activity.bomb, 0, 1);
         }
     }
 
     @Override // com.daltedex.module_pixelpaint.view.butt.ShakingButtView.OnDialogListener
     public void showSBML() {
-        if (ContextUtil.activityIsAlive(this.this$0)) {
+        if (ContextUtil.activityIsAlive(this.activity)) {
             // Uses the "shake" type with a "+5s" label, unlike the 15-second "bomb" path.
-            this.this$0.bombType = "shake";
-            this.this$0.maskGetSBML.setVisibility(0);
-            this.this$0.sbmlLottie.playAnimation();
-            this.this$0.sbmlbuttonText.setText("立即装备！+5s");
+            this.activity.bombType = "shake";
+            this.activity.maskGetSBML.setVisibility(0);
+            this.activity.sbmlLottie.playAnimation();
+            this.activity.sbmlbuttonText.setText("立即装备！+5s");
         }
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$21 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity this$0;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -22,7 +22,7 @@ class DrawActivity$21 implements View.OnClickListener {
     }
 
     DrawActivity$21(DrawActivity drawActivity) {
-        this.this$0 = drawActivity;
+        this.activity = drawActivity;
     }
 
     /**
@@ -30,9 +30,9 @@ class DrawActivity$21 implements View.OnClickListener {
      * background stopped.
      */
     static final void onClick_aroundBody0(DrawActivity$21 listener, View it, JoinPoint joinPoint) {
-        listener.this$0.autoDraw.useBackground();
-        listener.this$0.autoDrawClick();
-        listener.this$0.bomb.stopBackground();
+        listener.activity.autoDraw.useBackground();
+        listener.activity.autoDrawClick();
+        listener.activity.bomb.stopBackground();
     }
 
     @Override // android.view.View.OnClickListener

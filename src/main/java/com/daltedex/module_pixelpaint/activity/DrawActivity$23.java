@@ -10,7 +10,7 @@ import org.aspectj.lang.JoinPoint;
 
 class DrawActivity$23 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final DrawActivity this$0;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -25,7 +25,7 @@ class DrawActivity$23 implements View.OnClickListener {
     }
 
     DrawActivity$23(DrawActivity drawActivity) {
-        this.this$0 = drawActivity;
+        this.activity = drawActivity;
     }
 
     /**
@@ -36,9 +36,9 @@ class DrawActivity$23 implements View.OnClickListener {
     static final void onClick_aroundBody0(DrawActivity$23 listener, View v, JoinPoint joinPoint) {
         StatRecorder.recordEvent("path_travelpaint", "travel_progress_gift_click");
         // progressGiftType is read at click time, not when the listener was created.
-        ProgressTipDialog dialog = ProgressTipDialog.newInstance(listener.this$0.progressGiftType);
+        ProgressTipDialog dialog = ProgressTipDialog.newInstance(listener.activity.progressGiftType);
         // A null tag means the fragment can't be found again by tag.
-        dialog.show(listener.this$0.getSupportFragmentManager(), null);
+        dialog.show(listener.activity.getSupportFragmentManager(), null);
         StatRecorder.recordEvent("path_travelpaint", "travel_progress_gift_dialog_show");
         dialog.setAddCountListener(new DrawActivity$23$1(listener));
     }

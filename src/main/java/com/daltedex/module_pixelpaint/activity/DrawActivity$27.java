@@ -14,13 +14,13 @@ import org.aspectj.lang.JoinPoint;
  */
 class DrawActivity$27 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final ImageView $adClose;
-    final ImageView $adImage;
-    final TextView $adLabel;
-    final TextView $adText;
-    final TextView $adTitle;
-    final FrameLayout $adVideo;
-    final DrawActivity this$0;
+    final ImageView adClose;
+    final ImageView adImage;
+    final TextView adLabel;
+    final TextView adText;
+    final TextView adTitle;
+    final FrameLayout adVideo;
+    final DrawActivity activity;
 
     static {
         ajc$preClinit();
@@ -39,13 +39,13 @@ class DrawActivity$27 implements View.OnClickListener {
      * callers must follow the constructor.
      */
     DrawActivity$27(DrawActivity drawActivity, ImageView adImage, FrameLayout adVideo, TextView adTitle, TextView adText, TextView adLabel, ImageView adClose) {
-        this.this$0 = drawActivity;
-        this.$adImage = adImage;
-        this.$adVideo = adVideo;
-        this.$adTitle = adTitle;
-        this.$adText = adText;
-        this.$adLabel = adLabel;
-        this.$adClose = adClose;
+        this.activity = drawActivity;
+        this.adImage = adImage;
+        this.adVideo = adVideo;
+        this.adTitle = adTitle;
+        this.adText = adText;
+        this.adLabel = adLabel;
+        this.adClose = adClose;
     }
 
     /**
@@ -53,12 +53,12 @@ class DrawActivity$27 implements View.OnClickListener {
      * stay referenced by this listener.
      */
     static final void onClick_aroundBody0(DrawActivity$27 listener, View view, JoinPoint joinPoint) {
-        listener.$adImage.setVisibility(8);
-        listener.$adVideo.setVisibility(8);
-        listener.$adTitle.setVisibility(8);
-        listener.$adText.setVisibility(8);
-        listener.$adLabel.setVisibility(8);
-        listener.$adClose.setVisibility(8);
+        listener.adImage.setVisibility(8);
+        listener.adVideo.setVisibility(8);
+        listener.adTitle.setVisibility(8);
+        listener.adText.setVisibility(8);
+        listener.adLabel.setVisibility(8);
+        listener.adClose.setVisibility(8);
     }
 
     @Override // android.view.View.OnClickListener

@@ -10,19 +10,19 @@ import com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener;
  * DrawActivity$28$2 does.
  */
 class DrawActivity$28$1 implements GdtUnifiedListener {
-    final AD $ad;
-    final FrameLayout $adClick;
-    final DrawActivity$28 this$0;
+    final AD ad;
+    final FrameLayout adClick;
+    final DrawActivity$28 callback;
 
-    DrawActivity$28$1(DrawActivity$28 outer, FrameLayout adClick, AD ad) {
-        this.this$0 = outer;
-        this.$adClick = adClick;
-        this.$ad = ad;
+    DrawActivity$28$1(DrawActivity$28 callback, FrameLayout adClick, AD ad) {
+        this.callback = callback;
+        this.adClick = adClick;
+        this.ad = ad;
     }
 
     @Override // com.daltedex.ads.platform.impl.gdt.GdtUnifiedListener
     public void onAdClicked() {
-        this.this$0.activity.bannerAdHelper.click(this.$adClick, this.$ad);
+        this.callback.activity.bannerAdHelper.click(this.adClick, this.ad);
     }
 
     /**

@@ -14,9 +14,9 @@ import org.aspectj.lang.JoinPoint;
  */
 class DrawActivity$28$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    final FrameLayout $adClick;
-    final AD $ad;
-    final DrawActivity$28 this$0;
+    final FrameLayout adClick;
+    final AD ad;
+    final DrawActivity$28 callback;
 
     static {
         ajc$preClinit();
@@ -30,10 +30,10 @@ class DrawActivity$28$2 implements View.OnClickListener {
                 "v", "", "void"), 1635);
     }
 
-    DrawActivity$28$2(DrawActivity$28 outer, FrameLayout adClick, AD ad) {
-        this.this$0 = outer;
-        this.$adClick = adClick;
-        this.$ad = ad;
+    DrawActivity$28$2(DrawActivity$28 callback, FrameLayout adClick, AD ad) {
+        this.callback = callback;
+        this.adClick = adClick;
+        this.ad = ad;
     }
 
     /**
@@ -41,7 +41,7 @@ class DrawActivity$28$2 implements View.OnClickListener {
      * instead.
      */
     static final void onClick_aroundBody0(DrawActivity$28$2 listener, View view, JoinPoint joinPoint) {
-        listener.this$0.activity.bannerAdHelper.click(listener.$adClick, listener.$ad);
+        listener.callback.activity.bannerAdHelper.click(listener.adClick, listener.ad);
     }
 
     @Override // android.view.View.OnClickListener
