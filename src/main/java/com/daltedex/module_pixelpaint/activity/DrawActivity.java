@@ -2315,9 +2315,9 @@ public class DrawActivity extends BaseAppCompatActivity
         long playingTime = exitTime - mStartTime;
         // Rates are per half-minute, with a floor of 1 unit. Example: 90 s of play with 12 color
         // switches gives 3 units and a rate of 4.0. Sessions under 30 s divide by 1.
-        float minute = playingTime / 30000F; // 半分钟为单位
-        if (minute < 1) {
-            minute = 1;
+        float halfMinutes = playingTime / 30000F; // 半分钟为单位
+        if (halfMinutes < 1) {
+            halfMinutes = 1;
         }
 
         // Playing time covers only the span since the last onResume.
@@ -2327,14 +2327,14 @@ public class DrawActivity extends BaseAppCompatActivity
         map.put("image_id", materialId);
         map.put("playing_time", playingTime);
         map.put("progress", mProgress);
-        map.put("switch_color_count", switchColorCount / minute);
-        map.put("tap_paint_count", tapPaintCount / minute);
-        map.put("long_press_paint_count", longPressPaintCount / minute);
-        map.put("switch_mode_count", switchModeCount / minute);
-        map.put("single_finger_count", singleFingerCount / minute);
-        map.put("double_finger_count", doubleFingerCount / minute);
-        map.put("enlarge_count", enlargeCount / minute);
-        map.put("shrink_count", shrinkCount / minute);
+        map.put("switch_color_count", switchColorCount / halfMinutes);
+        map.put("tap_paint_count", tapPaintCount / halfMinutes);
+        map.put("long_press_paint_count", longPressPaintCount / halfMinutes);
+        map.put("switch_mode_count", switchModeCount / halfMinutes);
+        map.put("single_finger_count", singleFingerCount / halfMinutes);
+        map.put("double_finger_count", doubleFingerCount / halfMinutes);
+        map.put("enlarge_count", enlargeCount / halfMinutes);
+        map.put("shrink_count", shrinkCount / halfMinutes);
         map.put("is_first_open", isFirstOpen);
         StatRecorder.record(StatConst.MATRIX_PATH, map);
         StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_play_time", playingTime);

@@ -1984,28 +1984,28 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
         // Counts are normalized per 30 s of play and never scaled up: 90 s with 12 color switches
         // gives 4, while 20 s keeps 12.
-        long playTile = System.currentTimeMillis() - mStartTime;
-        float replacerCalculate = playTile / 30000f;
-        if (replacerCalculate < 1) {
-            replacerCalculate = 1;
+        long playingTime = System.currentTimeMillis() - mStartTime;
+        float halfMinutes = playingTime / 30000f;
+        if (halfMinutes < 1) {
+            halfMinutes = 1;
         }
-        DbHelper.saveOrUpdateImagePlayTime(materialId, playTile);
+        DbHelper.saveOrUpdateImagePlayTime(materialId, playingTime);
         Map<String, Object> map  = new HashMap<>();
         map.put("image_id", materialId);
-        map.put("playing_time", playTile);// 单位毫秒
+        map.put("playing_time", playingTime);// 单位毫秒
         map.put("progress", mProgress);
-        map.put("switch_color_count", switchColorCount / replacerCalculate);
-        map.put("tap_paint_count", tapPaintCount / replacerCalculate);
-        map.put("long_press_paint_count", longPressPaintCount / replacerCalculate);
-        map.put("switch_mode_count", switchModeCount / replacerCalculate);
-        map.put("single_finger_count", singleFingerCount / replacerCalculate);
-        map.put("double_finger_count", doubleFingerCount / replacerCalculate);
-        map.put("enlarge_count", enlargeCount / replacerCalculate);
-        map.put("shrink_count", shrinkCount / replacerCalculate);
+        map.put("switch_color_count", switchColorCount / halfMinutes);
+        map.put("tap_paint_count", tapPaintCount / halfMinutes);
+        map.put("long_press_paint_count", longPressPaintCount / halfMinutes);
+        map.put("switch_mode_count", switchModeCount / halfMinutes);
+        map.put("single_finger_count", singleFingerCount / halfMinutes);
+        map.put("double_finger_count", doubleFingerCount / halfMinutes);
+        map.put("enlarge_count", enlargeCount / halfMinutes);
+        map.put("shrink_count", shrinkCount / halfMinutes);
         map.put("is_first_open", isFirstEnter);
         StatRecorder.record(StatConst.MATRIX_PATH, map);
 
-        StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_play_time", playTile);
+        StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_play_time", playingTime);
 
         try {
             StatRecorder.record(StatConst.MATRIX_PATH, "paint_exit_progress",  new DecimalFormat("0.0000").format(mProgress));
