@@ -784,7 +784,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             finish();
             return;
         }
-        int inittemp = 1;
+        int initColorId = 1;
         // 计算photoTotal
         for (int y = 0; y < roundData.row; y += 1) {
             for (int x = 0; x < roundData.col; x += 1) {
@@ -808,16 +808,16 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 continue;
             }
 
-            inittemp = i;
+            initColorId = i;
             break;
         }
-        boolean isBackup = false;
+        boolean needPresetColor = false;
         // An entry with "y" at index 2 marks the color as protected for DrawView and for the color
         // items.
-        if (roundData.colors.get(inittemp)[2].equals("y")) {
-            isBackup = true;
+        if (roundData.colors.get(initColorId)[2].equals("y")) {
+            needPresetColor = true;
         }
-        drawView.init(roundData, inittemp, isBackup);
+        drawView.init(roundData, initColorId, needPresetColor);
         drawView.render();
 
         ToolView bomb2 = (ToolView) findViewById(R.id.boom2);
@@ -825,11 +825,11 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
         bomb2.init(R.drawable.penqiang_icon, mPropsCountHelper.getPropStorage(0), false, 1);
         prompt2.init(R.drawable.light, mPropsCountHelper.getPropStorage(2), false, 1);
-        ColorItemView guide_color_item = (ColorItemView)this.findViewById(R.id.color_item);
-        ColorItemView guide_color_item2 = (ColorItemView)this.findViewById(R.id.color_item2);
+        ColorItemView initColorItemView = (ColorItemView)this.findViewById(R.id.color_item);
+        ColorItemView initColorItemView2 = (ColorItemView)this.findViewById(R.id.color_item2);
 
-        addColorToGroup(roundData, inittemp, guide_color_item, colorGroup);
-        addColorToGroup(roundData, inittemp, guide_color_item2, colorGroup2);
+        addColorToGroup(roundData, initColorId, initColorItemView, colorGroup);
+        addColorToGroup(roundData, initColorId, initColorItemView2, colorGroup2);
         // Both updates post their results through drawHandler, so they take effect after this
         // method returns.
         updateProgress(UPDATE_FROM_INIT);
@@ -1547,24 +1547,24 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     // 底部工具区以下代码负责对底部工具区的操作
     // ---------------------
 
-    private void addColorToGroup(RoundData colorData, int inittemp, View v, LinearLayout toolsContainer) {
+    private void addColorToGroup(RoundData colorData, int initColorId, View templateColorView, LinearLayout colorGroup) {
         // All items share the template's layout params. The container is emptied first, and each
         // item's id is its color index, which setActiveColor and drawHandler rely on.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((ColorItemView)v).getLayoutParams();
-        toolsContainer.removeAllViews();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((ColorItemView)templateColorView).getLayoutParams();
+        colorGroup.removeAllViews();
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 SoundManager.getSoundManager(context).playShort(1);
                 StatRecorder.recordEvent("path_paint_tool", "key_paint_tool_color");
                 // Color changes are ignored while a drag paints.
                 if (drawView.isDrawing) {
                     return;
                 }
-                if (arg0.getParent() == colorGroup2) {
-                    setActiveColor2(arg0.getId());
+                if (view.getParent() == colorGroup2) {
+                    setActiveColor2(view.getId());
                 } else {
-                    setActiveColor(arg0.getId());
+                    setActiveColor(view.getId());
                 }
                 drawView.colorId = -1;
                 switchColorCount++;
@@ -1581,10 +1581,10 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 if (colorData.colors.get(i)[2].equals("y")) {
                     item.setProtected(true);
                 }
-                if (i == inittemp) {
+                if (i == initColorId) {
                     item.toggleActive();
                 }
-                toolsContainer.addView(item);
+                colorGroup.addView(item);
             }
         }
     }
@@ -2658,12 +2658,12 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                     }
                     progressTip();
 
-                    ImageView financial = (ImageView)findViewById(R.id.btn_share);
+                    ImageView shareButton = (ImageView)findViewById(R.id.btn_share);
                     // The save button becomes a check mark once the picture is complete.
                     if(mProgress >= 1) {
-                        financial.setImageDrawable(getResources().getDrawable(R.drawable.correct_green));
+                        shareButton.setImageDrawable(getResources().getDrawable(R.drawable.correct_green));
                     } else {
-                        financial.setImageDrawable(getResources().getDrawable(R.drawable.pixel_painting_save));
+                        shareButton.setImageDrawable(getResources().getDrawable(R.drawable.pixel_painting_save));
                     }
                     ModelManager.getInstance().updateImageProgress(materialId, mProgress);
                     hasInitProgress = true;
@@ -2701,7 +2701,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                     if(hasPained && mProgress >= 1 && canJumpShare && !hasJump) {
                         hasJump = true;
                         YoYo.AnimationComposer composer = YoYo.with(Techniques.Bounce).duration(600).repeat(5);
-                        composer.playOn(financial);
+                        composer.playOn(shareButton);
                         saveTodayPaint(materialId);
                     }
                     break;
