@@ -944,11 +944,11 @@ public class DrawActivity extends BaseAppCompatActivity
                     }
                     break;
                 case UPDATE_COLOR_STATUS:
-                    int ans = msg.getData().getInt("id");
+                    int colorId = msg.getData().getInt("id");
                     boolean finished = msg.getData().getBoolean("finished");
                     int from1 = msg.getData().getInt("from");
-                    ColorItemView item = (ColorItemView) colorGroup.findViewById(ans);
-                    ColorItemView item2 = (ColorItemView) colorGroup2.findViewById(ans);
+                    ColorItemView item = (ColorItemView) colorGroup.findViewById(colorId);
+                    ColorItemView item2 = (ColorItemView) colorGroup2.findViewById(colorId);
                     // Both palettes are updated, so both groups must be filled before this message
                     // runs.
                     item.setFinished(finished, from1);
@@ -961,7 +961,7 @@ public class DrawActivity extends BaseAppCompatActivity
                     // is the first unfinished color, unless the color right after the current id
                     // is also unfinished, which is then preferred. Example: current 3 finished
                     // with 1, 4 and 6 open gives 4; with 1 and 6 open it gives 1.
-                    if (curItem.getFinished() && drawView.getCurId() == ans)
+                    if (curItem.getFinished() && drawView.getCurId() == colorId)
                     {
                         int toActiveItem = -1;
                         for (int i = 0; i < roundData.colors.size(); i++)
@@ -1643,11 +1643,11 @@ public class DrawActivity extends BaseAppCompatActivity
         drawView.init(roundData, initColorId, needPresetColor);
         drawView.render();
 
-        ToolView bomb = (ToolView) findViewById(R.id.boom2);
+        ToolView bomb2 = (ToolView) findViewById(R.id.boom2);
         ToolView prompt = (ToolView) findViewById(R.id.prompt2);
 
         int boomCount = mPropsCountHelper.getPropStorage(0);
-        bomb.init(R.drawable.penqiang_icon, boomCount,false,1);//喷枪
+        bomb2.init(R.drawable.penqiang_icon, boomCount,false,1);//喷枪
         prompt.init(R.drawable.light,mPropsCountHelper.getPropStorage(2),false,1);
 
         ColorItemView initColorItemView = (ColorItemView) findViewById(R.id.color_item);
@@ -2200,12 +2200,12 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
     // 喷枪数量为0时看视频获得喷枪
-    private void playRewardPropertyAds(final View v, final int propertyGtType) {
+    private void playRewardPropertyAds(final View v, final int propType) {
         TLog.i(TAG, "playRewardPropertyAds");
         // With unlimited props the stock is set to 10 and no ad plays. The ad callback is replaced
         // on every call.
         if (Settings.isUnlimitedProps()) {
-            mPropsCountHelper.savePropStorage(propertyGtType, 10);
+            mPropsCountHelper.savePropStorage(propType, 10);
             return;
         }
 
@@ -2229,7 +2229,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 }
             });
             List<Integer> awardTypes = new ArrayList<>();
-            awardTypes.add(propertyGtType);
+            awardTypes.add(propType);
             mRewardVideoHelper.startRewardAD(v, awardTypes);
         }
     }
@@ -2284,11 +2284,11 @@ public class DrawActivity extends BaseAppCompatActivity
 
     public void updateToolStatus(boolean active)
     {
-        ToolView bomb = (ToolView) findViewById(R.id.boom2);
+        ToolView bomb2 = (ToolView) findViewById(R.id.boom2);
 
         if (active)
         {
-            bomb.setActive(true);
+            bomb2.setActive(true);
             tapMode = TAP_MODE_BOOM;
         }
         else
@@ -2300,9 +2300,9 @@ public class DrawActivity extends BaseAppCompatActivity
                 tapMode = TAP_MODE_NORMAL;
             else
                 tapMode = TAP_MODE_PAINTBUCKET;
-            bomb.setActive(false);
+            bomb2.setActive(false);
         }
-        bomb.render();
+        bomb2.render();
     }
 
 

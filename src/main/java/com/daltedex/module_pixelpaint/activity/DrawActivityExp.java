@@ -1890,11 +1890,11 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         });
     }
 
-    private void playRewardPropertyAds(View adImage, int tag) {
+    private void playRewardPropertyAds(View v, int propType) {
         TLog.i(TAG, "playRewardPropertyAds");
         // With unlimited props the stock is set to 10 and no video is shown.
         if (Settings.isUnlimitedProps()) {
-            mPropsCountHelper.savePropStorage(tag, 10);
+            mPropsCountHelper.savePropStorage(propType, 10);
             return;
         }
 
@@ -1923,8 +1923,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 }
             });
             List list = new ArrayList<>();
-            list.add(tag);
-            mRewardVideoHelper.startRewardAD(adImage, list);
+            list.add(propType);
+            mRewardVideoHelper.startRewardAD(v, list);
         }
     }
 
@@ -1932,7 +1932,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     public void toast(String text, boolean top) {
         // Only one toast is on screen at a time, since showing one side cancels the other. The top
         // toast is created once and reused, while the bottom one is rebuilt each time.
-        Toast t;
+        Toast toast;
         if (top) {
             if (bottomToast != null) {
                 bottomToast.cancel();
@@ -1942,25 +1942,25 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 topToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             }
             topToast.setGravity(Gravity.TOP, 0, Util.dip2px(context, 100));
-            t = topToast;
+            toast = topToast;
         } else {
             if (topToast != null) {
                 topToast.cancel();
             }
             bottomToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
             bottomToast.setGravity(Gravity.BOTTOM, 0, Util.dip2px(context, 140));
-            t = bottomToast;
+            toast = bottomToast;
         }
-        t.setText(text);
-        t.setDuration(Toast.LENGTH_SHORT);
-        t.show();
+        toast.setText(text);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
     }
 
-    public void updateToolStatus(boolean leftTapMode) {
+    public void updateToolStatus(boolean active) {
 
         ToolView bomb2 = (ToolView) findViewById(R.id.boom2);
 
-        if (leftTapMode) {
+        if (active) {
             bomb2.setActive(true);
             tapMode = TAP_MODE_BOOM;
         } else {
