@@ -1276,14 +1276,14 @@ public class DrawActivity extends BaseAppCompatActivity
      * nothing is removed.
      */
     private void progressTip() {
-        List<String> p = new ArrayList<>(Arrays.asList("25%", "50%", "75%"));
+        List<String> allPercents = new ArrayList<>(Arrays.asList("25%", "50%", "75%"));
         String progress = PrefUtil.getKeyString("draw_" + materialId, "0%");
         int currentProgress = progressNums.indexOf(progress);
         // 当前进度等于最大值，返回
         if (currentProgress == progressNums.size() - 1) return;
 
         for (int i = 0; i < currentProgress+1; i++) {
-            progressNums.remove(p.get(i));
+            progressNums.remove(allPercents.get(i));
         }
         TLog.i("quhw", progressNums.toString());
 
@@ -1292,9 +1292,9 @@ public class DrawActivity extends BaseAppCompatActivity
         // exact value: 0.18 and 0.24 both format as "0.2" and trigger the 25% tip. The 75% tip
         // matches both "0.7" and "0.8", whichever comes first. Removing it from the list keeps it
         // from firing twice.
-        String p1 = df.format(mProgress);
+        String roundedProgress = df.format(mProgress);
 
-        if (TextUtils.equals(p1, "0.2") && progressNums.contains("25%")) {
+        if (TextUtils.equals(roundedProgress, "0.2") && progressNums.contains("25%")) {
             StatRecorder.recordEvent("path_travelpaint", "travel_progress_25");
             String number = "25%";
             showProgressTip(number);
@@ -1302,7 +1302,7 @@ public class DrawActivity extends BaseAppCompatActivity
             PrefUtil.setKey("draw_" + materialId, number);
             progressGiftIcon(true);
             progressGiftType = ProgressTipDialog.TYPE_PROGRESS_25;
-        } else if (TextUtils.equals(p1, "0.5") && progressNums.contains("50%")) {
+        } else if (TextUtils.equals(roundedProgress, "0.5") && progressNums.contains("50%")) {
             StatRecorder.recordEvent("path_travelpaint", "travel_progress_50");
             String number = "50%";
             showProgressTip(number);
@@ -1310,7 +1310,7 @@ public class DrawActivity extends BaseAppCompatActivity
             PrefUtil.setKey("draw_" + materialId, number);
             progressGiftIcon(true);
             progressGiftType = ProgressTipDialog.TYPE_PROGRESS_50;
-        } else if (TextUtils.equals(p1, "0.7") && progressNums.contains("75%")) {
+        } else if (TextUtils.equals(roundedProgress, "0.7") && progressNums.contains("75%")) {
             StatRecorder.recordEvent("path_travelpaint", "travel_progress_75");
             String number = "75%";
             showProgressTip(number);
@@ -1318,7 +1318,7 @@ public class DrawActivity extends BaseAppCompatActivity
             PrefUtil.setKey("draw_" + materialId, number);
             progressGiftIcon(true);
             progressGiftType = ProgressTipDialog.TYPE_PROGRESS_75;
-        } else if (TextUtils.equals(p1, "0.8") && progressNums.contains("75%")) {
+        } else if (TextUtils.equals(roundedProgress, "0.8") && progressNums.contains("75%")) {
             StatRecorder.recordEvent("path_travelpaint", "travel_progress_75");
             String number = "75%";
             showProgressTip(number);
@@ -1336,8 +1336,8 @@ public class DrawActivity extends BaseAppCompatActivity
      * The gift flag is one preference shared by all images. true enables the gift button; false
      * disables it and restores the plain icon.
      */
-    final void progressGiftIcon(boolean b) {
-        if (b) {
+    final void progressGiftIcon(boolean enabled) {
+        if (enabled) {
             StatRecorder.recordEvent("path_travelpaint", "travel_progress_gift_show");
             PrefUtil.setKey(ProgressTipDialog.GET_GIFT, true);
             mProgressGift.setEnabled(true);
@@ -1348,9 +1348,9 @@ public class DrawActivity extends BaseAppCompatActivity
         }
     }
 
-    private void showProgressTip(String str) {
+    private void showProgressTip(String percent) {
         mProgressTip.setVisibility(View.VISIBLE);
-        mProgressTip.setText("完成" + str);
+        mProgressTip.setText("完成" + percent);
         progressTipGoneAnim();
     }
 
@@ -1403,18 +1403,18 @@ public class DrawActivity extends BaseAppCompatActivity
      */
     private void saveTodayPaint(String paintId){
        final String key = DateUtil.today() + "KEY_TODAY_COMPLATE_PAINT";
-       String matterPaintId = PrefUtil.getKeyString(key, "");
-       if(matterPaintId.length()>0){
-           String[] str = matterPaintId.split(",");
-           if (str != null){
-               boolean flat = false;
-               for(int i = 0 ;i<str.length;i++){
-                   if(str[i].equals(paintId)){
-                       flat = true;
+       String savedIds = PrefUtil.getKeyString(key, "");
+       if(savedIds.length()>0){
+           String[] idArr = savedIds.split(",");
+           if (idArr != null){
+               boolean exist = false;
+               for(int i = 0 ;i<idArr.length;i++){
+                   if(idArr[i].equals(paintId)){
+                       exist = true;
                    }
                }
-               if(!flat){
-                   PrefUtil.setKey(key,matterPaintId + "," +paintId);
+               if(!exist){
+                   PrefUtil.setKey(key,savedIds + "," +paintId);
                }
            }
        }else{

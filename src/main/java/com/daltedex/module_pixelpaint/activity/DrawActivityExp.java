@@ -470,8 +470,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         List<String> allPercents = new ArrayList<>(Arrays.asList("25%", "50%", "75%"));
         // The last milestone shown for this image is stored as its label, "0%" until the first
         // one.
-        String sp = PrefUtil.getKeyString("draw_" + materialId, "0%");
-        int index = progressNums.indexOf(sp);
+        String shownPercent = PrefUtil.getKeyString("draw_" + materialId, "0%");
+        int index = progressNums.indexOf(shownPercent);
 
         // Once 75% is stored the method returns here, and progress_percent is no longer rewritten.
         if (index == (progressNums.size() - 1)) {
@@ -490,27 +490,27 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         // This uses one decimal with DecimalFormat's default half-even rounding, so 0.24 gives
         // "0.2" and 0.26 gives "0.3". The 25% tip fires on "0.2", 50% on "0.5", and 75% on "0.7"
         // or "0.8", only while progress formats to exactly that text.
-        String par = new DecimalFormat("0.0").format(mProgress);
+        String roundedProgress = new DecimalFormat("0.0").format(mProgress);
 
-        if (TextUtils.equals(par, "0.2") && progressNums.contains("25%")) {
+        if (TextUtils.equals(roundedProgress, "0.2") && progressNums.contains("25%")) {
             showProgressTip("25%");
             progressNums.remove("25%");
             PrefUtil.setKey("draw_" + materialId, "25%");
             progressGiftIcon(true);
             progressGiftType = ProgressTipDialog.TYPE_PROGRESS_25;
-        } else if (TextUtils.equals(par, "0.5") && progressNums.contains("50%")) {
+        } else if (TextUtils.equals(roundedProgress, "0.5") && progressNums.contains("50%")) {
             showProgressTip("50%");
             progressNums.remove("50%");
             PrefUtil.setKey("draw_" + materialId, "50%");
             progressGiftIcon(true);
             progressGiftType = ProgressTipDialog.TYPE_PROGRESS_50;
-        } else if (TextUtils.equals(par, "0.7")  && progressNums.contains("75%")) {
+        } else if (TextUtils.equals(roundedProgress, "0.7")  && progressNums.contains("75%")) {
             showProgressTip("75%");
             progressNums.remove("75%");
             PrefUtil.setKey("draw_" + materialId, "75%");
             progressGiftIcon(true);
             progressGiftType = ProgressTipDialog.TYPE_PROGRESS_75;
-        } else if (TextUtils.equals(par, "0.8")  && progressNums.contains("75%")) {
+        } else if (TextUtils.equals(roundedProgress, "0.8")  && progressNums.contains("75%")) {
             showProgressTip("75%");
             progressNums.remove("75%");
             PrefUtil.setKey("draw_" + materialId, "75%");
@@ -523,8 +523,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         PrefUtil.setKey("progress_percent_" + materialId, progressGiftType);
     }
 
-    final void progressGiftIcon(boolean set) {
-        if (set) {
+    final void progressGiftIcon(boolean enabled) {
+        if (enabled) {
             PrefUtil.setKey(ProgressTipDialog.GET_GIFT, true);
             mProgressGift.setEnabled(true);
         } else {
@@ -537,9 +537,9 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     /**
      * 显示进度完成提示
      */
-    private void showProgressTip(String i) {
+    private void showProgressTip(String percent) {
         mProgressTip.setVisibility(View.VISIBLE);
-        mProgressTip.setText("完成" + i);
+        mProgressTip.setText("完成" + percent);
         progressTipGoneAnim();
     }
 
@@ -584,10 +584,10 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     private void saveTodayPaint(String id) {
         // Today's finished images form one comma-separated id list under a key prefixed by today's
         // date. An id is appended only if absent, so "a,b" plus "c" gives "a,b,c".
-        String str = PrefUtil.getKeyString(DateUtil.today() + "KEY_TODAY_COMPLATE_PAINT", "");
+        String savedIds = PrefUtil.getKeyString(DateUtil.today() + "KEY_TODAY_COMPLATE_PAINT", "");
 
-        if (str.length() > 0) {
-            String[] idArr = str.split(",");
+        if (savedIds.length() > 0) {
+            String[] idArr = savedIds.split(",");
             if (idArr != null) {
                 boolean exist = false;
                 for (int i = 0; i < idArr.length; i++) {
@@ -597,7 +597,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 }
 
                 if (!exist) {
-                    PrefUtil.setKey(DateUtil.today() + "KEY_TODAY_COMPLATE_PAINT", str + "," + id);
+                    PrefUtil.setKey(DateUtil.today() + "KEY_TODAY_COMPLATE_PAINT", savedIds + "," + id);
                 }
 
             }
