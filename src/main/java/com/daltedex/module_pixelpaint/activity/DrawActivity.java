@@ -686,7 +686,7 @@ public class DrawActivity extends BaseAppCompatActivity
      */
     private void addColorToGroup(RoundData roundData, int initColorId, View templateColorView, LinearLayout colorGroup)
     {
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ((ColorItemView) templateColorView).getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) templateColorView.getLayoutParams();
         colorGroup.removeAllViews();
 
         View.OnClickListener listener = new View.OnClickListener()
@@ -784,8 +784,7 @@ public class DrawActivity extends BaseAppCompatActivity
             int[] location = new int[2];
             curColorItem.getLocationOnScreen(location);
 
-            int cur = 20;
-            scrollByDistance(location[0] - DensityUtil.dp2px(cur));
+            scrollByDistance(location[0] - DensityUtil.dp2px(20));
         }
     }
 
@@ -833,8 +832,7 @@ public class DrawActivity extends BaseAppCompatActivity
             int[] location = new int[2];
             curColorItem.getLocationOnScreen(location);
 
-            int cur = 20;
-            scrollByDistance(location[0] - DensityUtil.dp2px(cur));
+            scrollByDistance(location[0] - DensityUtil.dp2px(20));
         }
     }
 
@@ -869,7 +867,6 @@ public class DrawActivity extends BaseAppCompatActivity
             switch (msg.what)
             {
                 case UPDATE_PROGRESS:
-                    float old = mProgress;
                     mProgress = msg.getData().getFloat("progress");
                     wrongCount = msg.getData().getInt("wrong");
                     paintCount = msg.getData().getInt("paintCount");
@@ -1728,7 +1725,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 if (mNotifyCloseIv != null) {
                     mNotifyCloseIv.setVisibility(View.INVISIBLE);
                 }
-                ConstraintLayout layout = (ConstraintLayout) mNotifyLayout;
+                ConstraintLayout layout = mNotifyLayout;
                 if (layout != null) {
                     layout.setVisibility(View.INVISIBLE);
                     PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
@@ -2049,8 +2046,7 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
     private void playBombMiao11Ads(String type) {
-        int adId = Constants.AD_TEST_11_BOMB_TU;
-        mMiao11RewardVideoAdHelper = new RewardVideoAdHelper(this, adId);
+        mMiao11RewardVideoAdHelper = new RewardVideoAdHelper(this, Constants.AD_TEST_11_BOMB_TU);
         mMiao11RewardVideoAdHelper.setCallback(new IVideoRewardCallback() {
             @Override
             public void onVideoClosed(View view, List awardItems) {

@@ -705,7 +705,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         guideConfigArr.add(arguide2);
         guideConfigArr.add(arguide3);
 
-        viewToolsMask = (View)this.findViewById(R.id.toolsmask);
+        viewToolsMask = this.findViewById(R.id.toolsmask);
         viewToolsMask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1550,7 +1550,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     private void addColorToGroup(RoundData colorData, int initColorId, View templateColorView, LinearLayout colorGroup) {
         // All items share the template's layout params. The container is emptied first, and each
         // item's id is its color index, which setActiveColor and drawHandler rely on.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((ColorItemView)templateColorView).getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) templateColorView.getLayoutParams();
         colorGroup.removeAllViews();
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -1870,8 +1870,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
 
     private void playBombMiao11Ads(final String type) {
-        int adId = Constants.AD_TEST_11_BOMB_TU;
-        mMiao11RewardVideoAdHelper = new RewardVideoAdHelper(this, adId);
+        mMiao11RewardVideoAdHelper = new RewardVideoAdHelper(this, Constants.AD_TEST_11_BOMB_TU);
         mMiao11RewardVideoAdHelper.setCallback(new IVideoRewardCallback() {
             @Override
             public void onVideoFull(View view, List rewards) {
@@ -2633,7 +2632,6 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
             switch (msg.what) {
                 case UPDATE_PROGRESS:
-                    float progressTemp = mProgress;
                     mProgress = msg.getData().getFloat("progress");
                     wrongCount = msg.getData().getInt("wrong");
                     paintCount = msg.getData().getInt("paintCount");
