@@ -3,6 +3,7 @@ package com.daltedex.module_pixelpaint.activity;
 import android.view.View;
 
 import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+import com.daltedex.module_pixelpaint.data.GameProps;
 
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
@@ -35,9 +36,9 @@ class DrawActivity$20$1 implements View.OnClickListener {
      * with bomb here and in DrawActivity$23$1.
      */
     static final void onClick_aroundBody0(DrawActivity$20$1 listener, View view, JoinPoint joinPoint) {
-        GamePropsCountHelper.getInstance().addAwardProp(0, 1);
+        GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB, 1);
         // outer.activity is the DrawActivity behind DrawActivity$20.
-        listener.outer.activity.sendGameProps(listener.outer.activity.bomb, 0, 1);
+        listener.outer.activity.sendGameProps(listener.outer.activity.bomb, GameProps.BOMB, 1);
     }
 
     @Override // android.view.View.OnClickListener

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
+import com.daltedex.module_pixelpaint.data.GameProps;
 
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
@@ -35,7 +36,7 @@ class DrawActivity$3 implements View.OnClickListener {
         // The stat is recorded before sendGameProps, so it is logged even if sending the props
         // throws.
         StatRecorder.record(StatConst.MATRIX_PATH, "confirm_lottery_prize_in_draw_click", 1);
-        listener.activity.sendGameProps(listener.activity.bomb, 0, 5);
+        listener.activity.sendGameProps(listener.activity.bomb, GameProps.BOMB, 5);
     }
 
     @Override

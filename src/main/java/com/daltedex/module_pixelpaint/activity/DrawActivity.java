@@ -47,6 +47,7 @@ import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.bean.Pixel;
 import com.daltedex.module_pixelpaint.bean.Point;
 import com.daltedex.module_pixelpaint.bean.RoundData;
+import com.daltedex.module_pixelpaint.data.GameProps;
 import com.daltedex.module_pixelpaint.util.LotteryCheckInUtil;
 import com.daltedex.module_pixelpaint.commercial.FullScreenVideoAdHelper;
 import com.daltedex.module_pixelpaint.commercial.InfoFlowAdHelper;
@@ -447,9 +448,9 @@ public class DrawActivity extends BaseAppCompatActivity
      * event is recorded.
      */
     private void bombViewAdBtnShow() {
-        int num1 = GamePropsCountHelper.getInstance().getPropStorage(0);
-        int num2 = GamePropsCountHelper.getInstance().getPropStorage(6);
-        int num3 = GamePropsCountHelper.getInstance().getPropStorage(7);
+        int num1 = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB);
+        int num2 = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB_5);
+        int num3 = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB_11);
         bomb.setNum(num1);
         bomb5View.setNum(num2);
         bomb11View.setNum(num3);
@@ -1041,10 +1042,10 @@ public class DrawActivity extends BaseAppCompatActivity
                 if (TextUtils.equals(bombType, "bomb")) {
 
                 } else if (TextUtils.equals("5s", bombType)) {
-                    mPropsCountHelper.useOneProp(6);
+                    mPropsCountHelper.useOneProp(GameProps.BOMB_5);
                     bombViewAdBtnShow();
                 } else if (TextUtils.equals("11s", bombType)) {
-                    mPropsCountHelper.useOneProp(7);
+                    mPropsCountHelper.useOneProp(GameProps.BOMB_11);
                     bombViewAdBtnShow();
                 }
                 if (sbmloffsidenumber <= 0) {
@@ -1643,9 +1644,9 @@ public class DrawActivity extends BaseAppCompatActivity
         ToolView bomb2 = (ToolView) findViewById(R.id.boom2);
         ToolView prompt = (ToolView) findViewById(R.id.prompt2);
 
-        int boomCount = mPropsCountHelper.getPropStorage(0);
+        int boomCount = mPropsCountHelper.getPropStorage(GameProps.BOMB);
         bomb2.init(R.drawable.penqiang_icon, boomCount,false,1);//喷枪
-        prompt.init(R.drawable.light,mPropsCountHelper.getPropStorage(2),false,1);
+        prompt.init(R.drawable.light,mPropsCountHelper.getPropStorage(GameProps.PROMPT),false,1);
 
         ColorItemView initColorItemView = (ColorItemView) findViewById(R.id.color_item);
         ColorItemView initColorItemView2 = (ColorItemView) findViewById(R.id.color_item2);
@@ -1744,7 +1745,7 @@ public class DrawActivity extends BaseAppCompatActivity
         sbmloffsideText = (TextView) findViewById(R.id.sbml_number);
         // Prop 5 is the count shown on the side bomb button. The number label is hidden when there
         // is exactly one.
-        sbmloffsidenumber = mPropsCountHelper.getPropStorage(5);
+        sbmloffsidenumber = mPropsCountHelper.getPropStorage(GameProps.SBML_CHANCE);
         if(sbmloffsidenumber > 0){
             if(sbmloffsidenumber == 1){
                 sbmloffsideText.setVisibility(View.GONE);
@@ -2028,8 +2029,8 @@ public class DrawActivity extends BaseAppCompatActivity
             @Override
             public void onVideoClosed(View view, List awardItems) {
                 if (TextUtils.equals("5s", type)) {
-                    GamePropsCountHelper.getInstance().addAwardProp(6, 1);
-                    sendGameProps(bomb5View, 6, 1);
+                    GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB_5, 1);
+                    sendGameProps(bomb5View, GameProps.BOMB_5, 1);
                     bombViewAdBtnShow();
                 }
             }
@@ -2050,8 +2051,8 @@ public class DrawActivity extends BaseAppCompatActivity
         mMiao11RewardVideoAdHelper.setCallback(new IVideoRewardCallback() {
             @Override
             public void onVideoClosed(View view, List awardItems) {
-                GamePropsCountHelper.getInstance().addAwardProp(7, 1);
-                sendGameProps(bomb11View, 7, 1);
+                GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB_11, 1);
+                sendGameProps(bomb11View, GameProps.BOMB_11, 1);
                 bomb11View.showAdBtn(0);
             }
 
@@ -2062,8 +2063,8 @@ public class DrawActivity extends BaseAppCompatActivity
 
             @Override
             public void onVideoFull(View view, List awardItems) {
-                GamePropsCountHelper.getInstance().addAwardProp(7, 1);
-                sendGameProps(bomb11View, 7, 1);
+                GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB_11, 1);
+                sendGameProps(bomb11View, GameProps.BOMB_11, 1);
                 bomb11View.showAdBtn(0);
 
                 //插屏广告补量
@@ -2086,7 +2087,7 @@ public class DrawActivity extends BaseAppCompatActivity
             bombType = "bomb";
             SoundManager.getSoundManager(context).playShort(14);
             // With stock, the button toggles bomb mode; without stock, a reward ad offers more.
-            if (mPropsCountHelper.getPropStorage(0) > 0) {
+            if (mPropsCountHelper.getPropStorage(GameProps.BOMB) > 0) {
                 bomb.useBackground();
                 if (tapMode == TAP_MODE_BOOM)
                 {
@@ -2099,7 +2100,7 @@ public class DrawActivity extends BaseAppCompatActivity
                 }
             } else {
                 StatRecorder.recordEvent("path_daojumodule2", "key_bomb_ad_btn_click");
-                playRewardPropertyAds(v, 0);// 喷枪给视频
+                playRewardPropertyAds(v, GameProps.BOMB);// 喷枪给视频
             }
         } else if (id == R.id.bomb_5s) {
             bomb.stopBackground();
@@ -2108,7 +2109,7 @@ public class DrawActivity extends BaseAppCompatActivity
             bombType = "5s";
             sbmlKeepTime = 5;
             SoundManager.getSoundManager(context).playShort(14);
-            if (mPropsCountHelper.getPropStorage(6) > 0) {
+            if (mPropsCountHelper.getPropStorage(GameProps.BOMB_5) > 0) {
                 StatRecorder.recordEvent("path_travelpaint", "travel_progress_bomb_5_use");
                 StatRecorder.recordEvent("path_daojumodule", "key_5s_bomb_use");
                 maskGetSBML.setVisibility(View.VISIBLE);
@@ -2119,7 +2120,7 @@ public class DrawActivity extends BaseAppCompatActivity
             } else {
                 StatRecorder.recordEvent("path_travelpaint", "travel_progress_bomb_5_get");
                 List awardTypes = new ArrayList();
-                awardTypes.add(6);
+                awardTypes.add(GameProps.BOMB_5);
                 mMiao5RewardVideoAdHelper.startShowAD(bomb5View, awardTypes);
                 StatRecorder.recordEvent("path_daojumodule", "key_5s_ad_btn_click");
             }
@@ -2128,7 +2129,7 @@ public class DrawActivity extends BaseAppCompatActivity
             bombType = "11s";
             sbmlKeepTime = 11;
             SoundManager.getSoundManager(context).playShort(14);
-            if (mPropsCountHelper.getPropStorage(7) > 0) {
+            if (mPropsCountHelper.getPropStorage(GameProps.BOMB_11) > 0) {
                 StatRecorder.recordEvent("path_travelpaint", "travel_progress_bomb_11_use");
                 StatRecorder.recordEvent("path_daojumodule", "key_11s_bomb_use");
                 maskGetSBML.setVisibility(View.VISIBLE);
@@ -2140,7 +2141,7 @@ public class DrawActivity extends BaseAppCompatActivity
             } else {
                 StatRecorder.recordEvent("path_travelpaint", "travel_progress_bomb_11_get");
                 List awardTypes = new ArrayList();
-                awardTypes.add(7);
+                awardTypes.add(GameProps.BOMB_11);
                 mMiao11RewardVideoAdHelper.startRewardAD(bomb11View, awardTypes);
                 StatRecorder.recordEvent("path_daojumodule", "key_11s_ad_btn_click");
             }
@@ -2240,9 +2241,9 @@ public class DrawActivity extends BaseAppCompatActivity
         int count = GamePropsCountHelper.getInstance().getAwardCount(101);
 
         // 给喷枪加上看视频得到的个数
-        GamePropsCountHelper.getInstance().addAwardProp(0, count);
+        GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB, count);
 
-        sendGameProps(bomb, 0, count);
+        sendGameProps(bomb, GameProps.BOMB, count);
     }
 
     public void toast(String msg, boolean isTop)
@@ -2808,13 +2809,13 @@ public class DrawActivity extends BaseAppCompatActivity
                 }else {
                     // Out of bombs: leave bomb mode and offer more props. The dialog callback
                     // refreshes the bomb count shown on the button.
-                    if (mPropsCountHelper.getPropStorage(0) <= 0) {
+                    if (mPropsCountHelper.getPropStorage(GameProps.BOMB) <= 0) {
                         updateToolStatus(false);
-                        MorePropsDialog morePropsDialog = new MorePropsDialog(this, 0);
+                        MorePropsDialog morePropsDialog = new MorePropsDialog(this, GameProps.BOMB);
                         morePropsDialog.setAddGameProps(new MorePropsDialog.AddGameProps() {
                             @Override
                             public void addGameProps(int count) {
-                                sendGameProps(bomb, 0, count);
+                                sendGameProps(bomb, GameProps.BOMB, count);
                             }
                         });
                         morePropsDialog.show();
@@ -2824,9 +2825,9 @@ public class DrawActivity extends BaseAppCompatActivity
                         // Bomb mode stays active for the next tap. The prop is taken after the
                         // paint, and the count is refreshed from storage.
                         updateToolStatus(true);
-                        mPropsCountHelper.useOneProp(0);
+                        mPropsCountHelper.useOneProp(GameProps.BOMB);
                         StatRecorder.recordEvent("path_daojumodule2", "key_bomb_use");
-                        int count = mPropsCountHelper.getPropStorage(0);
+                        int count = mPropsCountHelper.getPropStorage(GameProps.BOMB);
                         bomb.setNum(count);
                         ((ToolView) findViewById(R.id.boom2)).updateStorage(count);
                         StatRecorder.record(StatConst.MATRIX_PATH, "key_consume_property", "喷枪");

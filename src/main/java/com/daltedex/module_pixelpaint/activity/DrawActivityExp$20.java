@@ -1,6 +1,7 @@
 package com.daltedex.module_pixelpaint.activity;
 
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
+import com.daltedex.module_pixelpaint.data.GameProps;
 import com.daltedex.module_pixelpaint.dialog.DialogManager;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
 import com.daltedex.module_pixelpaint.view.butt.ShakingButtView;
@@ -37,7 +38,7 @@ class DrawActivityExp$20 implements ShakingButtView.OnDialogListener {
     @Override
     public void sendBombProp() {
         if (ContextUtil.activityIsAlive(this.activity)) {
-            this.activity.sendGameProps(this.activity.bomb, 0, 1);
+            this.activity.sendGameProps(this.activity.bomb, GameProps.BOMB, 1);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.daltedex.module_pixelpaint.activity;
 
 import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+import com.daltedex.module_pixelpaint.data.GameProps;
 import com.daltedex.module_pixelpaint.dialog.ProgressTipDialog;
 
 class DrawActivityExp$23$1 implements ProgressTipDialog.AddGamePropsCountListener {
@@ -19,12 +20,12 @@ class DrawActivityExp$23$1 implements ProgressTipDialog.AddGamePropsCountListene
     public void addCount(int type, int count) {
         this.outer.activity.progressGiftIcon(false);
         GamePropsCountHelper.getInstance().addAwardProp(type, count);
-        if (type == 0) {
-            this.outer.activity.sendGameProps(this.outer.activity.bomb, 0, count);
-        } else if (type == 6) {
-            this.outer.activity.sendGameProps(this.outer.activity.bomb5View, 6, count);
-        } else if (type == 7) {
-            this.outer.activity.sendGameProps(this.outer.activity.bomb11View, 7, count);
+        if (type == GameProps.BOMB) {
+            this.outer.activity.sendGameProps(this.outer.activity.bomb, GameProps.BOMB, count);
+        } else if (type == GameProps.BOMB_5) {
+            this.outer.activity.sendGameProps(this.outer.activity.bomb5View, GameProps.BOMB_5, count);
+        } else if (type == GameProps.BOMB_11) {
+            this.outer.activity.sendGameProps(this.outer.activity.bomb11View, GameProps.BOMB_11, count);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.StatConst;
+import com.daltedex.module_pixelpaint.data.GameProps;
 
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
@@ -45,6 +46,6 @@ class DrawActivityExp$3 implements View.OnClickListener {
     */
    static final void onClick_aroundBody0(DrawActivityExp$3 listener, View view, JoinPoint joinPoint) {
       StatRecorder.record(StatConst.MATRIX_PATH, "confirm_lottery_prize_in_draw_click", Integer.valueOf(1));
-      listener.activity.sendGameProps(listener.activity.bomb, 0, 5);
+      listener.activity.sendGameProps(listener.activity.bomb, GameProps.BOMB, 5);
    }
 }

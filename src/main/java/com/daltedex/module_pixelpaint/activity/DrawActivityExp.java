@@ -45,6 +45,7 @@ import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.bean.Pixel;
 import com.daltedex.module_pixelpaint.bean.Point;
 import com.daltedex.module_pixelpaint.bean.RoundData;
+import com.daltedex.module_pixelpaint.data.GameProps;
 import com.daltedex.module_pixelpaint.util.LotteryCheckInUtil;
 import com.daltedex.module_pixelpaint.commercial.FullScreenVideoAdHelper;
 import com.daltedex.module_pixelpaint.commercial.InfoFlowAdHelper;
@@ -823,8 +824,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         ToolView bomb2 = (ToolView) findViewById(R.id.boom2);
         ToolView prompt2 = (ToolView) findViewById(R.id.prompt2);
 
-        bomb2.init(R.drawable.penqiang_icon, mPropsCountHelper.getPropStorage(0), false, 1);
-        prompt2.init(R.drawable.light, mPropsCountHelper.getPropStorage(2), false, 1);
+        bomb2.init(R.drawable.penqiang_icon, mPropsCountHelper.getPropStorage(GameProps.BOMB), false, 1);
+        prompt2.init(R.drawable.light, mPropsCountHelper.getPropStorage(GameProps.PROMPT), false, 1);
         ColorItemView initColorItemView = (ColorItemView)this.findViewById(R.id.color_item);
         ColorItemView initColorItemView2 = (ColorItemView)this.findViewById(R.id.color_item2);
 
@@ -907,7 +908,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         sbmlbuttonText = findViewById(R.id.drawac_getsbmltext);
         sbmlViewOffside = findViewById(R.id.sbmlview);
         sbmloffsideText = findViewById(R.id.sbml_number);
-        sbmloffsidenumber = mPropsCountHelper.getPropStorage(5);
+        sbmloffsidenumber = mPropsCountHelper.getPropStorage(GameProps.SBML_CHANCE);
         // The count label is hidden when a single offside pen is left.
         if (sbmloffsidenumber > 0) {
             if (sbmloffsidenumber == 1) {
@@ -1265,9 +1266,9 @@ public class DrawActivityExp extends BaseAppCompatActivity {
      * stock switches the button to its ad mode.
      */
     private void bombViewAdBtnShow() {
-        int bombCount = GamePropsCountHelper.getInstance().getPropStorage(0);
-        int miao5 = GamePropsCountHelper.getInstance().getPropStorage(6);
-        int miao11 = GamePropsCountHelper.getInstance().getPropStorage(7);
+        int bombCount = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB);
+        int miao5 = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB_5);
+        int miao11 = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB_11);
 
         bomb.setNum(bombCount);
         bomb5View.setNum(miao5);
@@ -1702,14 +1703,14 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             } else {
                 // With no bombs left the tap leaves bomb mode and opens the more-props dialog, and
                 // nothing is painted.
-                if (!(mPropsCountHelper.getPropStorage(0) > 0)) {
+                if (!(mPropsCountHelper.getPropStorage(GameProps.BOMB) > 0)) {
                     updateToolStatus(false);
 
-                    MorePropsDialog morePropsDialog = new MorePropsDialog(DrawActivityExp.this, 0);
+                    MorePropsDialog morePropsDialog = new MorePropsDialog(DrawActivityExp.this, GameProps.BOMB);
                     morePropsDialog.setAddGameProps(new MorePropsDialog.AddGameProps() {
                         @Override
                         public void addGameProps(int count) {
-                            sendGameProps(bomb, 0, count);
+                            sendGameProps(bomb, GameProps.BOMB, count);
                         }
                     });
                     morePropsDialog.show();
@@ -1725,10 +1726,10 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
                 // The bomb is consumed after the paint call, and the counter is refreshed from
                 // storage.
-                mPropsCountHelper.useOneProp(0);
+                mPropsCountHelper.useOneProp(GameProps.BOMB);
                 StatRecorder.recordEvent("path_daojumodule2", "key_bomb_use");
-                bomb.setNum(mPropsCountHelper.getPropStorage(0));
-                ((ToolView) findViewById(R.id.boom2)).updateStorage(mPropsCountHelper.getPropStorage(0));
+                bomb.setNum(mPropsCountHelper.getPropStorage(GameProps.BOMB));
+                ((ToolView) findViewById(R.id.boom2)).updateStorage(mPropsCountHelper.getPropStorage(GameProps.BOMB));
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_consume_property", "喷枪");
             }
         } else if (tapMode == TAP_MODE_NORMAL || tapMode == TAP_MODE_PAINTBUCKET) {
@@ -1751,7 +1752,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             SoundManager.getSoundManager(context).playShort(14);
             // With bombs in stock the button toggles bomb tap mode; without them it plays a reward
             // video.
-            if (mPropsCountHelper.getPropStorage(0) > 0) {
+            if (mPropsCountHelper.getPropStorage(GameProps.BOMB) > 0) {
                 bomb.useBackground();
                 if (tapMode == TAP_MODE_BOOM) {
                     updateToolStatus(false);
@@ -1761,7 +1762,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 }
             } else {
                 StatRecorder.recordEvent("path_daojumodule2", "key_bomb_ad_btn_click");
-                playRewardPropertyAds(view, 0);
+                playRewardPropertyAds(view, GameProps.BOMB);
             }
         } else if (view.getId() == R.id.bomb_5s) {
             bomb.stopBackground();
@@ -1770,7 +1771,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             SoundManager.getSoundManager(context).playShort(14);
             // With a 5 s pen in stock this only shows the equip mask, and the prop is consumed
             // when the pen countdown ends. Without one, a reward video is started for prop 6.
-            if (mPropsCountHelper.getPropStorage(6) > 0) {
+            if (mPropsCountHelper.getPropStorage(GameProps.BOMB_5) > 0) {
                 StatRecorder.recordEvent("path_daojumodule", "key_5s_bomb_use");
                 maskGetSBML.setVisibility(View.VISIBLE);
                 sbmlbuttonText.setText("立即装备！+5s");
@@ -1779,7 +1780,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 bomb5View.useBackground();
             } else {
                 List list = new ArrayList<>();
-                list.add(6);
+                list.add(GameProps.BOMB_5);
                 mMiao5RewardVideoAdHelper.startRewardAD(bomb5View, list);
                 StatRecorder.recordEvent("path_daojumodule", "key_5s_ad_btn_click");
             }
@@ -1788,7 +1789,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             bombType = "11s";
             sbmlKeepTime = 11;
             SoundManager.getSoundManager(context).playShort(14);
-            if (mPropsCountHelper.getPropStorage(7) > 0) {
+            if (mPropsCountHelper.getPropStorage(GameProps.BOMB_11) > 0) {
                 StatRecorder.recordEvent("path_daojumodule", "key_11s_bomb_use");
                 maskGetSBML.setVisibility(View.VISIBLE);
                 sbmlbuttonText.setText("立即装备！+11s");
@@ -1798,7 +1799,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 bomb11View.useBackground();
             } else {
                 List list = new ArrayList<>();
-                list.add(7);
+                list.add(GameProps.BOMB_11);
                 mMiao11RewardVideoAdHelper.startRewardAD(bomb11View, list);
                 StatRecorder.recordEvent("path_daojumodule", "key_11s_ad_btn_click");
             }
@@ -1860,8 +1861,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             public void onVideoClosed(View view, List rewards) {
                 // init() passes only "5s", so closing the video adds one prop 6.
                 if (TextUtils.equals("5s", type)) {
-                    GamePropsCountHelper.getInstance().addAwardProp(6, 1);
-                    sendGameProps(bomb5View, 6, 1);
+                    GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB_5, 1);
+                    sendGameProps(bomb5View, GameProps.BOMB_5, 1);
                     bombViewAdBtnShow();
                 }
             }
@@ -1882,8 +1883,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
             @Override
             public void onVideoClosed(View view, List rewards) {
-                GamePropsCountHelper.getInstance().addAwardProp(7, 1);
-                sendGameProps(bomb11View, 7, 1);
+                GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB_11, 1);
+                sendGameProps(bomb11View, GameProps.BOMB_11, 1);
                 bomb11View.showAdBtn(0);
             }
         });
@@ -1902,7 +1903,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 @Override
                 public void onVideoFull(View view, List rewards) {
                     TLog.i(TAG, "onVideoClosed awardType = [%d]", (rewards!= null && rewards.size() > 0 && rewards.get(0) instanceof Integer)? (Integer)rewards.get(0) :0);
-                    sendGameProps(bomb, 0, 1);
+                    sendGameProps(bomb, GameProps.BOMB, 1);
                     InteractionAdHelper.startInteractionAd(DrawActivityExp.this, Constants.AD_BACKUP_INTERACTION_AD);
                 }
 
@@ -1917,8 +1918,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                     TLog.i(TAG, "onVideoClosed awardType = [%d]", (rewards!= null && rewards.size() > 0 && rewards.get(0) instanceof Integer)? (Integer)rewards.get(0) :0);
                     // Only closing the video adds a bomb to storage; onVideoFull only refreshes
                     // the counter and starts an interaction ad.
-                    GamePropsCountHelper.getInstance().addAwardProp(0, 1);
-                    sendGameProps(bomb, 0, 1);
+                    GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB, 1);
+                    sendGameProps(bomb, GameProps.BOMB, 1);
                 }
             });
             List list = new ArrayList<>();
@@ -2768,10 +2769,10 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 sbmlViewOffside.setVisibility(View.VISIBLE);
                 if (!TextUtils.equals("bomb", bombType)) {
                     if (TextUtils.equals("5s", bombType)) {
-                        mPropsCountHelper.useOneProp(6);
+                        mPropsCountHelper.useOneProp(GameProps.BOMB_5);
                         bombViewAdBtnShow();
                     } else if (TextUtils.equals("11s", bombType)) {
-                        mPropsCountHelper.useOneProp(7);
+                        mPropsCountHelper.useOneProp(GameProps.BOMB_11);
                         bombViewAdBtnShow();
                     }
                 }
@@ -2836,8 +2837,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         public void run() {
             i--;
             if (i == 0) {
-                if (propLeft > 0 && mPropsCountHelper.getPropStorage(5) == 0) {
-                    mPropsCountHelper.addAwardProp(5, 1);
+                if (propLeft > 0 && mPropsCountHelper.getPropStorage(GameProps.SBML_CHANCE) == 0) {
+                    mPropsCountHelper.addAwardProp(GameProps.SBML_CHANCE, 1);
                     propLeft = propLeft - 1;
                 }
             }
