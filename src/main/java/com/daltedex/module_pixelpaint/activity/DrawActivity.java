@@ -448,19 +448,19 @@ public class DrawActivity extends BaseAppCompatActivity
      * event is recorded.
      */
     private void bombViewAdBtnShow() {
-        int num1 = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB);
-        int num2 = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB_5);
-        int num3 = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB_11);
-        bomb.setNum(num1);
-        bomb5View.setNum(num2);
-        bomb11View.setNum(num3);
-        if (num2 > 0) {
+        int bombCount = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB);
+        int miao5 = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB_5);
+        int miao11 = GamePropsCountHelper.getInstance().getPropStorage(GameProps.BOMB_11);
+        bomb.setNum(bombCount);
+        bomb5View.setNum(miao5);
+        bomb11View.setNum(miao11);
+        if (miao5 > 0) {
             bomb5View.showAdBtn(0);
         } else {
             bomb5View.showAdBtn(1);
             StatRecorder.recordEvent("path_daojumodule", "key_5s_ad_btn_show");
         }
-        if (num3 > 0) {
+        if (miao11 > 0) {
             bomb11View.showAdBtn(0);
         } else {
             bomb11View.showAdBtn(1);
