@@ -39,7 +39,7 @@ class DrawActivity$17 implements View.OnClickListener {
         // isSuperBomb and tapMode 1 are set only after the countdown view is shown, and they are
         // always set together here.
         listener.activity.isSuperBomb = true;
-        listener.activity.tapMode = 1;
+        listener.activity.tapMode = DrawActivity.TAP_MODE_BOOM;
     }
 
     @Override // android.view.View.OnClickListener

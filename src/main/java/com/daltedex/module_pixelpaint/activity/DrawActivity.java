@@ -455,15 +455,15 @@ public class DrawActivity extends BaseAppCompatActivity
         bomb5View.setNum(miao5);
         bomb11View.setNum(miao11);
         if (miao5 > 0) {
-            bomb5View.showAdBtn(0);
+            bomb5View.showAdBtn(ItemToolView.VIEW_GONE);
         } else {
-            bomb5View.showAdBtn(1);
+            bomb5View.showAdBtn(ItemToolView.SHOW_AD_BTN);
             StatRecorder.recordEvent("path_daojumodule", "key_5s_ad_btn_show");
         }
         if (miao11 > 0) {
-            bomb11View.showAdBtn(0);
+            bomb11View.showAdBtn(ItemToolView.VIEW_GONE);
         } else {
-            bomb11View.showAdBtn(1);
+            bomb11View.showAdBtn(ItemToolView.SHOW_AD_BTN);
             StatRecorder.recordEvent("path_daojumodule", "key_11s_ad_btn_show");
         }
     }
@@ -2053,7 +2053,7 @@ public class DrawActivity extends BaseAppCompatActivity
             public void onVideoClosed(View view, List awardItems) {
                 GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB_11, 1);
                 sendGameProps(bomb11View, GameProps.BOMB_11, 1);
-                bomb11View.showAdBtn(0);
+                bomb11View.showAdBtn(ItemToolView.VIEW_GONE);
             }
 
             @Override
@@ -2065,7 +2065,7 @@ public class DrawActivity extends BaseAppCompatActivity
             public void onVideoFull(View view, List awardItems) {
                 GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB_11, 1);
                 sendGameProps(bomb11View, GameProps.BOMB_11, 1);
-                bomb11View.showAdBtn(0);
+                bomb11View.showAdBtn(ItemToolView.VIEW_GONE);
 
                 //插屏广告补量
                 InteractionAdHelper.startInteractionAd(DrawActivity.this, Constants.AD_BACKUP_INTERACTION_AD);

@@ -47,6 +47,6 @@ class DrawActivityExp$17 implements View.OnClickListener {
         // Both flags are set together after the countdown starts. Code reading one flag can rely
         // on the other.
         drawActivityExp$17.activity.isSuperBomb = true;
-        drawActivityExp$17.activity.tapMode = 1;
+        drawActivityExp$17.activity.tapMode = DrawActivityExp.TAP_MODE_BOOM;
     }
 }

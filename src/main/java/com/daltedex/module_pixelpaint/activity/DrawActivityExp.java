@@ -1275,16 +1275,16 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         bomb11View.setNum(miao11);
 
         if (miao5 > 0) {
-            bomb5View.showAdBtn(0);
+            bomb5View.showAdBtn(ItemToolView.VIEW_GONE);
         } else {
-            bomb5View.showAdBtn(1);
+            bomb5View.showAdBtn(ItemToolView.SHOW_AD_BTN);
             StatRecorder.recordEvent("path_daojumodule", "key_5s_ad_btn_show");
         }
 
         if (miao11 > 0) {
-            bomb11View.showAdBtn(0);
+            bomb11View.showAdBtn(ItemToolView.VIEW_GONE);
         } else {
-            bomb11View.showAdBtn(1);
+            bomb11View.showAdBtn(ItemToolView.SHOW_AD_BTN);
             StatRecorder.recordEvent("path_daojumodule", "key_11s_ad_btn_show");
         }
     }
@@ -1885,7 +1885,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             public void onVideoClosed(View view, List rewards) {
                 GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB_11, 1);
                 sendGameProps(bomb11View, GameProps.BOMB_11, 1);
-                bomb11View.showAdBtn(0);
+                bomb11View.showAdBtn(ItemToolView.VIEW_GONE);
             }
         });
     }
