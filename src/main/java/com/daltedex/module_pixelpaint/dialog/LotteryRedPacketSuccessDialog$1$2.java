@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for a loaded native ad. It keeps the ad and the enclosing
- * LotteryRedPacketSuccessDialog$1, whose this$0 is the dialog.
+ * LotteryRedPacketSuccessDialog$1, which holds the dialog.
  */
 class LotteryRedPacketSuccessDialog$1$2 implements android.view.View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
@@ -35,8 +35,8 @@ class LotteryRedPacketSuccessDialog$1$2 implements android.view.View.OnClickList
      * streamPresenter is null.
      */
     static final void onClick_aroundBody0(LotteryRedPacketSuccessDialog$1$2 listener, View view, JoinPoint joinPoint) {
-        if(listener.parent.this$0.streamPresenter != null) {
-            listener.parent.this$0.streamPresenter.onNativeClicked(listener.parent.this$0.mAdView, listener.ad);
+        if(listener.parent.dialog.streamPresenter != null) {
+            listener.parent.dialog.streamPresenter.onNativeClicked(listener.parent.dialog.mAdView, listener.ad);
         }
 
     }

@@ -17,15 +17,15 @@ class LotteryRedPacketSuccessDialog$1$3 implements GdtUnifiedListener {
 
     @Override
     public void onAdClicked() {
-        if (parent.this$0.streamPresenter != null) {
-            parent.this$0.streamPresenter.onNativeClicked(parent.this$0.mAdView, ad);
+        if (parent.dialog.streamPresenter != null) {
+            parent.dialog.streamPresenter.onNativeClicked(parent.dialog.mAdView, ad);
         }
     }
 
     @Override
     public void onAdExposed() {
-        if (parent.this$0.streamPresenter != null) {
-            parent.this$0.streamPresenter.onNativeExposed(parent.this$0.mAdView, ad);
+        if (parent.dialog.streamPresenter != null) {
+            parent.dialog.streamPresenter.onNativeExposed(parent.dialog.mAdView, ad);
         }
     }
 }

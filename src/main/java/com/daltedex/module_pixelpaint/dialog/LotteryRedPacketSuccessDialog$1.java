@@ -18,14 +18,14 @@ import java.util.List;
  * Shows the first loaded native ad in the dialog's ad area, while the dialog is still added.
  */
 class LotteryRedPacketSuccessDialog$1 implements IAdView {
-    final LotteryRedPacketSuccessDialog this$0;
+    final LotteryRedPacketSuccessDialog dialog;
     final FrameLayout adViewContainer;
     final ImageView adLottie;
     final ImageView adImage;
 
     LotteryRedPacketSuccessDialog$1(LotteryRedPacketSuccessDialog dialog, FrameLayout adViewContainer,
             ImageView adLottie, ImageView adImage) {
-        this.this$0 = dialog;
+        this.dialog = dialog;
         this.adViewContainer = adViewContainer;
         this.adLottie = adLottie;
         this.adImage = adImage;
@@ -33,10 +33,10 @@ class LotteryRedPacketSuccessDialog$1 implements IAdView {
 
     @Override
     public void renderAd(List<AD> ad) {
-        if (!ContextUtil.activityIsAlive(this$0.mContext)) {
+        if (!ContextUtil.activityIsAlive(dialog.mContext)) {
             return;
         }
-        if (this$0.isAdded() && ad != null && ad.size() > 0) {
+        if (dialog.isAdded() && ad != null && ad.size() > 0) {
             final AD adData = ad.get(0);
             adViewContainer.setVisibility(View.VISIBLE);
 
@@ -47,14 +47,14 @@ class LotteryRedPacketSuccessDialog$1 implements IAdView {
                 Glide.with(BaseUtil.getAppContext()).load(R.drawable.guanggaoshanshuo).into(adLottie);
             }
             if (adData.getType() != 1) {
-                Glide.with(this$0.mContext).load(adData.getImageUrl()).into(adImage);
+                Glide.with(dialog.mContext).load(adData.getImageUrl()).into(adImage);
             } else {
                 adImage.setImageDrawable(null);
             }
-            this$0.mAdView.setOnClickListener(new LotteryRedPacketSuccessDialog$1$2(this, adData));
+            dialog.mAdView.setOnClickListener(new LotteryRedPacketSuccessDialog$1$2(this, adData));
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-            this$0.streamPresenter.showNativeAd(this$0.mAdView, params, adData, new LotteryRedPacketSuccessDialog$1$3(this, adData));
-            this$0.streamPresenter.onNativeExposed(this$0.mAdView, adData);
+            dialog.streamPresenter.showNativeAd(dialog.mAdView, params, adData, new LotteryRedPacketSuccessDialog$1$3(this, adData));
+            dialog.streamPresenter.onNativeExposed(dialog.mAdView, adData);
         }
     }
 }

@@ -17,7 +17,7 @@ class LotteryTipDialog$3$1 implements GdtUnifiedListener {
 
     @Override
     public void onAdClicked() {
-        parent.this$0.mInfoFlowAdHelper.click(parent.this$0.mAdView, ad);
+        parent.dialog.mInfoFlowAdHelper.click(parent.dialog.mAdView, ad);
     }
 
     /**

@@ -9,7 +9,7 @@ import org.aspectj.lang.JoinPoint;
 
 /**
  * Click listener for a loaded info-flow ad. It keeps the ad and the enclosing LotteryTipDialog$3,
- * whose this$0 is the dialog.
+ * which holds the dialog.
  */
 class LotteryTipDialog$3$2 implements android.view.View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
@@ -35,7 +35,7 @@ class LotteryTipDialog$3$2 implements android.view.View.OnClickListener {
      * set in the constructor and never cleared.
      */
     static final void onClick_aroundBody0(LotteryTipDialog$3$2 listener, View view, JoinPoint joinPoint) {
-        listener.parent.this$0.mInfoFlowAdHelper.click(listener.parent.this$0.mAdView, listener.ad);
+        listener.parent.dialog.mInfoFlowAdHelper.click(listener.parent.dialog.mAdView, listener.ad);
     }
 
     /**

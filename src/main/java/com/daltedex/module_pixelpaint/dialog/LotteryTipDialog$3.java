@@ -12,22 +12,22 @@ import com.daltedex.module_pixelpaint.commercial.InfoFlowAdHelper;
  * Ad load callback for LotteryTipDialog: shows the info-flow ad in the dialog's ad area.
  */
 class LotteryTipDialog$3 implements InfoFlowAdHelper.ICallback {
-    final LotteryTipDialog this$0;
+    final LotteryTipDialog dialog;
 
     LotteryTipDialog$3(LotteryTipDialog dialog) {
-        this.this$0 = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onAdSuccess(CommercialAdPresenter presenter, AD ad) {
-        this$0.mInfoFlowContainer.setVisibility(View.VISIBLE);
+        dialog.mInfoFlowContainer.setVisibility(View.VISIBLE);
         if (ad.getType() != 1) {
-            Glide.with(this$0.mContext).load(ad.getImageUrl()).into(this$0.mInfoFlowView);
+            Glide.with(dialog.mContext).load(ad.getImageUrl()).into(dialog.mInfoFlowView);
         }
         // -1 is MATCH_PARENT for both width and height.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-        presenter.showNativeAd(this$0.mAdView, params, ad, new LotteryTipDialog$3$1(this, ad));
-        this$0.mAdView.setOnClickListener(new LotteryTipDialog$3$2(this, ad));
-        this$0.mInfoFlowAdHelper.expose(this$0.mAdView, ad);
+        presenter.showNativeAd(dialog.mAdView, params, ad, new LotteryTipDialog$3$1(this, ad));
+        dialog.mAdView.setOnClickListener(new LotteryTipDialog$3$2(this, ad));
+        dialog.mInfoFlowAdHelper.expose(dialog.mAdView, ad);
     }
 }
