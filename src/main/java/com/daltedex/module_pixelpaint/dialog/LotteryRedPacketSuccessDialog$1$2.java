@@ -21,8 +21,8 @@ class LotteryRedPacketSuccessDialog$1$2 implements android.view.View.OnClickList
     }
 
     private static void ajc$preClinit() {
-        Factory b2 = new Factory("LotteryRedPacketSuccessDialog.java", LotteryRedPacketSuccessDialog$1$2.class);
-        ajc$tjp_0 = b2.makeSJP("method-execution", b2.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRedPacketSuccessDialog$1$2", "android.view.View", "v", "", "void"), 139);
+        Factory factory = new Factory("LotteryRedPacketSuccessDialog.java", LotteryRedPacketSuccessDialog$1$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRedPacketSuccessDialog$1$2", "android.view.View", "v", "", "void"), 139);
     }
 
     LotteryRedPacketSuccessDialog$1$2(LotteryRedPacketSuccessDialog$1 parent, AD ad) {

@@ -17,8 +17,8 @@ class LotteryRuleDialog$2 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory b2 = new Factory("LotteryRuleDialog.java", LotteryRuleDialog$2.class);
-        ajc$tjp_0 = b2.makeSJP("method-execution", b2.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRuleDialog$2", "android.view.View", "v", "", "void"), 65);
+        Factory factory = new Factory("LotteryRuleDialog.java", LotteryRuleDialog$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryRuleDialog$2", "android.view.View", "v", "", "void"), 65);
     }
 
     LotteryRuleDialog$2(LotteryRuleDialog dialog) {

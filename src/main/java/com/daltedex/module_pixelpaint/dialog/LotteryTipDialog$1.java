@@ -17,8 +17,8 @@ class LotteryTipDialog$1 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory b2 = new Factory("LotteryTipDialog.java", LotteryTipDialog$1.class);
-        ajc$tjp_0 = b2.makeSJP("method-execution", b2.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryTipDialog$1", "android.view.View", "v", "", "void"), 124);
+        Factory factory = new Factory("LotteryTipDialog.java", LotteryTipDialog$1.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryTipDialog$1", "android.view.View", "v", "", "void"), 124);
     }
 
     LotteryTipDialog$1(LotteryTipDialog dialog) {

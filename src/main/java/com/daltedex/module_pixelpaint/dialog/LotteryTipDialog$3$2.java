@@ -21,8 +21,8 @@ class LotteryTipDialog$3$2 implements android.view.View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        Factory b2 = new Factory("LotteryTipDialog.java", LotteryTipDialog$3$2.class);
-        ajc$tjp_0 = b2.makeSJP("method-execution", b2.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryTipDialog$3$2", "android.view.View", "v", "", "void"), 167);
+        Factory factory = new Factory("LotteryTipDialog.java", LotteryTipDialog$3$2.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.LotteryTipDialog$3$2", "android.view.View", "v", "", "void"), 167);
     }
 
     LotteryTipDialog$3$2(LotteryTipDialog$3 parent, AD ad) {
