@@ -52,7 +52,7 @@ public class LotteryRedPacketRichDialog extends DialogFragment implements View.O
 
     private RewardVideoAdHelper mAdHelper;
 
-    private DialogInterface.OnDismissListener mOnClickListener;
+    private DialogInterface.OnDismissListener mOnDismissListener;
 
     public static LotteryRedPacketRichDialog newInstance(String title) {
         LotteryRedPacketRichDialog dialog = new LotteryRedPacketRichDialog();
@@ -123,7 +123,7 @@ public class LotteryRedPacketRichDialog extends DialogFragment implements View.O
                 }
                 LotteryHelper.get().addExchangeCount();
                 LotteryRedPacketSuccessDialog dialog = LotteryRedPacketSuccessDialog.newInstance();
-                dialog.setOnDismissListener(mOnClickListener);
+                dialog.setOnDismissListener(mOnDismissListener);
                 getFragmentManager().beginTransaction().add(dialog, "success").commitAllowingStateLoss();
                 dismissAllowingStateLoss();
             }
@@ -135,7 +135,7 @@ public class LotteryRedPacketRichDialog extends DialogFragment implements View.O
                 }
                 LotteryHelper.get().addExchangeCount();
                 LotteryRedPacketSuccessDialog dialog = LotteryRedPacketSuccessDialog.newInstance(LotteryRedPacketSuccessDialog.TYPE_NEED_SHOW_ANOTHER_AD_WHEN_FULL);
-                dialog.setOnDismissListener(mOnClickListener);
+                dialog.setOnDismissListener(mOnDismissListener);
                 getFragmentManager().beginTransaction().add(dialog, "success").commitAllowingStateLoss();
                 dismissAllowingStateLoss();
             }
@@ -202,7 +202,7 @@ public class LotteryRedPacketRichDialog extends DialogFragment implements View.O
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
-        mOnClickListener = onDismissListener;
+        mOnDismissListener = onDismissListener;
     }
 
     boolean isOpen = false;
@@ -210,8 +210,8 @@ public class LotteryRedPacketRichDialog extends DialogFragment implements View.O
     @Override
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (mOnClickListener != null && !isOpen) {
-            mOnClickListener.onDismiss(dialog);
+        if (mOnDismissListener != null && !isOpen) {
+            mOnDismissListener.onDismiss(dialog);
         }
     }
 

@@ -182,21 +182,21 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
         aspect.a(new LotteryRedPacketSuccessDialog$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
-    private DialogInterface.OnDismissListener mOnClickListener;
+    private DialogInterface.OnDismissListener mOnDismissListener;
 
     /**
      * Holds one listener, and a later call replaces it. It runs after the fragment's own
      * onDismiss, which both buttons reach.
      */
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        mOnClickListener = listener;
+        mOnDismissListener = listener;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (mOnClickListener != null) {
-            mOnClickListener.onDismiss(dialog);
+        if (mOnDismissListener != null) {
+            mOnDismissListener.onDismiss(dialog);
         }
     }
 }
