@@ -126,9 +126,9 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
     FrameLayout mIconAdContainer;
     FrameLayout mAdView;
 
-    private Disposable mProdisposable;
+    private Disposable mProbabilityDisposable;
 
-    private Disposable mdPrizeisposable;
+    private Disposable mPrizeDisposable;
     private final String KEY_CHECKIN = "cj_checkin";        // 签到
     private final String KEY_PAINT1 = "cj_paint1";          // 画作1
     private final String KEY_PAINT2 = "cj_paint2";          // 画作2
@@ -500,30 +500,30 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                 case 1:
                     btnMission = btnMission1;
                     tvMission = tvMission1;
-                    Pair<ImageModel, Integer> imageModel1 = LotteryHelper.get().getImageMissionByPosition(position);
-                    imageModel = imageModel1.first;
-                    status = imageModel1.second;
+                    Pair<ImageModel, Integer> imageMission1 = LotteryHelper.get().getImageMissionByPosition(position);
+                    imageModel = imageMission1.first;
+                    status = imageMission1.second;
                     break;
                 case 2:
                     btnMission = btnMission2;
                     tvMission = tvMission2;
-                    Pair<ImageModel, Integer> imageModel2 = LotteryHelper.get().getImageMissionByPosition(position);
-                    imageModel = imageModel2.first;
-                    status = imageModel2.second;
+                    Pair<ImageModel, Integer> imageMission2 = LotteryHelper.get().getImageMissionByPosition(position);
+                    imageModel = imageMission2.first;
+                    status = imageMission2.second;
                     break;
                 case 3:
                     btnMission = btnMission3;
                     tvMission = tvMission3;
-                    Pair<ImageModel, Integer> imageModel3 = LotteryHelper.get().getImageMissionByPosition(position);
-                    imageModel = imageModel3.first;
-                    status = imageModel3.second;
+                    Pair<ImageModel, Integer> imageMission3 = LotteryHelper.get().getImageMissionByPosition(position);
+                    imageModel = imageMission3.first;
+                    status = imageMission3.second;
                     break;
                 case 4:
                     btnMission = btnMission4;
                     tvMission = tvMission4;
-                    Pair<ImageModel, Integer> imageModel4 = LotteryHelper.get().getImageMissionByPosition(position);
-                    imageModel = imageModel4.first;
-                    status = imageModel4.second;
+                    Pair<ImageModel, Integer> imageMission4 = LotteryHelper.get().getImageMissionByPosition(position);
+                    imageModel = imageMission4.first;
+                    status = imageMission4.second;
                     break;
             }
             setupImageMission(btnMission, tvMission, imageModel, status, position);
@@ -897,8 +897,8 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
      * reaches the panel.
      */
     private void getLotteryProbability(int adType) {
-        DaltedexHttp.cancelSubscription(mProdisposable);
-        mProdisposable = ApiSevice.getInstance().getLotteryProbability(adType, new SimpleCallBack<PrizeInfo>() {
+        DaltedexHttp.cancelSubscription(mProbabilityDisposable);
+        mProbabilityDisposable = ApiSevice.getInstance().getLotteryProbability(adType, new SimpleCallBack<PrizeInfo>() {
             @Override
             public void onError(CooHttpException e) {
                 Toast.makeText(LotteryActivity.this, "网络异常，请稍候重试~", Toast.LENGTH_SHORT).show();
@@ -953,8 +953,8 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
      */
     private void getLotteryPrize() {
         TLog.i(LotteryActivity.class, "getLotteryPrize");
-        DaltedexHttp.cancelSubscription(mdPrizeisposable);
-        mdPrizeisposable = ApiSevice.getInstance().getLotteryPrize(new SimpleCallBack<PrizeInfo>() {
+        DaltedexHttp.cancelSubscription(mPrizeDisposable);
+        mPrizeDisposable = ApiSevice.getInstance().getLotteryPrize(new SimpleCallBack<PrizeInfo>() {
             @Override
             public void onError(CooHttpException e) {
                 btnExchangePhone.setEnabled(false);
@@ -1029,8 +1029,8 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         if (exchangeAdHelper != null) {
             exchangeAdHelper.onDestroy();
         }
-        DaltedexHttp.cancelSubscription(mdPrizeisposable);
-        DaltedexHttp.cancelSubscription(mProdisposable);
+        DaltedexHttp.cancelSubscription(mPrizeDisposable);
+        DaltedexHttp.cancelSubscription(mProbabilityDisposable);
 
         if (mVipAdHelper != null) {
             mVipAdHelper.onDestroy();
@@ -1347,16 +1347,16 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                     PuzzleActivity.startActivity(LotteryActivity.this, imageModel);
                 } else {
                     // 特殊作品
-                    CityModel cityModel1 = ModelManager.getInstance().getCityByName(imageModel.parentCityName);
-                    if (cityModel1 != null && cityModel1.cityLockType == 0) {
+                    CityModel cityModel = ModelManager.getInstance().getCityByName(imageModel.parentCityName);
+                    if (cityModel != null && cityModel.cityLockType == 0) {
                         Intent intent = new Intent(LotteryActivity.this, FancyActivity.class);
                         intent.putExtra("imageBean", (Parcelable) imageModel);
                         intent.putExtra("mission", true);
                         startActivity(intent);
                     } else {
                         // 回到首页并切换到该城市
-                        if (cityModel1 != null) {
-                            EventBus.getDefault().post(new MessageEvent("HOME_CHANGE_PAGE", cityModel1.cityName));
+                        if (cityModel != null) {
+                            EventBus.getDefault().post(new MessageEvent("HOME_CHANGE_PAGE", cityModel.cityName));
                         }
                         LotteryActivity.this.finish();
                     }
