@@ -151,9 +151,9 @@ public class CheckinView extends FrameLayout {
     /**
      * 设置签到按钮是否可用
      */
-    final void setCheckBtnEnable(boolean b) {
+    final void setCheckBtnEnable(boolean enable) {
         if (mCheckinBtn == null) return;
-        if (b) {
+        if (enable) {
             mCheckinBtn.setImageResource(R.drawable.btn_checkin);
             mCheckinBtn.setOnClickListener(checkinClickListener);
         } else {
