@@ -674,15 +674,13 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                     // with progress 3.
                     case 10:
                         currentPrizeCount = currentPrizeCount + 1;
-                        String patch = df.format(currentPrizeCount);
-                        txtSuiPian.setText("(" + patch + "/10)");
+                        txtSuiPian.setText("(" + df.format(currentPrizeCount) + "/10)");
                         mPrizeBar.setProgress((int) currentPrizeCount);
                         doublePatch(1, "10");
                         break;
                     case 20:
                         currentPrizeCount = currentPrizeCount + 2;
-                        String patch2 = df.format(currentPrizeCount);
-                        txtSuiPian.setText("(" + patch2 + "/10)");
+                        txtSuiPian.setText("(" + df.format(currentPrizeCount) + "/10)");
                         mPrizeBar.setProgress((int) currentPrizeCount);
                         doublePatch(2, "20");
                         break;
@@ -690,30 +688,26 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                         // The sum is cast back to float. df rounds the display, so repeated 0.1
                         // steps still show one clean decimal.
                         currentPrizeCount = (float) (currentPrizeCount + 0.5);
-                        String patch3 = df.format(currentPrizeCount);
-                        txtSuiPian.setText("(" + patch3 + "/10)");
+                        txtSuiPian.setText("(" + df.format(currentPrizeCount) + "/10)");
                         mPrizeBar.setProgress((int) currentPrizeCount);
                         doublePatch(0.5f, "30");
                         break;
                     case 40:
                         currentPrizeCount = (float) (currentPrizeCount + 0.2);
-                        String patch4 = df.format(currentPrizeCount);
-                        txtSuiPian.setText("(" + patch4 + "/10)");
+                        txtSuiPian.setText("(" + df.format(currentPrizeCount) + "/10)");
                         mPrizeBar.setProgress((int) currentPrizeCount);
                         doublePatch(0.2f, "40");
                         break;
                     case 50:
                         currentPrizeCount = (float) (currentPrizeCount + 0.1);
-                        String patch5 = df.format(currentPrizeCount);
-                        txtSuiPian.setText("(" + patch5 + "/10)");
+                        txtSuiPian.setText("(" + df.format(currentPrizeCount) + "/10)");
                         mPrizeBar.setProgress((int) currentPrizeCount);
                         doublePatch(0.1f, "50");
                         break;
 
                     case 60:
                         LotteryHelper.get().addExchangeCount();
-                        int cout6 = LotteryHelper.get().getExchangeCount();
-                        luckPan.updateActionButton(cout6);
+                        luckPan.updateActionButton(LotteryHelper.get().getExchangeCount());
                         LotteryPrizeDialog dialogHuaBen = new LotteryPrizeDialog(LotteryActivity.this, R.drawable.lottery_exchange_time, "恭喜获得一次抽奖机会",
                                 "已经自动生效，赶快抽奖吧~", 0, count, false);
                         dialogHuaBen.setOnLotteryClickListener(new LotteryPrizeDialog.OnLotteryResultListener() {
@@ -729,8 +723,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                         break;
                     case 70:
                         LotteryHelper.get().addExchangeCount();
-                        int cout7 = LotteryHelper.get().getExchangeCount();
-                        luckPan.updateActionButton(cout7);
+                        luckPan.updateActionButton(LotteryHelper.get().getExchangeCount());
                         LotteryPrizeDialog dialogQian = new LotteryPrizeDialog(LotteryActivity.this, R.drawable.lottery_exchange_time, "恭喜获得一次抽奖机会",
                                 "已经自动生效，赶快抽奖吧~", 0,count, false);
                         dialogQian.setOnLotteryClickListener(new LotteryPrizeDialog.OnLotteryResultListener() {
@@ -968,8 +961,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
 
                 if (prizeInfo != null) {
                     currentPrizeCount = prizeInfo.prize_count;
-                    String patch = df.format(prizeInfo.prize_count);
-                    txtSuiPian.setText("(" + patch + "/10)");
+                    txtSuiPian.setText("(" + df.format(prizeInfo.prize_count) + "/10)");
                     mPrizeBar.setProgress((int) currentPrizeCount);
 
                     // Exchanging needs at least EXCHANGE_PRIZE_SUIPIAN_COUNT, which is 10

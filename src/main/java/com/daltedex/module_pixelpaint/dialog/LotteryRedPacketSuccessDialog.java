@@ -58,8 +58,7 @@ public class LotteryRedPacketSuccessDialog extends BaseDialogFragment implements
      * Sets no arguments, so type stays null and the backup interaction ad is never started.
      */
     public static LotteryRedPacketSuccessDialog newInstance() {
-        LotteryRedPacketSuccessDialog dialog = new LotteryRedPacketSuccessDialog();
-        return dialog;
+        return new LotteryRedPacketSuccessDialog();
     }
 
     public static LotteryRedPacketSuccessDialog newInstance(String type) {
