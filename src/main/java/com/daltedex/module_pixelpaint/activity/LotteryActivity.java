@@ -585,7 +585,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
 
         mNotifyCloseIv.setOnClickListener(new NotifyCloseClickListener());
 
-        luckPan = (LuckyMonkeyPanelView) findViewById(R.id.luckpan);
+        luckPan = findViewById(R.id.luckpan);
         luckPan.setPanelStateListener(new LotteryPanelStateListener() {
             @Override
             public void onPanelStateStart(final View view) {
@@ -740,12 +740,12 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         });
 
         // 添加已兑换按钮
-        txtExchanged = (TextView) findViewById(R.id.btnexchanged);
+        txtExchanged = findViewById(R.id.btnexchanged);
         txtExchanged.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         txtExchanged.getPaint().setAntiAlias(true);// 抗锯齿
         txtExchanged.setOnClickListener(new ExchangedClickListener());
 
-        watchVideoSubtitle = (TextView) findViewById(R.id.hd_renwu_watchvideo_subtitle);
+        watchVideoSubtitle = findViewById(R.id.hd_renwu_watchvideo_subtitle);
         SpannableString spannableWling = new SpannableString("每看一次抽奖机会+1\n(每天全网随机限量发放，机\n会有限，先到先得)");
         // 部分文字加粗
         spannableWling.setSpan(new StyleSpan(Typeface.BOLD), 18, 20, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -755,10 +755,10 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         watchVideoSubtitle.setText(spannableWling);
 
         // 看视频按钮及兑换按钮
-        btnWatchVideoExTicket = (Button) findViewById(R.id.btn_watchvideo_exchange);
-        btnExchangePhone = (Button) findViewById(R.id.btnexchange);
+        btnWatchVideoExTicket = findViewById(R.id.btn_watchvideo_exchange);
+        btnExchangePhone = findViewById(R.id.btnexchange);
         //碎片
-        txtSuiPian = (TextView) findViewById(R.id.cj_suipian);
+        txtSuiPian = findViewById(R.id.cj_suipian);
         //碎片进度
         mPrizeBar = findViewById(R.id.prize_progress_bar);
         //滚动界面监听
@@ -777,7 +777,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
             }
         });
 
-        mMoreLinearLayout = (LinearLayout) findViewById(R.id.moreexchange);
+        mMoreLinearLayout = findViewById(R.id.moreexchange);
 
         findViewById(R.id.btn_back).setOnClickListener(new BackClickListener());
         ImageView ruleIv = findViewById(R.id.lottery_guize);

@@ -118,7 +118,7 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
         mPatchNumView = (TextView) view.findViewById(R.id.patch_num);
         mPrizeView = (TextView) view.findViewById(R.id.tv_prize);
         mDoubleBtnsll = (LinearLayout) view.findViewById(R.id.double_ll);
-        mDoubleView = (View) view.findViewById(R.id.double_btn);
+        mDoubleView = view.findViewById(R.id.double_btn);
         mDNormalView = (TextView) view.findViewById(R.id.double_normal_btn);
         mNormalBtn = (TextView) view.findViewById(R.id.normal_btn);
         mDNormalView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
