@@ -35,7 +35,7 @@ class MorePropsDialog$1 implements View.OnClickListener {
      */
     static final void onClickBody(MorePropsDialog$1 listener, View v, JoinPoint joinPoint) {
         listener.dialog.dismiss();
-        StatRecorder.record(StatConst.MATRIX_PATH, "more_prop_dialog_close_click", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "more_prop_dialog_close_click", 1);
     }
 
     // 点击经埋点切面转发，最终执行 onClickBody

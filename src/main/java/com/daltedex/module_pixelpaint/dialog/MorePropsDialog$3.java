@@ -34,7 +34,7 @@ class MorePropsDialog$3 implements View.OnClickListener {
      */
     static final void onClickBody(MorePropsDialog$3 listener, View v, JoinPoint joinPoint) {
         listener.dialog.getPropAdHelper.startRewardAD(v, null);
-        StatRecorder.record(StatConst.MATRIX_PATH, "more_prop_dialog_get_btn_click", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "more_prop_dialog_get_btn_click", 1);
     }
 
     // 点击经埋点切面转发，最终执行 onClickBody

@@ -34,7 +34,7 @@ class MorePropsDialog$4 implements View.OnClickListener {
      */
     static final void onClickBody(MorePropsDialog$4 listener, View v, JoinPoint joinPoint) {
         listener.dialog.doubleAwardAdHelper.startRewardAD(v, null);
-        StatRecorder.record(StatConst.MATRIX_PATH, "more_prop_dialog_double_btn_click", Integer.valueOf(1));
+        StatRecorder.record(StatConst.MATRIX_PATH, "more_prop_dialog_double_btn_click", 1);
     }
 
     // 点击经埋点切面转发，最终执行 onClickBody
