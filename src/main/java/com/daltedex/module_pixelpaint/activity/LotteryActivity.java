@@ -382,15 +382,15 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
     //接受消息
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if ("show_notify_close".equals(event.event) && mNotifyCloseIv != null) {
+        if (MessageEvent.SHOW_NOTIFY_CLOSE.equals(event.event) && mNotifyCloseIv != null) {
             mNotifyCloseIv.setVisibility(View.VISIBLE);
         }
 
-        if ("auto_close_notify".equals(event.event) && mNotifyLayout != null) {
+        if (MessageEvent.AUTO_CLOSE_NOTIFY.equals(event.event) && mNotifyLayout != null) {
             mNotifyLayout.setVisibility(View.GONE);
         }
 
-        if ("refresh_lotterypage".equals(event.event)) {
+        if (MessageEvent.REFRESH_LOTTERYPAGE.equals(event.event)) {
             getLotteryPrize();
         }
     }
@@ -842,7 +842,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                 PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
                 int count = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0);
                 PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", ++count);
-                EventBus.getDefault().post(new MessageEvent("click_close_notify",""));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.CLICK_CLOSE_NOTIFY,""));
                 if (count == 2) {
                     PrefUtil.setKey("KEY_CLOSE_START_TIME", System.currentTimeMillis());
                 }
@@ -1301,7 +1301,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         public void onClick(View v) {
             if (cityStatus == 0) {
                 // 去完成：回到首页并切换到该城市
-                EventBus.getDefault().post(new MessageEvent("HOME_CHANGE_PAGE", cityModel.cityName));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.HOME_CHANGE_PAGE, cityModel.cityName));
                 LotteryActivity.this.finish();
                 StatRecorder.record("path_lottery", StatConst.createEventMap("lottery_mission_go", cityModel.cityName));
             } else if (cityStatus == 1) {
@@ -1348,7 +1348,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
                     } else {
                         // 回到首页并切换到该城市
                         if (cityModel != null) {
-                            EventBus.getDefault().post(new MessageEvent("HOME_CHANGE_PAGE", cityModel.cityName));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.HOME_CHANGE_PAGE, cityModel.cityName));
                         }
                         LotteryActivity.this.finish();
                     }
