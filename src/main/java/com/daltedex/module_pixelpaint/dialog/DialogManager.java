@@ -8,6 +8,7 @@ import android.view.View;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity_assist.GamePropsCountHelper;
+import com.daltedex.module_pixelpaint.data.GameProps;
 import com.daltedex.module_pixelpaint.util.DateUtil;
 
 import java.util.Random;
@@ -17,7 +18,7 @@ import java.util.Random;
  * the lottery banner, their result, and the prize of the butt.
  */
 public class DialogManager {
-    private static final int[] PRIZES = {0, 6, 7};
+    private static final int[] PRIZES = {GameProps.BOMB, GameProps.BOMB_5, GameProps.BOMB_11};
 
     public interface LotteryCallBack {
         void success(int type, String title, String value);
@@ -103,6 +104,6 @@ public class DialogManager {
     }
 
     private static String propName(Activity activity, int type) {
-        return activity.getString(type == 6 ? R.string.tool_name_5s_bomb : type == 7 ? R.string.tool_name_11s_bomb : R.string.tool_name_bomb);
+        return activity.getString(type == GameProps.BOMB_5 ? R.string.tool_name_5s_bomb : type == GameProps.BOMB_11 ? R.string.tool_name_11s_bomb : R.string.tool_name_bomb);
     }
 }

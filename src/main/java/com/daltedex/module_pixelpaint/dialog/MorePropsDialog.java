@@ -22,6 +22,7 @@ import com.daltedex.module_pixelpaint.commercial.RewardVideoAdHelper;
 import com.daltedex.module_pixelpaint.commercial.listener.IVideoRewardCallback;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.common.StatConst;
+import com.daltedex.module_pixelpaint.data.GameProps;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
 import com.daltedex.module_pixelpaint.util.DateUtil;
 import com.daltedex.module_pixelpaint.view.double_award.DoubleAwardCountDownListener;
@@ -211,7 +212,7 @@ public class MorePropsDialog extends Dialog {
         mTvClickToFourAward = findViewById(R.id.tv_click_to_four_award);
         //倒计时
         mCountDownText = findViewById(R.id.count_down_text);
-        if (mPropType == 4) {
+        if (mPropType == GameProps.BUCKET) {
             getPropAdHelper = new RewardVideoAdHelper(mContext, Constants.AD_BUCKTET_REWARD_PROPERTY_TU);
         } else {
             getPropAdHelper = new RewardVideoAdHelper(mContext, Constants.AD_REWARD_PROPERTY_TU);
@@ -222,9 +223,9 @@ public class MorePropsDialog extends Dialog {
         doubleAwardAdHelper.setCallback(doubleStartAdCallback);
 
         //initData
-        if (mPropType == 0) {
+        if (mPropType == GameProps.BOMB) {
             mImgPropertyIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.popup_daoju_penqian_big_icon));
-        } else if (mPropType == 4) {
+        } else if (mPropType == GameProps.BUCKET) {
             mImgPropertyIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.popup_daoju_youqitong_big_icon));
         }
 

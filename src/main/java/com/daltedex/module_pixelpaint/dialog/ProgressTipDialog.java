@@ -10,6 +10,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.commercial.InteractionAdHelper;
 import com.daltedex.module_pixelpaint.common.Constants;
+import com.daltedex.module_pixelpaint.data.GameProps;
 
 import java.util.List;
 
@@ -143,22 +144,22 @@ public class ProgressTipDialog extends CommonDialog {
             if (dialog.mType == TYPE_PROGRESS_25) {
                 // setAddCountListener must be called before any click, since mListener is used
                 // without a check.
-                dialog.mListener.addCount(0, 1);
+                dialog.mListener.addCount(GameProps.BOMB, 1);
             } else if (dialog.mType == TYPE_PROGRESS_50) {
-                dialog.mListener.addCount(6, 1);
+                dialog.mListener.addCount(GameProps.BOMB_5, 1);
             } else if (dialog.mType == TYPE_PROGRESS_75) {
-                dialog.mListener.addCount(7, 3);
+                dialog.mListener.addCount(GameProps.BOMB_11, 3);
             }
             dialog.dismissAllowingStateLoss();
         } else if (v.getId() == R.id.right) {
             // 右侧道具
             StatRecorder.recordEvent("path_travelpaint", "travel_progress_gift_dialog_right_click");
             if (dialog.mType == TYPE_PROGRESS_25) {
-                dialog.mListener.addCount(0, 3);
+                dialog.mListener.addCount(GameProps.BOMB, 3);
             } else if (dialog.mType == TYPE_PROGRESS_50) {
-                dialog.mListener.addCount(6, 3);
+                dialog.mListener.addCount(GameProps.BOMB_5, 3);
             } else if (dialog.mType == TYPE_PROGRESS_75) {
-                dialog.mListener.addCount(7, 1);
+                dialog.mListener.addCount(GameProps.BOMB_11, 1);
             }
 
             dialog.dismissAllowingStateLoss();
@@ -188,11 +189,11 @@ public class ProgressTipDialog extends CommonDialog {
     protected void onAdClosed(View view, List<String> rewards) {
         super.onAdClosed(view, rewards);
         if (mType == TYPE_PROGRESS_25) {
-            mListener.addCount(0, 4);
+            mListener.addCount(GameProps.BOMB, 4);
         } else if (mType == TYPE_PROGRESS_50) {
-            mListener.addCount(6, 4);
+            mListener.addCount(GameProps.BOMB_5, 4);
         } else if (mType == TYPE_PROGRESS_75) {
-            mListener.addCount(7, 4);
+            mListener.addCount(GameProps.BOMB_11, 4);
         }
 
         dismissAllowingStateLoss();
@@ -209,11 +210,11 @@ public class ProgressTipDialog extends CommonDialog {
         super.onAdFull(view, rewards);
 
         if (mType == TYPE_PROGRESS_25) {
-            mListener.addCount(0, 4);
+            mListener.addCount(GameProps.BOMB, 4);
         } else if (mType == TYPE_PROGRESS_50) {
-            mListener.addCount(6, 4);
+            mListener.addCount(GameProps.BOMB_5, 4);
         } else if (mType == TYPE_PROGRESS_75) {
-            mListener.addCount(7, 4);
+            mListener.addCount(GameProps.BOMB_11, 4);
         }
 
         // Only a full view also starts the backup interaction ad.
