@@ -34,8 +34,7 @@ class LotteryPrizeDialog$3 implements InfoFlowAdHelper.ICallback {
         if (ad.getType() != 1) {
             Glide.with(dialog.mContext).load(ad.getImageUrl()).into(this.adImage);
         }
-        // -1 is MATCH_PARENT for both width and height.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         presenter.showNativeAd(adView, params, ad, new LotteryPrizeDialog$3$1(this, ad));
         // Click and exposure tracking are registered after showNativeAd has filled adView.
         adView.setOnClickListener(new LotteryPrizeDialog$3$2(this, ad));

@@ -52,7 +52,7 @@ class LotteryRedPacketSuccessDialog$1 implements IAdView {
                 adImage.setImageDrawable(null);
             }
             dialog.mAdView.setOnClickListener(new LotteryRedPacketSuccessDialog$1$2(this, adData));
-            ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.streamPresenter.showNativeAd(dialog.mAdView, params, adData, new LotteryRedPacketSuccessDialog$1$3(this, adData));
             dialog.streamPresenter.onNativeExposed(dialog.mAdView, adData);
         }

@@ -1,6 +1,7 @@
 package com.daltedex.module_pixelpaint.dialog;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
@@ -24,8 +25,7 @@ class LotteryTipDialog$3 implements InfoFlowAdHelper.ICallback {
         if (ad.getType() != 1) {
             Glide.with(dialog.mContext).load(ad.getImageUrl()).into(dialog.mInfoFlowView);
         }
-        // -1 is MATCH_PARENT for both width and height.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         presenter.showNativeAd(dialog.mAdView, params, ad, new LotteryTipDialog$3$1(this, ad));
         dialog.mAdView.setOnClickListener(new LotteryTipDialog$3$2(this, ad));
         dialog.mInfoFlowAdHelper.expose(dialog.mAdView, ad);
