@@ -1212,7 +1212,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
      * already granted, or the SDK is below 23, the event is added directly.
      */
     private void applyPermissionForCalendar() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> list = new ArrayList<String>();
             for (int i = 0; i < mPermissions.length; i++) {
                 if (ContextCompat.checkSelfPermission(this,

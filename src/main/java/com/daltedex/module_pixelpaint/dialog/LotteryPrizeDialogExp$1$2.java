@@ -14,7 +14,7 @@ class LotteryPrizeDialogExp$1$2 implements View.OnClickListener {
 
     final AD adData;
 
-    static final void onClick_aroundBody0(LotteryPrizeDialogExp$1$2 listener, android.view.View v, org.aspectj.lang.JoinPoint joinPoint) {
+    static final void onClick_aroundBody0(LotteryPrizeDialogExp$1$2 listener, View v, org.aspectj.lang.JoinPoint joinPoint) {
         if (listener.adViewCallback.dialog.streamPresenter != null) {
             listener.adViewCallback.dialog.streamPresenter.onNativeClicked(listener.adViewCallback.adView, listener.adData);
         }
@@ -31,7 +31,7 @@ class LotteryPrizeDialogExp$1$2 implements View.OnClickListener {
     }
 
     // The click is routed through the autotrack tracer aspect before reaching onClick_aroundBody0.
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         Object[] args = new Object[]{this, v, joinPoint};

@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
  * Click listener for a loaded native ad. It keeps the ad and the enclosing
  * LotteryRedPacketSuccessDialog$1, which holds the dialog.
  */
-class LotteryRedPacketSuccessDialog$1$2 implements android.view.View.OnClickListener {
+class LotteryRedPacketSuccessDialog$1$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryRedPacketSuccessDialog$1 parent;
     final AD ad;

@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Listener for the rule button of LotteryRuleDialog.
  */
-class LotteryRuleDialog$2 implements android.view.View.OnClickListener {
+class LotteryRuleDialog$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryRuleDialog dialog;
 

@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Listener for the action button of LotteryTipDialog.
  */
-class LotteryTipDialog$1 implements android.view.View.OnClickListener {
+class LotteryTipDialog$1 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryTipDialog dialog;
 

@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Listener for the close icon of LotteryTipDialog.
  */
-class LotteryTipDialog$2 implements android.view.View.OnClickListener {
+class LotteryTipDialog$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryTipDialog dialog;
 

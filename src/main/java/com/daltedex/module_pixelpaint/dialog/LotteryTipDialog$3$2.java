@@ -11,7 +11,7 @@ import org.aspectj.lang.JoinPoint;
  * Click listener for a loaded info-flow ad. It keeps the ad and the enclosing LotteryTipDialog$3,
  * which holds the dialog.
  */
-class LotteryTipDialog$3$2 implements android.view.View.OnClickListener {
+class LotteryTipDialog$3$2 implements View.OnClickListener {
     private static JoinPoint.StaticPart ajc$tjp_0 = null;
     final LotteryTipDialog$3 parent;
     final AD ad;
