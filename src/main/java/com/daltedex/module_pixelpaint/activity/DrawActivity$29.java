@@ -34,7 +34,7 @@ class DrawActivity$29 implements View.OnClickListener {
         // The counter and the sound come before the drawing check, so taps made mid-stroke still
         // count and still play.
         listener.activity.switchColorCount++;
-        SoundManager.getSoundManager(listener.activity.context).playShort(8);
+        SoundManager.getSoundManager(listener.activity.context).playShort(SoundManager.PAINT_CHOOSE_COLOR);
         // While the draw view is drawing, the active color stays unchanged and no click stat is
         // recorded.
         if (listener.activity.drawView.isDrawing) {

@@ -883,7 +883,7 @@ public class DrawActivity extends BaseAppCompatActivity
                     // finished image does not play the completion sound or toast.
                     if (mProgress >= 1 && hasInitProgress)
                     {
-                        SoundManager.getSoundManager(context).playShort(2);
+                        SoundManager.getSoundManager(context).playShort(SoundManager.THROUGH);
                         drawView.shrink(true);
                         toast(getResources().getString(R.string.toast_finished_work), true);
                     }
@@ -2085,7 +2085,7 @@ public class DrawActivity extends BaseAppCompatActivity
         if (id == R.id.boom || id == R.id.boom2)
         {
             bombType = "bomb";
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             // With stock, the button toggles bomb mode; without stock, a reward ad offers more.
             if (mPropsCountHelper.getPropStorage(GameProps.BOMB) > 0) {
                 bomb.useBackground();
@@ -2108,7 +2108,7 @@ public class DrawActivity extends BaseAppCompatActivity
             // its animation ends.
             bombType = "5s";
             sbmlKeepTime = 5;
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             if (mPropsCountHelper.getPropStorage(GameProps.BOMB_5) > 0) {
                 StatRecorder.recordEvent("path_travelpaint", "travel_progress_bomb_5_use");
                 StatRecorder.recordEvent("path_daojumodule", "key_5s_bomb_use");
@@ -2128,7 +2128,7 @@ public class DrawActivity extends BaseAppCompatActivity
             bomb.stopBackground();
             bombType = "11s";
             sbmlKeepTime = 11;
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             if (mPropsCountHelper.getPropStorage(GameProps.BOMB_11) > 0) {
                 StatRecorder.recordEvent("path_travelpaint", "travel_progress_bomb_11_use");
                 StatRecorder.recordEvent("path_daojumodule", "key_11s_bomb_use");
@@ -2148,7 +2148,7 @@ public class DrawActivity extends BaseAppCompatActivity
         }
         else if (id == R.id.normal_eraser)
         {
-            SoundManager.getSoundManager(context).playShort(9);
+            SoundManager.getSoundManager(context).playShort(SoundManager.PAINT_CHOOSE_ERASER);
             EraserView normalErase = (EraserView) v;
             if (normalErase.getActive())
             {
@@ -2174,7 +2174,7 @@ public class DrawActivity extends BaseAppCompatActivity
         }
         else if (id == R.id.btn_share)
         {
-            SoundManager.getSoundManager(this).playShort(14);
+            SoundManager.getSoundManager(this).playShort(SoundManager.NORMAL_CLICK);
             // Blocks the completion bounce while the share screen is open; onResume turns it back
             // on.
             canJumpShare = false;
@@ -2189,7 +2189,7 @@ public class DrawActivity extends BaseAppCompatActivity
         }
         else if (id == R.id.btn_back)
         {
-            SoundManager.getSoundManager(this).playShort(14);
+            SoundManager.getSoundManager(this).playShort(SoundManager.NORMAL_CLICK);
             // Back taps are recorded as 2 for a newly started painting and 1 otherwise.
             StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_back_click", isPaintNew ? 2 : 1);
             finish();
@@ -2353,7 +2353,7 @@ public class DrawActivity extends BaseAppCompatActivity
         isVisible = false;
         // Reported on every pause, so each foreground span produces one report.
         sendRoundData();
-        SoundManager.getSoundManager(this).stopLongBgm(1);
+        SoundManager.getSoundManager(this).stopLongBgm(SoundManager.PAINT_BGM);
         if (doubleAwardView != null) {
             doubleAwardView.pauseTimer();
         }
@@ -2363,7 +2363,7 @@ public class DrawActivity extends BaseAppCompatActivity
     protected void onStop()
     {
         super.onStop();
-        SoundManager.getSoundManager(this).stopLongBgm(20);
+        SoundManager.getSoundManager(this).stopLongBgm(SoundManager.DRAW_GUIDE_DUBBING);
         // The work is cached whenever the screen stops, not only on exit.
         cacheRoundData();
     }
@@ -2804,7 +2804,7 @@ public class DrawActivity extends BaseAppCompatActivity
             {
                 // A super bomb paints without using stock.
                 if(isSuperBomb){
-                    SoundManager.getSoundManager(this).playShort(4);
+                    SoundManager.getSoundManager(this).playShort(SoundManager.ITEM_BOMB);
                     drawView.boomAt(x, y);
                 }else {
                     // Out of bombs: leave bomb mode and offer more props. The dialog callback
@@ -2820,7 +2820,7 @@ public class DrawActivity extends BaseAppCompatActivity
                         });
                         morePropsDialog.show();
                     } else {
-                        SoundManager.getSoundManager(this).playShort(4);
+                        SoundManager.getSoundManager(this).playShort(SoundManager.ITEM_BOMB);
                         drawView.boomAt(x, y);
                         // Bomb mode stays active for the next tap. The prop is taken after the
                         // paint, and the count is refreshed from storage.

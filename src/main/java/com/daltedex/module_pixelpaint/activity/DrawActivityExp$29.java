@@ -43,7 +43,7 @@ class DrawActivityExp$29 implements View.OnClickListener {
     */
    static final void onClick_aroundBody0(DrawActivityExp$29 listener, View view, JoinPoint joinPoint) {
       ++listener.activity.switchColorCount;
-      SoundManager.getSoundManager(listener.activity.context).playShort(8);
+      SoundManager.getSoundManager(listener.activity.context).playShort(SoundManager.PAINT_CHOOSE_COLOR);
       if (listener.activity.drawView.isDrawing) {
          return;
       }

@@ -1184,17 +1184,17 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 mProgressGift.setEnabled(false);
 
                 if (type == ProgressTipDialog.TYPE_PROGRESS_25) {
-                    SoundManager.getSoundManager(DrawActivityExp.this).playShort(14);
+                    SoundManager.getSoundManager(DrawActivityExp.this).playShort(SoundManager.NORMAL_CLICK);
                     if (PixelPaintExpEntry.shouldShowAd()) {
                         new DrawActivityExp$23(DrawActivityExp.this).onClick(view);
                     }
                 } else if (type == ProgressTipDialog.TYPE_PROGRESS_50) {
-                    SoundManager.getSoundManager(DrawActivityExp.this).playShort(14);
+                    SoundManager.getSoundManager(DrawActivityExp.this).playShort(SoundManager.NORMAL_CLICK);
                     if (PixelPaintExpEntry.shouldShowAd()) {
                         new DrawActivityExp$23(DrawActivityExp.this).onClick(view);
                     }
                 } else if (type == ProgressTipDialog.TYPE_PROGRESS_75) {
-                    SoundManager.getSoundManager(DrawActivityExp.this).playShort(14);
+                    SoundManager.getSoundManager(DrawActivityExp.this).playShort(SoundManager.NORMAL_CLICK);
                     if (PixelPaintExpEntry.shouldShowAd()) {
                         new DrawActivityExp$23(DrawActivityExp.this).onClick(view);
                     }
@@ -1698,7 +1698,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             // The super pen paints without consuming bombs; its prop is settled when its countdown
             // ends.
             if (isSuperBomb) {
-                SoundManager.getSoundManager(this).playShort(4);
+                SoundManager.getSoundManager(this).playShort(SoundManager.ITEM_BOMB);
                 drawView.boomAt(x, y);
             } else {
                 // With no bombs left the tap leaves bomb mode and opens the more-props dialog, and
@@ -1719,7 +1719,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                     return;
                 }
 
-                SoundManager.getSoundManager(this).playShort(4);
+                SoundManager.getSoundManager(this).playShort(SoundManager.ITEM_BOMB);
                 drawView.boomAt(x, y);
 
                 updateToolStatus(true);
@@ -1749,7 +1749,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         }
         if ((view.getId() == R.id.boom) || (view.getId() == R.id.boom2)) {
             bombType = "bomb";
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             // With bombs in stock the button toggles bomb tap mode; without them it plays a reward
             // video.
             if (mPropsCountHelper.getPropStorage(GameProps.BOMB) > 0) {
@@ -1768,7 +1768,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             bomb.stopBackground();
             bombType = "5s";
             sbmlKeepTime = 5;
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             // With a 5 s pen in stock this only shows the equip mask, and the prop is consumed
             // when the pen countdown ends. Without one, a reward video is started for prop 6.
             if (mPropsCountHelper.getPropStorage(GameProps.BOMB_5) > 0) {
@@ -1788,7 +1788,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             bomb.stopBackground();
             bombType = "11s";
             sbmlKeepTime = 11;
-            SoundManager.getSoundManager(context).playShort(14);
+            SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             if (mPropsCountHelper.getPropStorage(GameProps.BOMB_11) > 0) {
                 StatRecorder.recordEvent("path_daojumodule", "key_11s_bomb_use");
                 maskGetSBML.setVisibility(View.VISIBLE);
@@ -1804,7 +1804,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 StatRecorder.recordEvent("path_daojumodule", "key_11s_ad_btn_click");
             }
         } else if (view.getId() == R.id.normal_eraser) {
-            SoundManager.getSoundManager(context).playShort(9);//点击消除播放声音
+            SoundManager.getSoundManager(context).playShort(SoundManager.PAINT_CHOOSE_ERASER);//点击消除播放声音
             EraserView eraser = (EraserView) view;
             if (eraser.getActive()) {
                 return;
@@ -1822,7 +1822,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             eraser.invalidate();
             StatRecorder.record(StatConst.MATRIX_PATH, "key_click_to_activate_eraser", 1);
         } else if (view.getId() == R.id.btn_share) {
-            SoundManager.getSoundManager(this).playShort(14);
+            SoundManager.getSoundManager(this).playShort(SoundManager.NORMAL_CLICK);
             // This blocks the completion bounce until the next onResume.
             canJumpShare = false;
             Intent intent = new Intent();
@@ -1835,7 +1835,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             startActivity(intent);
             StatRecorder.record(StatConst.MATRIX_PATH, "key_click_to_save_painting", 1);
         }  else if (view.getId() == R.id.btn_back) {
-            SoundManager.getSoundManager(this).playShort(14);
+            SoundManager.getSoundManager(this).playShort(SoundManager.NORMAL_CLICK);
             StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_back_click", Integer.valueOf(isPaintNew ? 2 : 1));
             finish();
         }
@@ -2020,7 +2020,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         isVisible = false;
         sendRoundData();
 
-        SoundManager.getSoundManager(DrawActivityExp.this).stopLongBgm(1);
+        SoundManager.getSoundManager(DrawActivityExp.this).stopLongBgm(SoundManager.PAINT_BGM);
 
         if (doubleAwardView != null) {
             doubleAwardView.pauseTimer();
@@ -2034,7 +2034,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SoundManager.getSoundManager(DrawActivityExp.this).stopLongBgm(20);
+        SoundManager.getSoundManager(DrawActivityExp.this).stopLongBgm(SoundManager.DRAW_GUIDE_DUBBING);
     }
 
     @Override
@@ -2648,7 +2648,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                     // hasInitProgress is false for the first update after opening, so an already
                     // finished picture does not replay the completion sound, shrink and toast.
                     if (mProgress >= 1 && hasInitProgress == true) {
-                        SoundManager.getSoundManager(context).playShort(2);
+                        SoundManager.getSoundManager(context).playShort(SoundManager.THROUGH);
                         drawView.shrink(true);
                         toast(getResources().getString(R.string.toast_finished_work), true);
                     }
