@@ -37,7 +37,7 @@ class DrawActivity$12 implements View.OnClickListener {
         if (listener.activity.mNotifyLayout != null) {
             DrawActivity drawActivity = listener.activity;
             // 8 is View.GONE, so the notice also stops taking up layout space.
-            drawActivity.mNotifyLayout.setVisibility(8);
+            drawActivity.mNotifyLayout.setVisibility(View.GONE);
             PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
             // A missing key counts as 0, so the first close stores 1 and the second stores 2.
             int clickNoticeCloseTimes = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;

@@ -35,13 +35,13 @@ class DrawActivity$13 implements View.OnClickListener {
         drawActivity.bombType = "bomb";
         drawActivity.sbmlViewOffsideSign = 1;
         drawActivity.isSbmlCirculation = false;
-        drawActivity.balloon.setVisibility(8);
+        drawActivity.balloon.setVisibility(View.GONE);
         // The "+15s" in this label matches sbmlKeepTime below; change both together.
         listener.activity.sbmlbuttonText.setText("立即装备！+15s");
         listener.activity.sbmlKeepTime = 15;
         listener.activity.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
         // 0 is View.VISIBLE; the mask is shown only after its label and keep time are set.
-        listener.activity.maskGetSBML.setVisibility(0);
+        listener.activity.maskGetSBML.setVisibility(View.VISIBLE);
         listener.activity.sbmlLottie.playAnimation();
     }
 

@@ -32,9 +32,9 @@ class DrawActivity$17 implements View.OnClickListener {
      * Swaps the get mask (8, GONE) for the countdown mask (0, VISIBLE) and starts its animation.
      */
     static final void onClick_aroundBody0(DrawActivity$17 listener, View view, JoinPoint joinPoint) {
-        listener.activity.maskGetSBML.setVisibility(8);
+        listener.activity.maskGetSBML.setVisibility(View.GONE);
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_put_in_pocket", 1);
-        listener.activity.maskCountDown.setVisibility(0);
+        listener.activity.maskCountDown.setVisibility(View.VISIBLE);
         listener.activity.sbmlCountDownLottie.playAnimation();
         // isSuperBomb and tapMode 1 are set only after the countdown view is shown, and they are
         // always set together here.

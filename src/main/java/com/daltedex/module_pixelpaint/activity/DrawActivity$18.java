@@ -36,7 +36,7 @@ class DrawActivity$18 implements View.OnClickListener {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_balloon", 1);
         listener.activity.isSbmlCirculation = false;
         listener.activity.playSBMLAd(view);
-        listener.activity.balloon.setVisibility(8);
+        listener.activity.balloon.setVisibility(View.GONE);
     }
 
     @Override // android.view.View.OnClickListener

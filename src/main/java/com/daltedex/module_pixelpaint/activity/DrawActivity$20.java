@@ -1,5 +1,7 @@
 package com.daltedex.module_pixelpaint.activity;
 
+import android.view.View;
+
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.data.GameProps;
 import com.daltedex.module_pixelpaint.dialog.DialogManager;
@@ -39,7 +41,7 @@ class DrawActivity$20 implements ShakingButtView.OnDialogListener {
         if (ContextUtil.activityIsAlive(this.activity)) {
             // Uses the "shake" type with a "+5s" label, unlike the 15-second "bomb" path.
             this.activity.bombType = "shake";
-            this.activity.maskGetSBML.setVisibility(0);
+            this.activity.maskGetSBML.setVisibility(View.VISIBLE);
             this.activity.sbmlLottie.playAnimation();
             this.activity.sbmlbuttonText.setText("立即装备！+5s");
         }

@@ -53,12 +53,12 @@ class DrawActivity$27 implements View.OnClickListener {
      * stay referenced by this listener.
      */
     static final void onClick_aroundBody0(DrawActivity$27 listener, View view, JoinPoint joinPoint) {
-        listener.adImage.setVisibility(8);
-        listener.adVideo.setVisibility(8);
-        listener.adTitle.setVisibility(8);
-        listener.adText.setVisibility(8);
-        listener.adLabel.setVisibility(8);
-        listener.adClose.setVisibility(8);
+        listener.adImage.setVisibility(View.GONE);
+        listener.adVideo.setVisibility(View.GONE);
+        listener.adTitle.setVisibility(View.GONE);
+        listener.adText.setVisibility(View.GONE);
+        listener.adLabel.setVisibility(View.GONE);
+        listener.adClose.setVisibility(View.GONE);
     }
 
     @Override // android.view.View.OnClickListener

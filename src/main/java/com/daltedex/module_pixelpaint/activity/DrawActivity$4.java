@@ -1,5 +1,7 @@
 package com.daltedex.module_pixelpaint.activity;
 
+import android.view.View;
+
 import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
@@ -19,7 +21,7 @@ class DrawActivity$4 implements InfoFlowAdHelper.ICallback {
    @Override
    public void onAdSuccess(CommercialAdPresenter presenter, AD ad) {
       if (ContextUtil.activityIsAlive(this.activity)) {
-         this.activity.mIconAdContainer.setVisibility(0);
+         this.activity.mIconAdContainer.setVisibility(View.VISIBLE);
          Glide.with(this.activity).load(ad.getImageUrl()).into(this.activity.mIconAdImage);
          // Each load replaces the click listener, so a click reports the ad currently shown.
          this.activity.mIconAdContainer.setOnClickListener(new DrawActivity$4$1(this, ad));

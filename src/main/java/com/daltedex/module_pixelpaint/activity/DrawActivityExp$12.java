@@ -47,7 +47,7 @@ class DrawActivityExp$12 implements View.OnClickListener {
         // With no layout, nothing else changes: the counter, the show flag and the start time all
         // stay as they were.
         if (drawActivityExp$12.activity.mNotifyLayout != null) {
-            drawActivityExp$12.activity.mNotifyLayout.setVisibility(8);
+            drawActivityExp$12.activity.mNotifyLayout.setVisibility(View.GONE);
             PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
             // For example, if 1 is stored, this click stores 2. Nothing stored counts as 0.
             int current_close_time = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;

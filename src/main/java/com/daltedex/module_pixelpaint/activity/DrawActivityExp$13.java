@@ -42,12 +42,12 @@ class DrawActivityExp$13 implements View.OnClickListener {
         drawActivityExp$13.activity.bombType = "bomb";
         drawActivityExp$13.activity.sbmlViewOffsideSign = 1;
         drawActivityExp$13.activity.isSbmlCirculation = false;
-        drawActivityExp$13.activity.balloon.setVisibility(8);
+        drawActivityExp$13.activity.balloon.setVisibility(View.GONE);
         // The +15s in this text matches sbmlKeepTime below, so change both together.
         drawActivityExp$13.activity.sbmlbuttonText.setText("立即装备！+15s");
         drawActivityExp$13.activity.sbmlKeepTime = 15;
         drawActivityExp$13.activity.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
-        drawActivityExp$13.activity.maskGetSBML.setVisibility(0);
+        drawActivityExp$13.activity.maskGetSBML.setVisibility(View.VISIBLE);
         drawActivityExp$13.activity.sbmlLottie.playAnimation();
     }
 }

@@ -40,9 +40,9 @@ class DrawActivityExp$17 implements View.OnClickListener {
      * isSuperBomb is true and tapMode is 1.
      */
     static final void onClick_aroundBody0(DrawActivityExp$17 drawActivityExp$17, View view, JoinPoint joinPoint) {
-        drawActivityExp$17.activity.maskGetSBML.setVisibility(8);
+        drawActivityExp$17.activity.maskGetSBML.setVisibility(View.GONE);
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_put_in_pocket", 1);
-        drawActivityExp$17.activity.maskCountDown.setVisibility(0);
+        drawActivityExp$17.activity.maskCountDown.setVisibility(View.VISIBLE);
         drawActivityExp$17.activity.sbmlCountDownLottie.playAnimation();
         // Both flags are set together after the countdown starts. Code reading one flag can rely
         // on the other.

@@ -41,6 +41,6 @@ class DrawActivityExp$18 implements View.OnClickListener {
         // that call returns.
         drawActivityExp$18.activity.isSbmlCirculation = false;
         drawActivityExp$18.activity.playSBMLAd(view);
-        drawActivityExp$18.activity.balloon.setVisibility(8);
+        drawActivityExp$18.activity.balloon.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.daltedex.module_pixelpaint.activity;
 
+import android.view.View;
+
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.data.GameProps;
 import com.daltedex.module_pixelpaint.dialog.DialogManager;
@@ -29,7 +31,7 @@ class DrawActivityExp$20 implements ShakingButtView.OnDialogListener {
         // it does nothing once the activity is no longer alive.
         if (ContextUtil.activityIsAlive(this.activity)) {
             this.activity.bombType = "shake";
-            this.activity.maskGetSBML.setVisibility(0);
+            this.activity.maskGetSBML.setVisibility(View.VISIBLE);
             this.activity.sbmlLottie.playAnimation();
             this.activity.sbmlbuttonText.setText("立即装备！+5s");
         }

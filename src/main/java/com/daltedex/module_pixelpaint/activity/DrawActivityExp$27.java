@@ -58,11 +58,11 @@ class DrawActivityExp$27 implements View.OnClickListener {
     * so the banner also gives up its layout space.
     */
    static final void onClick_aroundBody0(DrawActivityExp$27 listener, View view, JoinPoint joinPoint) {
-      listener.adImage.setVisibility(8);
-      listener.adVideo.setVisibility(8);
-      listener.adTitle.setVisibility(8);
-      listener.adText.setVisibility(8);
-      listener.adLabel.setVisibility(8);
-      listener.adClose.setVisibility(8);
+      listener.adImage.setVisibility(View.GONE);
+      listener.adVideo.setVisibility(View.GONE);
+      listener.adTitle.setVisibility(View.GONE);
+      listener.adText.setVisibility(View.GONE);
+      listener.adLabel.setVisibility(View.GONE);
+      listener.adClose.setVisibility(View.GONE);
    }
 }

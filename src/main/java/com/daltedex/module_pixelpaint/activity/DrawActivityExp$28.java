@@ -1,5 +1,6 @@
 package com.daltedex.module_pixelpaint.activity;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,14 +40,14 @@ class DrawActivityExp$28 implements InfoFlowAdHelper.ICallback {
    public void onAdSuccess(CommercialAdPresenter presenter, AD ad) {
       // A load result may arrive after the activity is gone, and then no view is touched.
       if (ContextUtil.activityIsAlive(this.activity)) {
-         this.adLabel.setVisibility(0);
+         this.adLabel.setVisibility(View.VISIBLE);
          // The video frame stays GONE (8) while the other views become VISIBLE (0), so only a
          // still image is shown.
-         this.adVideo.setVisibility(8);
-         this.adTitle.setVisibility(0);
-         this.adText.setVisibility(0);
-         this.adClose.setVisibility(0);
-         this.adImage.setVisibility(0);
+         this.adVideo.setVisibility(View.GONE);
+         this.adTitle.setVisibility(View.VISIBLE);
+         this.adText.setVisibility(View.VISIBLE);
+         this.adClose.setVisibility(View.VISIBLE);
+         this.adImage.setVisibility(View.VISIBLE);
          this.adTitle.setText(ad.getTitle());
          this.adText.setText(ad.getDesc());
          // Type 1 ads get no image load, so adImage keeps whatever it last showed.

@@ -44,7 +44,7 @@ class DrawActivityExp$9$1 implements View.OnClickListener {
          // Keep time is 15, matching the +15s in the button text. mButtView starts the mode last,
          // after the mask, label and top image are set.
          listener.callback.activity.bombType = "bomb";
-         listener.callback.activity.maskGetSBML.setVisibility(0);
+         listener.callback.activity.maskGetSBML.setVisibility(View.VISIBLE);
          listener.callback.activity.sbmlbuttonText.setText("立即装备！+15s");
          listener.callback.activity.sbmlKeepTime = 15;
          listener.callback.activity.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
