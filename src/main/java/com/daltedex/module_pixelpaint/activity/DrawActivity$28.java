@@ -63,7 +63,7 @@ class DrawActivity$28 implements InfoFlowAdHelper.ICallback {
 
         // The ad_click view inside the banner container receives the native ad (sized 96x54 dp),
         // the click listener and the exposure.
-        FrameLayout rootLayout = (FrameLayout) this.activity.bannerADContainer.findViewById(R.id.ad_click);
+        FrameLayout rootLayout = this.activity.bannerADContainer.findViewById(R.id.ad_click);
         presenter.showNativeAd(
                 rootLayout,
                 new FrameLayout.LayoutParams(DimentionUtil.dp2px(96), DimentionUtil.dp2px(54)),

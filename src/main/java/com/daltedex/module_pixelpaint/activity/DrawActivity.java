@@ -255,11 +255,11 @@ public class DrawActivity extends BaseAppCompatActivity
         // iStyle must be read before init and setToolsContainerStyle, which both branch on it.
         iStyle = getIntent().getIntExtra(STYLE,0);
         setContentView(R.layout.activity_draw);
-        mAutoDrawGuide = (ImageView) findViewById(R.id.auto_draw_guide);
-        bomb = (ItemToolView) findViewById(R.id.boom);
-        autoDraw = (AutoDrawToolView) findViewById(R.id.auto_draw);
-        bomb5View = (ItemToolView) findViewById(R.id.bomb_5s);
-        bomb11View = (ItemToolView) findViewById(R.id.bomb_11s);
+        mAutoDrawGuide = findViewById(R.id.auto_draw_guide);
+        bomb = findViewById(R.id.boom);
+        autoDraw = findViewById(R.id.auto_draw);
+        bomb5View = findViewById(R.id.bomb_5s);
+        bomb11View = findViewById(R.id.bomb_11s);
         StatRecorder.record(StatConst.MATRIX_PATH, "key_open_draw_activity", 1);
         PrefUtil.setKey("FOREGROUND_ACTIVE",  LotteryCheckInUtil.getTodayDateLocal());
         PrefUtil.setKey(String.format("%s_OPEN_APP", DateUtil.today()), true);
@@ -746,13 +746,13 @@ public class DrawActivity extends BaseAppCompatActivity
     {
         drawView.setUserPaintColorId(colorId);
 
-        ColorItemView curColorItem = (ColorItemView) colorGroup.findViewById(colorId);
+        ColorItemView curColorItem = colorGroup.findViewById(colorId);
         if (curColorItem.getActive())
         {
             return;
         }
 
-        EraserView normalErase = (EraserView) findViewById(R.id.normal_eraser);
+        EraserView normalErase = findViewById(R.id.normal_eraser);
         if (normalErase.getActive())
         {
             drawView.isEraser = false;
@@ -802,7 +802,7 @@ public class DrawActivity extends BaseAppCompatActivity
             return;
         }
 
-        EraserView normalErase = (EraserView) findViewById(R.id.normal_eraser);
+        EraserView normalErase = findViewById(R.id.normal_eraser);
         if (normalErase.getActive())
         {
             drawView.isEraser = false;
@@ -891,7 +891,7 @@ public class DrawActivity extends BaseAppCompatActivity
                         ShowBubbleManager.getShowBubbleManager().triggerBomb(paintCount);
                     }
                     progressTip();
-                    ImageView shareButton = (ImageView) findViewById(R.id.btn_share);
+                    ImageView shareButton = findViewById(R.id.btn_share);
                     if (mProgress >= 1)
                     {
                         Drawable d = getResources().getDrawable(R.drawable.correct_green);
@@ -945,7 +945,7 @@ public class DrawActivity extends BaseAppCompatActivity
                     int colorId = msg.getData().getInt("id");
                     boolean finished = msg.getData().getBoolean("finished");
                     int from1 = msg.getData().getInt("from");
-                    ColorItemView item = (ColorItemView) colorGroup.findViewById(colorId);
+                    ColorItemView item = colorGroup.findViewById(colorId);
                     ColorItemView item2 = (ColorItemView) colorGroup2.findViewById(colorId);
                     // Both palettes are updated, so both groups must be filled before this message
                     // runs.
@@ -954,7 +954,7 @@ public class DrawActivity extends BaseAppCompatActivity
                     hasInitColorFinished = true;
 
 
-                    ColorItemView curItem = (ColorItemView) findViewById(drawView.getCurId());
+                    ColorItemView curItem = findViewById(drawView.getCurId());
                     // When the active color has just become complete, the next one is picked. That
                     // is the first unfinished color, unless the color right after the current id
                     // is also unfinished, which is then preferred. Example: current 3 finished
@@ -965,7 +965,7 @@ public class DrawActivity extends BaseAppCompatActivity
                         for (int i = 0; i < roundData.colors.size(); i++)
                         {
                             if (roundData.colors.get(i)[0].equals("#ffffff")) continue;
-                            ColorItemView temp = (ColorItemView) findViewById(i);
+                            ColorItemView temp = findViewById(i);
                             if (!temp.getFinished())
                             {
                                 if (toActiveItem == -1)
@@ -1523,10 +1523,10 @@ public class DrawActivity extends BaseAppCompatActivity
         });
         guideContainerView = findViewById(R.id.guider_container);
 
-        lottieView = (LottieAnimationView) findViewById(R.id.guide_animationview);
+        lottieView = findViewById(R.id.guide_animationview);
 
-        txtGuideTitle = (TextView) findViewById(R.id.guide_title);
-        txtGuideSubTitle = (TextView) findViewById(R.id.guide_subtitle);
+        txtGuideTitle = findViewById(R.id.guide_title);
+        txtGuideSubTitle = findViewById(R.id.guide_subtitle);
         //设置图片资源的存放位置
         lottieView.setImageAssetsFolder("guideimagev2/images");
         if (roundData == null)
@@ -1540,7 +1540,7 @@ public class DrawActivity extends BaseAppCompatActivity
             {
                 continue;
             }
-            ColorItemView itemView = (ColorItemView) findViewById(R.id.guide_color_item);
+            ColorItemView itemView = findViewById(R.id.guide_color_item);
             itemView.setText(roundData.colorMap.get(i) + "");
             itemView.setColor(roundData.colors.get(i)[0]);
             itemView.setVisibility(View.INVISIBLE);//隐藏颜色色块
@@ -1582,7 +1582,7 @@ public class DrawActivity extends BaseAppCompatActivity
         if (step == 1)
         {
             // The sample color is revealed from step 1, where the user paints a number.
-            ColorItemView itemView = (ColorItemView) findViewById(R.id.guide_color_item);
+            ColorItemView itemView = findViewById(R.id.guide_color_item);
             itemView.setVisibility(View.VISIBLE);
         }
         lottieView.setAnimation(guideConfigArr.get(step).get(2));
@@ -1641,15 +1641,15 @@ public class DrawActivity extends BaseAppCompatActivity
         drawView.init(roundData, initColorId, needPresetColor);
         drawView.render();
 
-        ToolView bomb2 = (ToolView) findViewById(R.id.boom2);
-        ToolView prompt = (ToolView) findViewById(R.id.prompt2);
+        ToolView bomb2 = findViewById(R.id.boom2);
+        ToolView prompt = findViewById(R.id.prompt2);
 
         int boomCount = mPropsCountHelper.getPropStorage(GameProps.BOMB);
         bomb2.init(R.drawable.penqiang_icon, boomCount,false,1);//喷枪
         prompt.init(R.drawable.light,mPropsCountHelper.getPropStorage(GameProps.PROMPT),false,1);
 
-        ColorItemView initColorItemView = (ColorItemView) findViewById(R.id.color_item);
-        ColorItemView initColorItemView2 = (ColorItemView) findViewById(R.id.color_item2);
+        ColorItemView initColorItemView = findViewById(R.id.color_item);
+        ColorItemView initColorItemView2 = findViewById(R.id.color_item2);
 
         // Both palettes must be filled before the status updates below, because drawHandler looks
         // items up in both groups.
@@ -1738,11 +1738,11 @@ public class DrawActivity extends BaseAppCompatActivity
             sbmlTotalHandler.postDelayed(runnable, 1000);
         }
 
-        animProgressGift = (LottieAnimationView) findViewById(R.id.item_tool_gift_anim);
-        mProgressTip = (TextView) findViewById(R.id.progress_tip);
-        sbmlbuttonText = (TextView) findViewById(R.id.drawac_getsbmltext);
-        sbmlViewOffside = (SbmlView) findViewById(R.id.sbmlview);
-        sbmloffsideText = (TextView) findViewById(R.id.sbml_number);
+        animProgressGift = findViewById(R.id.item_tool_gift_anim);
+        mProgressTip = findViewById(R.id.progress_tip);
+        sbmlbuttonText = findViewById(R.id.drawac_getsbmltext);
+        sbmlViewOffside = findViewById(R.id.sbmlview);
+        sbmloffsideText = findViewById(R.id.sbml_number);
         // Prop 5 is the count shown on the side bomb button. The number label is hidden when there
         // is exactly one.
         sbmloffsidenumber = mPropsCountHelper.getPropStorage(GameProps.SBML_CHANCE);
@@ -1777,11 +1777,11 @@ public class DrawActivity extends BaseAppCompatActivity
         });
 
         unlockPaintBannerContainer = findViewById(R.id.viewbannerconner);
-        txtCountDownTitle = (TextView) findViewById(R.id.countdowntitle);
+        txtCountDownTitle = findViewById(R.id.countdowntitle);
         //震动
         vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-        drawView = (DrawView) findViewById(R.id.canvas);
-        sbmlKeepCountDown = (RelativeLayout) findViewById(R.id.drawac_djs);
+        drawView = findViewById(R.id.canvas);
+        sbmlKeepCountDown = findViewById(R.id.drawac_djs);
 
         // The listener is set again below. The guide listener is the final one only for style 0
         // before the guide has been seen.
@@ -1833,17 +1833,17 @@ public class DrawActivity extends BaseAppCompatActivity
             }
         });
 
-        colorGroup = (LinearLayout) findViewById(R.id.color_list);
-        colorGroup2 = (LinearLayout) findViewById(R.id.color_list2);
-        maskGetSBML = (RelativeLayout) findViewById(R.id.drawac_mask_huode);
-        maskCountDown = (RelativeLayout) findViewById(R.id.drawac_mask_daojishi);
-        maskBottom = (RelativeLayout)findViewById(R.id.drawac_mask_bottom);
-        LinearLayout getSBML = (LinearLayout) findViewById(R.id.drawac_getsbml);
-        sbmlLottie = (LottieAnimationView) findViewById(R.id.lottie_sbml);
+        colorGroup = findViewById(R.id.color_list);
+        colorGroup2 = findViewById(R.id.color_list2);
+        maskGetSBML = findViewById(R.id.drawac_mask_huode);
+        maskCountDown = findViewById(R.id.drawac_mask_daojishi);
+        maskBottom = findViewById(R.id.drawac_mask_bottom);
+        LinearLayout getSBML = findViewById(R.id.drawac_getsbml);
+        sbmlLottie = findViewById(R.id.lottie_sbml);
         sbmlLottie.setImageAssetsFolder("sbmlImage/images");
         sbmlLottie.setAnimation("sbmlImage/sbml.json");
         sbmlLottie.loop(true);
-        sbmlCountDownLottie = (LottieAnimationView) findViewById(R.id.lottie_sbmlcountdown);
+        sbmlCountDownLottie = findViewById(R.id.lottie_sbmlcountdown);
         sbmlCountDownLottie.setImageAssetsFolder("sbmlImage2/images");
         sbmlCountDownLottie.setAnimation("sbmlImage2/data.json");
         sbmlCountDownLottie.loop(false);
@@ -1890,8 +1890,8 @@ public class DrawActivity extends BaseAppCompatActivity
             }
         });
         //气球
-        ImageView qiqiuguide = (ImageView) findViewById(R.id.qiqiu_guide);
-        balloon = (ImageView) findViewById(R.id.qiqiu);
+        ImageView qiqiuguide = findViewById(R.id.qiqiu_guide);
+        balloon = findViewById(R.id.qiqiu);
         balloon.setBackgroundResource(R.drawable.shenbimaliang_fudong_image);
         qiqiuguide.setImageResource(R.drawable.guide_super_penqiang);
 
@@ -1904,8 +1904,8 @@ public class DrawActivity extends BaseAppCompatActivity
             }
         });
 
-        miao = (ImageView) findViewById(R.id.drawac_number);
-        sbmlTopCount20 = (ImageView) findViewById(R.id.drawac_sbmltop);
+        miao = findViewById(R.id.drawac_number);
+        sbmlTopCount20 = findViewById(R.id.drawac_sbmltop);
         // Loading happens off the main thread. Empty message 0 brings control back to initDraw on
         // the main thread.
         BackgroundExecutor.execute(new Runnable()
@@ -1918,11 +1918,11 @@ public class DrawActivity extends BaseAppCompatActivity
             }
         }, BackgroundExecutor.ThreadType.POST_UI);
 
-        ImageView brush = (ImageView) findViewById(R.id.brush);
+        ImageView brush = findViewById(R.id.brush);
         brush.setImageDrawable(getResources().getDrawable(R.drawable.brush_active));
         drawView.longPressMode = LONG_PRESS_PEN;
 
-        nestedScrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
+        nestedScrollView = findViewById(R.id.scrollView);
 
         limitAwardView = findViewById(R.id.limit_reward_view);
         limitAwardView.setVisibility(View.GONE);
@@ -2005,7 +2005,7 @@ public class DrawActivity extends BaseAppCompatActivity
         return true;
     }
     private void progressGift() {
-        mProgressGift = (ImageView) findViewById(R.id.progress_gift);
+        mProgressGift = findViewById(R.id.progress_gift);
         if (PrefUtil.getKeyBoolean(ProgressTipDialog.GET_GIFT, false)) {
             progressGiftType = PrefUtil.getKeyInt("progress_percent_" + materialId, ProgressTipDialog.TYPE_PROGRESS_0);
             mProgressGift.setImageResource(R.drawable.item_tool_get_gift);
@@ -2281,7 +2281,7 @@ public class DrawActivity extends BaseAppCompatActivity
 
     public void updateToolStatus(boolean active)
     {
-        ToolView bomb2 = (ToolView) findViewById(R.id.boom2);
+        ToolView bomb2 = findViewById(R.id.boom2);
 
         if (active)
         {

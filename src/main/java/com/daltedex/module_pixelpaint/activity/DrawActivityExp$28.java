@@ -57,7 +57,7 @@ class DrawActivityExp$28 implements InfoFlowAdHelper.ICallback {
 
          // The native ad is drawn into a 96x54 dp area, converted to pixels for the screen
          // density.
-         FrameLayout adClick = (FrameLayout)this.activity.bannerADContainer.findViewById(R.id.ad_click);
+         FrameLayout adClick = this.activity.bannerADContainer.findViewById(R.id.ad_click);
          presenter.showNativeAd(adClick, new FrameLayout.LayoutParams(DimentionUtil.dp2px(96), DimentionUtil.dp2px(54)), ad, new DrawActivityExp$28$1(this, adClick, ad));
          adClick.setOnClickListener(new DrawActivityExp$28$2(this, adClick, ad));
          // Exposure is reported only after both click handlers are attached.

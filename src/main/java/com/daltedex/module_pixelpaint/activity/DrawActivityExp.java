@@ -716,9 +716,9 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
         guideContainerView = this.findViewById(R.id.guider_container);
 
-        lottieView = (LottieAnimationView)this.findViewById(R.id.guide_animationview);
-        txtGuideTitle = (TextView)this.findViewById(R.id.guide_title);
-        txtGuideSubTitle = (TextView)this.findViewById(R.id.guide_subtitle);
+        lottieView = this.findViewById(R.id.guide_animationview);
+        txtGuideTitle = this.findViewById(R.id.guide_title);
+        txtGuideSubTitle = this.findViewById(R.id.guide_subtitle);
 
         lottieView.setImageAssetsFolder("guideimagev2/images");
 
@@ -728,7 +728,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         for (int i = 0; i < roundData.colors.size(); i += 1) {
             // The sample shows the first non-white color and stays hidden until step 1.
             if (!roundData.colors.get(i)[0].equals("#ffffff")) {
-                ColorItemView guide_color_item = (ColorItemView)this.findViewById(R.id.guide_color_item);
+                ColorItemView guide_color_item = this.findViewById(R.id.guide_color_item);
                 guide_color_item.setText("" + roundData.colorMap.get(i));
 
                 guide_color_item.setColor(roundData.colors.get(i)[0]);
@@ -759,7 +759,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             return ;
         }
         if(step == 1) {
-            ColorItemView guide_color_item = (ColorItemView)this.findViewById(R.id.guide_color_item);
+            ColorItemView guide_color_item = this.findViewById(R.id.guide_color_item);
             guide_color_item.setVisibility(View.VISIBLE);
         }
         lottieView.setAnimation(guideConfigArr.get(step).get(2));
@@ -821,13 +821,13 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         drawView.init(roundData, initColorId, needPresetColor);
         drawView.render();
 
-        ToolView bomb2 = (ToolView) findViewById(R.id.boom2);
-        ToolView prompt2 = (ToolView) findViewById(R.id.prompt2);
+        ToolView bomb2 = findViewById(R.id.boom2);
+        ToolView prompt2 = findViewById(R.id.prompt2);
 
         bomb2.init(R.drawable.penqiang_icon, mPropsCountHelper.getPropStorage(GameProps.BOMB), false, 1);
         prompt2.init(R.drawable.light, mPropsCountHelper.getPropStorage(GameProps.PROMPT), false, 1);
-        ColorItemView initColorItemView = (ColorItemView)this.findViewById(R.id.color_item);
-        ColorItemView initColorItemView2 = (ColorItemView)this.findViewById(R.id.color_item2);
+        ColorItemView initColorItemView = this.findViewById(R.id.color_item);
+        ColorItemView initColorItemView2 = this.findViewById(R.id.color_item2);
 
         addColorToGroup(roundData, initColorId, initColorItemView, colorGroup);
         addColorToGroup(roundData, initColorId, initColorItemView2, colorGroup2);
@@ -948,8 +948,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         });
 
         vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
-        drawView = (DrawView) this.findViewById(R.id.canvas);//最外层的画布
-        sbmlKeepCountDown = (RelativeLayout) this.findViewById(R.id.drawac_djs);
+        drawView = this.findViewById(R.id.canvas);//最外层的画布
+        sbmlKeepCountDown = this.findViewById(R.id.drawac_djs);
         drawView.setOnTouchListener(new MOnTouchListener());
         drawView.isSBML = false;
 
@@ -989,17 +989,17 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
             }
         });
-        colorGroup = (LinearLayout) findViewById(R.id.color_list);
-        colorGroup2 = (LinearLayout) findViewById(R.id.color_list2);
-        maskGetSBML = (RelativeLayout) findViewById(R.id.drawac_mask_huode);
-        maskCountDown = (RelativeLayout) findViewById(R.id.drawac_mask_daojishi);
-        maskBottom = (RelativeLayout) findViewById(R.id.drawac_mask_bottom);
-        LinearLayout buttonSBML = (LinearLayout) findViewById(R.id.drawac_getsbml);//立即装备按钮
-        sbmlLottie = (LottieAnimationView) this.findViewById(R.id.lottie_sbml);
+        colorGroup = findViewById(R.id.color_list);
+        colorGroup2 = findViewById(R.id.color_list2);
+        maskGetSBML = findViewById(R.id.drawac_mask_huode);
+        maskCountDown = findViewById(R.id.drawac_mask_daojishi);
+        maskBottom = findViewById(R.id.drawac_mask_bottom);
+        LinearLayout buttonSBML = findViewById(R.id.drawac_getsbml);//立即装备按钮
+        sbmlLottie = this.findViewById(R.id.lottie_sbml);
         sbmlLottie.setImageAssetsFolder("sbmlImage/images");
         sbmlLottie.setAnimation("sbmlImage/sbml.json");
         sbmlLottie.loop(true);//设置循环执行
-        sbmlCountDownLottie = (LottieAnimationView) this.findViewById(R.id.lottie_sbmlcountdown);//倒计时动画初始化
+        sbmlCountDownLottie = this.findViewById(R.id.lottie_sbmlcountdown);//倒计时动画初始化
         sbmlCountDownLottie.setImageAssetsFolder("sbmlImage2/images");
         sbmlCountDownLottie.setAnimation("sbmlImage2/data.json");
         sbmlCountDownLottie.loop(false);//只播放一次
@@ -1054,8 +1054,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             }
         });
 
-        ImageView balloon_guide = (ImageView) this.findViewById(R.id.qiqiu_guide);
-        balloon = (ImageView) this.findViewById(R.id.qiqiu);
+        ImageView balloon_guide = this.findViewById(R.id.qiqiu_guide);
+        balloon = this.findViewById(R.id.qiqiu);
         balloon.setBackgroundResource(R.drawable.shenbimaliang_fudong_image);
         balloon_guide.setImageResource(R.drawable.guide_super_penqiang);
         balloon.setOnClickListener(new View.OnClickListener() {
@@ -1073,8 +1073,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 }
             }
         });
-        miao = (ImageView) this.findViewById(R.id.drawac_number);
-        sbmlTopCount20 = (ImageView) this.findViewById(R.id.drawac_sbmltop);
+        miao = this.findViewById(R.id.drawac_number);
+        sbmlTopCount20 = this.findViewById(R.id.drawac_sbmltop);
         // initPic runs in the background. initDrawHandler was created with the activity, so the
         // empty message runs initDraw back on that thread, only after loading ends.
         BackgroundExecutor.execute(new Runnable() {
@@ -1085,10 +1085,10 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             }
         }, BackgroundExecutor.ThreadType.POST_UI);
 
-        ImageView brush = (ImageView) this.findViewById(R.id.brush);
+        ImageView brush = this.findViewById(R.id.brush);
         brush.setImageDrawable(getResources().getDrawable(R.drawable.brush_active));
         drawView.longPressMode = LONG_PRESS_PEN;
-        nestedScrollView = (HorizontalScrollView) findViewById(R.id.scrollView);
+        nestedScrollView = findViewById(R.id.scrollView);
 
         limitAwardView = findViewById(R.id.limit_reward_view);
         limitAwardView.setVisibility(View.GONE);
@@ -1099,7 +1099,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         style2ToolsContainer = findViewById(R.id.toolsFrameLayout2);
         paintsContainer = findViewById(R.id.horizontalScrollView);
         bannerADContainer = findViewById(R.id.bottomBannerAd);
-        mButtView = (ShakingButtView) this.findViewById(R.id.butt);
+        mButtView = this.findViewById(R.id.butt);
         mButtView.setup(true);
         mButtView.setOnDialogListener(new ShakingButtView.OnShakingQiuEndListener() {
             @Override
@@ -1159,7 +1159,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     }
 
     private void progressGift() {
-        mProgressGift = (ImageView) findViewById(R.id.progress_gift);
+        mProgressGift = findViewById(R.id.progress_gift);
 
         // GET_GIFT set means a milestone gift was earned and not yet opened; the type is read back
         // for this image.
@@ -1359,15 +1359,15 @@ public class DrawActivityExp extends BaseAppCompatActivity {
      */
     private void showBannerAd() {
         if (bannerADContainer == null) {
-            bannerADContainer = (RelativeLayout)findViewById(R.id.bottomBannerAd);
+            bannerADContainer = findViewById(R.id.bottomBannerAd);
         }
 
-        ImageView ad_image = (ImageView) bannerADContainer.findViewById(R.id.ad_image);
-        FrameLayout ad_video = (FrameLayout) bannerADContainer.findViewById(R.id.ad_video);
-        TextView ad_title = (TextView) bannerADContainer.findViewById(R.id.ad_title);
-        TextView ad_text = (TextView) bannerADContainer.findViewById(R.id.ad_text);
-        TextView ad_label = (TextView) bannerADContainer.findViewById(R.id.ad_label);
-        ImageView ad_close = (ImageView) bannerADContainer.findViewById(R.id.ad_close);
+        ImageView ad_image = bannerADContainer.findViewById(R.id.ad_image);
+        FrameLayout ad_video = bannerADContainer.findViewById(R.id.ad_video);
+        TextView ad_title = bannerADContainer.findViewById(R.id.ad_title);
+        TextView ad_text = bannerADContainer.findViewById(R.id.ad_text);
+        TextView ad_label = bannerADContainer.findViewById(R.id.ad_label);
+        ImageView ad_close = bannerADContainer.findViewById(R.id.ad_close);
         ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1595,12 +1595,12 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         // still reaches DrawView.
         drawView.setUserPaintColorId(id);
         ColorItemView inactiveItem;
-        ColorItemView activeItem = (ColorItemView) colorGroup.findViewById(id);
+        ColorItemView activeItem = colorGroup.findViewById(id);
         
         if (activeItem.getActive()) {
             return;
         }
-        EraserView eraser = (EraserView) findViewById(R.id.normal_eraser);
+        EraserView eraser = findViewById(R.id.normal_eraser);
         // Picking a color turns the eraser off.
         if (eraser.getActive()) {
             drawView.isEraser = false;
@@ -1635,7 +1635,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         if (activeItem.getActive()) {
             return;
         }
-        EraserView eraser = (EraserView) findViewById(R.id.normal_eraser);
+        EraserView eraser = findViewById(R.id.normal_eraser);
         if (eraser.getActive()) {
             drawView.isEraser = false;
             eraser.toggleActive();
@@ -1958,7 +1958,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
     public void updateToolStatus(boolean active) {
 
-        ToolView bomb2 = (ToolView) findViewById(R.id.boom2);
+        ToolView bomb2 = findViewById(R.id.boom2);
 
         if (active) {
             bomb2.setActive(true);
@@ -2657,7 +2657,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                     }
                     progressTip();
 
-                    ImageView shareButton = (ImageView)findViewById(R.id.btn_share);
+                    ImageView shareButton = findViewById(R.id.btn_share);
                     // The save button becomes a check mark once the picture is complete.
                     if(mProgress >= 1) {
                         shareButton.setImageDrawable(getResources().getDrawable(R.drawable.correct_green));
@@ -2709,14 +2709,14 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                     boolean finished = msg.getData().getBoolean("finished");
                     int from1 = msg.getData().getInt("from");
 
-                    item = (ColorItemView) colorGroup.findViewById(id);
+                    item = colorGroup.findViewById(id);
                     ColorItemView item2 = (ColorItemView) colorGroup2.findViewById(id);
                     item.setFinished(finished, from1);
                     item2.setFinished(finished, from1);
                     hasInitColorFinished = true;
                     // Color items carry their color index as view id, so findViewById resolves an
                     // index to an item.
-                    item = (ColorItemView) findViewById(drawView.getCurId());
+                    item = findViewById(drawView.getCurId());
                     // After the current color finishes, the next one is curId + 1 if unfinished,
                     // otherwise the lowest-index unfinished non-white color. Index 0 and -1 (none
                     // left) do not switch, and the switch waits 200 ms.
@@ -2727,7 +2727,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                                 continue;
                             }
 
-                            item = (ColorItemView) findViewById(i);
+                            item = findViewById(i);
                             if (!item.getFinished()) {
                                 if (nextId == -1 || i == drawView.getCurId() + 1) {
                                     nextId = i;
