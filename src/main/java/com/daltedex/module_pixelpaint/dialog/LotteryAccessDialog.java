@@ -77,8 +77,8 @@ public class LotteryAccessDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        btn = (ImageView) mContentView.findViewById(R.id.btn_act);
-        close = (ImageView) mContentView.findViewById(R.id.close);
+        btn = mContentView.findViewById(R.id.btn_act);
+        close = mContentView.findViewById(R.id.close);
 
         close.setOnClickListener(new LotteryAccessDialog$1(this));
         btn.setOnClickListener(new LotteryAccessDialog$2(this));

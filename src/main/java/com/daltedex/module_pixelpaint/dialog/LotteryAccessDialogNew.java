@@ -58,8 +58,8 @@ public class LotteryAccessDialogNew extends CommonDialog {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        close = (ImageView) view.findViewById(R.id.close);
-        btn = (ImageView) view.findViewById(R.id.btn_act);
+        close = view.findViewById(R.id.close);
+        btn = view.findViewById(R.id.btn_act);
         close.setOnClickListener(this);
         btn.setOnClickListener(this);
     }

@@ -103,11 +103,11 @@ public class LotteryPrizeDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        ImageView btn = (ImageView) mContentView.findViewById(R.id.btn_act);
-        ImageView img = (ImageView) mContentView.findViewById(R.id.img);
-        TextView tv = (TextView) mContentView.findViewById(R.id.tv_prize);
-        mSuiPianTv = (TextView) mContentView.findViewById(R.id.suipian_count);
-        TextView tvSubPrize = (TextView) mContentView.findViewById(R.id.tv_prize_sub);
+        ImageView btn = mContentView.findViewById(R.id.btn_act);
+        ImageView img = mContentView.findViewById(R.id.img);
+        TextView tv = mContentView.findViewById(R.id.tv_prize);
+        mSuiPianTv = mContentView.findViewById(R.id.suipian_count);
+        TextView tvSubPrize = mContentView.findViewById(R.id.tv_prize_sub);
 
         // mSuiPian is a float, so 3 is shown as "手机碎片*3.0". INVISIBLE keeps the row's space
         // reserved.
@@ -118,16 +118,16 @@ public class LotteryPrizeDialog extends Dialog {
             mSuiPianTv.setVisibility(View.INVISIBLE);
         }
 
-        mAwardTv = (TextView) mContentView.findViewById(R.id.btn_award);
+        mAwardTv = mContentView.findViewById(R.id.btn_award);
         // mAwardTv must be looked up before this call, otherwise updateActionButton throws a
         // NullPointerException.
         updateActionButton(leftTimes,complate_all);
 
         mAwardTv.setOnClickListener(new LotteryPrizeDialog$1(this));
         // Dialog.findViewById works here only because setContentView has already run.
-        ImageView adImage = (ImageView) findViewById(R.id.adimage);
-        RelativeLayout adView = (RelativeLayout) findViewById(R.id.adview);
-        ViewGroup adViewContainer = (ViewGroup) findViewById(R.id.adviewcontainer);
+        ImageView adImage = findViewById(R.id.adimage);
+        RelativeLayout adView = findViewById(R.id.adview);
+        ViewGroup adViewContainer = findViewById(R.id.adviewcontainer);
         // The container stays GONE unless onAdSuccess shows it.
         adViewContainer.setVisibility(View.GONE);
 

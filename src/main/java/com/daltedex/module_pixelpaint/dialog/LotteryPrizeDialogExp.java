@@ -113,22 +113,22 @@ public class LotteryPrizeDialogExp extends Dialog implements View.OnClickListene
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        close = (ImageView) view.findViewById(R.id.btn_act);
-        img = (ImageView) view.findViewById(R.id.img);
-        mPatchNumView = (TextView) view.findViewById(R.id.patch_num);
-        mPrizeView = (TextView) view.findViewById(R.id.tv_prize);
-        mDoubleBtnsll = (LinearLayout) view.findViewById(R.id.double_ll);
+        close = view.findViewById(R.id.btn_act);
+        img = view.findViewById(R.id.img);
+        mPatchNumView = view.findViewById(R.id.patch_num);
+        mPrizeView = view.findViewById(R.id.tv_prize);
+        mDoubleBtnsll = view.findViewById(R.id.double_ll);
         mDoubleView = view.findViewById(R.id.double_btn);
-        mDNormalView = (TextView) view.findViewById(R.id.double_normal_btn);
-        mNormalBtn = (TextView) view.findViewById(R.id.normal_btn);
+        mDNormalView = view.findViewById(R.id.double_normal_btn);
+        mNormalBtn = view.findViewById(R.id.normal_btn);
         mDNormalView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        final ImageView adImage = (ImageView) findViewById(R.id.adimage);
-        final ViewGroup adView = (ViewGroup) findViewById(R.id.adview);
-        final ViewGroup adViewContainer = (ViewGroup) findViewById(R.id.adviewcontainer);
+        final ImageView adImage = findViewById(R.id.adimage);
+        final ViewGroup adView = findViewById(R.id.adview);
+        final ViewGroup adViewContainer = findViewById(R.id.adviewcontainer);
         adViewContainer.setVisibility(View.GONE);
 
-        final ImageView adLottie = (ImageView) view.findViewById(R.id.ad_lottie);
+        final ImageView adLottie = view.findViewById(R.id.ad_lottie);
 
         mPrizeView.setText(mText);
         img.setImageDrawable(getContext().getResources().getDrawable(mDrawable));
