@@ -40,7 +40,7 @@ class DrawActivity$13 implements View.OnClickListener {
         listener.activity.sbmlbuttonText.setText("立即装备！+15s");
         listener.activity.sbmlKeepTime = 15;
         listener.activity.sbmlTopCount20.setImageResource(R.drawable.sbmltop);
-        // 0 is View.VISIBLE; the mask is shown only after its label and keep time are set.
+        // The mask is shown only after its label and keep time are set.
         listener.activity.maskGetSBML.setVisibility(View.VISIBLE);
         listener.activity.sbmlLottie.playAnimation();
     }

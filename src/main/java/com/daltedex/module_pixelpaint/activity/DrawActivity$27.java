@@ -49,7 +49,7 @@ class DrawActivity$27 implements View.OnClickListener {
     }
 
     /**
-     * Only changes visibility; 8 is View.GONE, so the ad area stops taking up space. The ad views
+     * Only changes visibility; View.GONE means the ad area stops taking up space. The ad views
      * stay referenced by this listener.
      */
     static final void onClick_aroundBody0(DrawActivity$27 listener, View view, JoinPoint joinPoint) {

@@ -54,7 +54,7 @@ class DrawActivityExp$27 implements View.OnClickListener {
    }
 
    /**
-    * The tracer runs this body in place of onClick. Every view is set to GONE (8), not INVISIBLE,
+    * The tracer runs this body in place of onClick. Every view is set to GONE, not INVISIBLE,
     * so the banner also gives up its layout space.
     */
    static final void onClick_aroundBody0(DrawActivityExp$27 listener, View view, JoinPoint joinPoint) {
