@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
@@ -36,17 +37,17 @@ class DrawActivity$12 implements View.OnClickListener {
         StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
         if (listener.activity.mNotifyLayout != null) {
             DrawActivity drawActivity = listener.activity;
-            // 8 is View.GONE, so the notice also stops taking up layout space.
+            // The notice is GONE, so it also stops taking up layout space.
             drawActivity.mNotifyLayout.setVisibility(View.GONE);
-            PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
+            PrefUtil.setKey(Constants.KEY_SHOW_NOTIFY, false);
             // A missing key counts as 0, so the first close stores 1 and the second stores 2.
-            int clickNoticeCloseTimes = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;
-            PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", clickNoticeCloseTimes);
-            EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
+            int clickNoticeCloseTimes = PrefUtil.getKeyInt(Constants.KEY_CLICK_NOTICE_CLOSE, 0) + 1;
+            PrefUtil.setKey(Constants.KEY_CLICK_NOTICE_CLOSE, clickNoticeCloseTimes);
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.CLICK_CLOSE_NOTIFY, ""));
             // The start time is stamped only on exactly the second close; the third and later
             // closes leave it unchanged.
             if (clickNoticeCloseTimes == 2) {
-                PrefUtil.setKey("KEY_CLOSE_START_TIME", System.currentTimeMillis());
+                PrefUtil.setKey(Constants.KEY_CLOSE_START_TIME, System.currentTimeMillis());
             }
         }
     }

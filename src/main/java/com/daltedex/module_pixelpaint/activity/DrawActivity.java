@@ -261,8 +261,8 @@ public class DrawActivity extends BaseAppCompatActivity
         bomb5View = findViewById(R.id.bomb_5s);
         bomb11View = findViewById(R.id.bomb_11s);
         StatRecorder.record(StatConst.MATRIX_PATH, "key_open_draw_activity", 1);
-        PrefUtil.setKey("FOREGROUND_ACTIVE",  LotteryCheckInUtil.getTodayDateLocal());
-        PrefUtil.setKey(String.format("%s_OPEN_APP", DateUtil.today()), true);
+        PrefUtil.setKey(Constants.FOREGROUND_ACTIVE,  LotteryCheckInUtil.getTodayDateLocal());
+        PrefUtil.setKey(String.format(Constants.OPEN_APP, DateUtil.today()), true);
 
         if (!EventBus.getDefault().isRegistered(this))
         {
@@ -282,9 +282,9 @@ public class DrawActivity extends BaseAppCompatActivity
         // The first-run guide is shown only for style 0, and it is marked seen at once.
         // guideStep(3) right after initGuide ends the on-canvas guide immediately; a guide dialog
         // is shown instead.
-        if (iStyle == 0 && PrefUtil.getKeyInt("GUIDE_DETAILS_190816", 0) == 0)
+        if (iStyle == 0 && PrefUtil.getKeyInt(Constants.GUIDE_DETAILS, 0) == 0)
         {
-            PrefUtil.setKey("GUIDE_DETAILS_190816", 1);
+            PrefUtil.setKey(Constants.GUIDE_DETAILS, 1);
             initGuide();
             guideStep(3);
 
@@ -379,7 +379,7 @@ public class DrawActivity extends BaseAppCompatActivity
         }
         StatRecorder.record(StatConst.MATRIX_PATH, "paint_open_image_id", materialId);
         TLog.i("qu_hw", "oncreate:end" + System.currentTimeMillis());
-        PrefUtil.setKey("OPEN_DRAWACTIVITY_COUNT", PrefUtil.getKeyLong("OPEN_DRAWACTIVITY_COUNT", 0) + 1);
+        PrefUtil.setKey(Constants.KEY_OPEN_DRAWACTIVITY_COUNT, PrefUtil.getKeyLong(Constants.KEY_OPEN_DRAWACTIVITY_COUNT, 0) + 1);
     }
 
     /**
@@ -1229,7 +1229,7 @@ public class DrawActivity extends BaseAppCompatActivity
      * false and later calls return true.
      */
     private boolean hadShowedLotteryEnter(String imageId) {
-        String shownImageIds = PrefUtil.getKeyString("image_id_show_lottery_enter", "");
+        String shownImageIds = PrefUtil.getKeyString(Constants.KEY_IMAGE_ID_SHOW_LOTTERY_ENTER, "");
         boolean hadShowed = false;
         String[] imageIds;
         if (shownImageIds.length() > 0) {
@@ -1240,10 +1240,10 @@ public class DrawActivity extends BaseAppCompatActivity
                 }
             }
             if (!hadShowed) {
-                PrefUtil.setKey("image_id_show_lottery_enter", shownImageIds + "," + imageId);
+                PrefUtil.setKey(Constants.KEY_IMAGE_ID_SHOW_LOTTERY_ENTER, shownImageIds + "," + imageId);
             }
         } else {
-            PrefUtil.setKey("image_id_show_lottery_enter", imageId);
+            PrefUtil.setKey(Constants.KEY_IMAGE_ID_SHOW_LOTTERY_ENTER, imageId);
         }
 
         return hadShowed;
@@ -1400,7 +1400,7 @@ public class DrawActivity extends BaseAppCompatActivity
      * duplicates, so each day starts a new list.
      */
     private void saveTodayPaint(String paintId){
-       final String key = DateUtil.today() + "KEY_TODAY_COMPLATE_PAINT";
+       final String key = DateUtil.today() + Constants.KEY_TODAY_COMPLATE_PAINT;
        String savedIds = PrefUtil.getKeyString(key, "");
        if(savedIds.length()>0){
            String[] idArr = savedIds.split(",");
@@ -1575,7 +1575,7 @@ public class DrawActivity extends BaseAppCompatActivity
             guideContainerView.setVisibility(View.GONE);
             drawView.setOnTouchListener(new MOnTouchListener());
             showNagaIconAd();
-            PrefUtil.setKey("GUIDE_DETAILS_190816", 1);
+            PrefUtil.setKey(Constants.GUIDE_DETAILS, 1);
             StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_guide_3_click", 1);
             return;
         }
@@ -1722,14 +1722,14 @@ public class DrawActivity extends BaseAppCompatActivity
             @Override
             public void onClick(View v) {
                 StatRecorder.record(StatConst.MATRIX_PATH, "key_click_hide_notice", 1);
-                PrefUtil.setKey("KEY_SHOW_NOTIFY_CLOSE", false);
+                PrefUtil.setKey(Constants.KEY_SHOW_NOTIFY_CLOSE, false);
                 if (mNotifyCloseIv != null) {
                     mNotifyCloseIv.setVisibility(View.INVISIBLE);
                 }
                 ConstraintLayout layout = mNotifyLayout;
                 if (layout != null) {
                     layout.setVisibility(View.INVISIBLE);
-                    PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
+                    PrefUtil.setKey(Constants.KEY_SHOW_NOTIFY, false);
                 }
             }
         });
@@ -1772,7 +1772,7 @@ public class DrawActivity extends BaseAppCompatActivity
         TLog.i(DrawActivity.class, "PixelPaintExpEntry.canShowLottery() = [%s]",PixelPaintExpEntry.canShowLottery());
         mBanner.setVisibility(PixelPaintExpEntry.canShowLottery() ? View.VISIBLE : View.GONE);
         mBanner.setOnClickListener(v -> {
-            PrefUtil.setKey("image_id_show_lottery_enter", PrefUtil.getKeyString("image_id_show_lottery_enter", "") + "," + materialId);
+            PrefUtil.setKey(Constants.KEY_IMAGE_ID_SHOW_LOTTERY_ENTER, PrefUtil.getKeyString(Constants.KEY_IMAGE_ID_SHOW_LOTTERY_ENTER, "") + "," + materialId);
             mBanner.setVisibility(View.GONE);
         });
 
@@ -1789,7 +1789,7 @@ public class DrawActivity extends BaseAppCompatActivity
         drawView.isSBML = false;
         if (iStyle == 0)
         {
-            if (PrefUtil.getKeyInt("GUIDE_DETAILS_190816", 0) == 0)
+            if (PrefUtil.getKeyInt(Constants.GUIDE_DETAILS, 0) == 0)
             {
                 drawView.setOnTouchListener(new MGuideOnTouchListener());
             }
@@ -1965,7 +1965,7 @@ public class DrawActivity extends BaseAppCompatActivity
             }
         });
         // 开启神笔
-        if(PrefUtil.getKeyBoolean("FIRST_SHOW_WUDIPENQIANG", false))
+        if(PrefUtil.getKeyBoolean(Constants.FIRST_SHOW_WUDIPENQIANG, false))
             mButtView.startSBMLMode();
 
         if (PixelPaintExpEntry.shouldShowAd()) {
@@ -2435,18 +2435,18 @@ public class DrawActivity extends BaseAppCompatActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         Log.i("LibraryCategoryFragment", "onMessageEvent: " + messageEvent.event);
-        if ("close_drawActivity".equals(messageEvent.event)) {
+        if (MessageEvent.CLOSE_DRAWACTIVITY.equals(messageEvent.event)) {
             // Nulling the helper first makes finish skip the exit ad, so a close request from
             // elsewhere ends the screen at once.
             exitFullScreenHelper = null;
             finish();
         }
-        if ("show_notify_close".equals(messageEvent.event)){
+        if (MessageEvent.SHOW_NOTIFY_CLOSE.equals(messageEvent.event)){
             if (mNotifyCloseIv != null) {
                 mNotifyCloseIv.setVisibility(View.VISIBLE);
             }
         }
-        if("auto_close_notify".equals(messageEvent.event)){
+        if(MessageEvent.AUTO_CLOSE_NOTIFY.equals(messageEvent.event)){
             if (mNotifyLayout != null) {
                 mNotifyLayout.setVisibility(View.INVISIBLE);
             }
@@ -2520,15 +2520,15 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
     private void updateNotice(){
-        String noticeV1 = PrefUtil.getKeyString("KEY_NOTICE","");
+        String noticeV1 = PrefUtil.getKeyString(Constants.KEY_NOTICE,"");
         mNotifyTv.setText(noticeV1);
-        boolean isShowNotifyClose = PrefUtil.getKeyBoolean("KEY_SHOW_NOTIFY_CLOSE", false);
+        boolean isShowNotifyClose = PrefUtil.getKeyBoolean(Constants.KEY_SHOW_NOTIFY_CLOSE, false);
         if(isShowNotifyClose){
             mNotifyCloseIv.setVisibility(View.VISIBLE);
         }else{
             mNotifyCloseIv.setVisibility(View.INVISIBLE);
         }
-        boolean isShowNotify = PrefUtil.getKeyBoolean("KEY_SHOW_NOTIFY",true);
+        boolean isShowNotify = PrefUtil.getKeyBoolean(Constants.KEY_SHOW_NOTIFY,true);
         if(isShowNotify){
             StatRecorder.record(StatConst.MATRIX_PATH, "key_show_notice", 1);
             mNotifyLayout.setVisibility(View.VISIBLE);
@@ -2565,7 +2565,7 @@ public class DrawActivity extends BaseAppCompatActivity
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onComplete() {
-                EventBus.getDefault().post(new MessageEvent("home_item_change", materialId));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.HOME_ITEM_CHANGE, materialId));
             }
 
             @Override

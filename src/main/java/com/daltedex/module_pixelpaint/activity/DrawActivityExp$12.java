@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
@@ -48,15 +49,15 @@ class DrawActivityExp$12 implements View.OnClickListener {
         // stay as they were.
         if (drawActivityExp$12.activity.mNotifyLayout != null) {
             drawActivityExp$12.activity.mNotifyLayout.setVisibility(View.GONE);
-            PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
+            PrefUtil.setKey(Constants.KEY_SHOW_NOTIFY, false);
             // For example, if 1 is stored, this click stores 2. Nothing stored counts as 0.
-            int current_close_time = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;
-            PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", current_close_time);
-            EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
+            int current_close_time = PrefUtil.getKeyInt(Constants.KEY_CLICK_NOTICE_CLOSE, 0) + 1;
+            PrefUtil.setKey(Constants.KEY_CLICK_NOTICE_CLOSE, current_close_time);
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.CLICK_CLOSE_NOTIFY, ""));
             // Only the second close stamps the time. The first close, and the third or later,
             // leave it unchanged.
             if (current_close_time == 2) {
-                PrefUtil.setKey("KEY_CLOSE_START_TIME", System.currentTimeMillis());
+                PrefUtil.setKey(Constants.KEY_CLOSE_START_TIME, System.currentTimeMillis());
             }
         }
     }

@@ -321,8 +321,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         bomb11View = findViewById(R.id.bomb_11s);
 
         StatRecorder.record(StatConst.MATRIX_PATH, "key_open_draw_activity", 1);
-        PrefUtil.setKey("FOREGROUND_ACTIVE", LotteryCheckInUtil.getTodayDateLocal());
-        PrefUtil.setKey(String.format("%s_OPEN_APP", DateUtil.today()), true);
+        PrefUtil.setKey(Constants.FOREGROUND_ACTIVE, LotteryCheckInUtil.getTodayDateLocal());
+        PrefUtil.setKey(String.format(Constants.OPEN_APP, DateUtil.today()), true);
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -337,8 +337,8 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         mIconAdHelper = new InfoFlowAdHelper(this, Constants.AD_DRAW_NAGA_ICON_TU);
         // The gesture guide shows only for style 0 while GUIDE_DETAILS_190816 is 0. The flag is
         // set to 1 right away, so the guide runs on the first visit only.
-        if (iStyle == 0 && PrefUtil.getKeyInt("GUIDE_DETAILS_190816", 0) == 0) {
-            PrefUtil.setKey("GUIDE_DETAILS_190816", 1);
+        if (iStyle == 0 && PrefUtil.getKeyInt(Constants.GUIDE_DETAILS, 0) == 0) {
+            PrefUtil.setKey(Constants.GUIDE_DETAILS, 1);
             initGuide();
             // Step 3 ends the guide at once. The masks are hidden, the normal touch listener
             // replaces the guide listener chosen in init(), and the icon ad starts, so the dialog
@@ -585,7 +585,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     private void saveTodayPaint(String id) {
         // Today's finished images form one comma-separated id list under a key prefixed by today's
         // date. An id is appended only if absent, so "a,b" plus "c" gives "a,b,c".
-        String savedIds = PrefUtil.getKeyString(DateUtil.today() + "KEY_TODAY_COMPLATE_PAINT", "");
+        String savedIds = PrefUtil.getKeyString(DateUtil.today() + Constants.KEY_TODAY_COMPLATE_PAINT, "");
 
         if (savedIds.length() > 0) {
             String[] idArr = savedIds.split(",");
@@ -598,12 +598,12 @@ public class DrawActivityExp extends BaseAppCompatActivity {
                 }
 
                 if (!exist) {
-                    PrefUtil.setKey(DateUtil.today() + "KEY_TODAY_COMPLATE_PAINT", savedIds + "," + id);
+                    PrefUtil.setKey(DateUtil.today() + Constants.KEY_TODAY_COMPLATE_PAINT, savedIds + "," + id);
                 }
 
             }
         } else {
-            PrefUtil.setKey(DateUtil.today() + "KEY_TODAY_COMPLATE_PAINT", id);
+            PrefUtil.setKey(DateUtil.today() + Constants.KEY_TODAY_COMPLATE_PAINT, id);
         }
     }
 
@@ -754,7 +754,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             guideContainerView.setVisibility(View.GONE);
             drawView.setOnTouchListener(new MOnTouchListener());
             showNagaIconAd();
-            PrefUtil.setKey("GUIDE_DETAILS_190816", 1);
+            PrefUtil.setKey(Constants.GUIDE_DETAILS, 1);
             StatRecorder.record(StatConst.MATRIX_PATH, "paint_details_guide_3_click", 1);
             return ;
         }
@@ -892,7 +892,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
         mNotifyCloseIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
+                PrefUtil.setKey(Constants.KEY_SHOW_NOTIFY, false);
                 StatRecorder.record(StatConst.MATRIX_PATH, StatConst.KEY_SHOW_NOTIFY_CHICK, 1);
                 updateNotice();
             }
@@ -955,7 +955,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
         // This overrides the listener set above; the guide listener is used only while the guide
         // flag is still 0.
-        if (iStyle == 0 && PrefUtil.getKeyInt("GUIDE_DETAILS_190816", 0) == 0) {
+        if (iStyle == 0 && PrefUtil.getKeyInt(Constants.GUIDE_DETAILS, 0) == 0) {
             drawView.setOnTouchListener(new MGuideOnTouchListener());
         } else {
             drawView.setOnTouchListener(new MOnTouchListener());
@@ -1119,7 +1119,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             }
         });
 
-        if (PrefUtil.getKeyBoolean("FIRST_SHOW_WUDIPENQIANG", false)) {
+        if (PrefUtil.getKeyBoolean(Constants.FIRST_SHOW_WUDIPENQIANG, false)) {
             mButtView.startSBMLMode();
         }
 
@@ -2107,16 +2107,16 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         Log.i("LibraryCategoryFragment", "onMessageEvent: " + event.event);
-        if ("close_drawActivity".equals(event.event)) {
+        if (MessageEvent.CLOSE_DRAWACTIVITY.equals(event.event)) {
             // Nulling the helper first makes the finish() below close at once instead of starting
             // the exit ad.
             exitFullScreenHelper = null;
             finish();
         }
-        if ("show_notify_close".equals(event.event) && mNotifyCloseIv != null) {
+        if (MessageEvent.SHOW_NOTIFY_CLOSE.equals(event.event) && mNotifyCloseIv != null) {
             mNotifyCloseIv.setVisibility(View.VISIBLE);
         }
-        if ("auto_close_notify".equals(event.event) && mNotifyLayout != null) {
+        if (MessageEvent.AUTO_CLOSE_NOTIFY.equals(event.event) && mNotifyLayout != null) {
             mNotifyLayout.setVisibility(View.INVISIBLE);
         }
     }
@@ -2229,16 +2229,16 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
     private void updateNotice() {
 
-        String content = PrefUtil.getKeyString("KEY_NOTICE", "");
+        String content = PrefUtil.getKeyString(Constants.KEY_NOTICE, "");
         mNotifyTv.setText(content);
 
-        if (PrefUtil.getKeyBoolean("KEY_SHOW_NOTIFY_CLOSE", false)) {
+        if (PrefUtil.getKeyBoolean(Constants.KEY_SHOW_NOTIFY_CLOSE, false)) {
             mNotifyCloseIv.setVisibility(View.VISIBLE);
         } else {
             mNotifyCloseIv.setVisibility(View.INVISIBLE);
         }
 
-        if (PrefUtil.getKeyBoolean("KEY_SHOW_NOTIFY", true)) {
+        if (PrefUtil.getKeyBoolean(Constants.KEY_SHOW_NOTIFY, true)) {
             StatRecorder.record(StatConst.MATRIX_PATH, "key_show_notice", 1);
             mNotifyLayout.setVisibility(View.VISIBLE);
         } else {
@@ -2291,7 +2291,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
             @Override
             public void onComplete() {
-                EventBus.getDefault().post(new MessageEvent("IMAGE_CACHE_CHANGED", materialId));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.IMAGE_CACHE_CHANGED, materialId));
             }
         });
 

@@ -338,8 +338,8 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         mIconAdHelper = new InfoFlowAdHelper(this, Constants.AD_LOTTERY_NAGA_ICON_TU);
         showNagaIconAd();
 
-        PrefUtil.setKey("FOREGROUND_ACTIVE", LotteryCheckInUtil.getTodayDateLocal());
-        PrefUtil.setKey(String.format("%s_OPEN_APP", DateUtil.today()), true);
+        PrefUtil.setKey(Constants.FOREGROUND_ACTIVE, LotteryCheckInUtil.getTodayDateLocal());
+        PrefUtil.setKey(String.format(Constants.OPEN_APP, DateUtil.today()), true);
 
         // Clears the task type on every entry to this page.
         LotteryHelper.get().mCurrentTaskType = LotteryHelper.LotteryTaskType.TaskTypeNone;
@@ -348,7 +348,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         }
 
         getLotteryPrize();
-        PrefUtil.setKey("has_enter_lottery_page", true);
+        PrefUtil.setKey(Constants.KEY_HAS_ENTER_LOTTERY, true);
 
         CheckinView checkinView = findViewById(R.id.checkin_view);
       if (getIntent() != null && "FROM_NOTIFICATION".equals(getIntent().getStringExtra("type_from"))) {
@@ -589,7 +589,7 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
         luckPan.setPanelStateListener(new LotteryPanelStateListener() {
             @Override
             public void onPanelStateStart(final View view) {
-                PrefUtil.setKey(String.format("%s_LOTTERY", DateUtil.today()), true);
+                PrefUtil.setKey(String.format(Constants.LOTTERY, DateUtil.today()), true);
                 int[] watchVideoProgress = LotteryHelper.get().getTaskProgress(LotteryHelper.LotteryTaskType.TaskTypeWatchVideo);
                 StatRecorder.record(StatConst.MATRIX_PATH, "lottery_activity_draw", 1);
 
@@ -839,12 +839,12 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
             StatRecorder.record(StatConst.MATRIX_PATH, "key_click_notice_close", 1);
             if (mNotifyLayout != null) {
                 mNotifyLayout.setVisibility(View.GONE);
-                PrefUtil.setKey("KEY_SHOW_NOTIFY", false);
-                int count = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0);
-                PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", ++count);
+                PrefUtil.setKey(Constants.KEY_SHOW_NOTIFY, false);
+                int count = PrefUtil.getKeyInt(Constants.KEY_CLICK_NOTICE_CLOSE, 0);
+                PrefUtil.setKey(Constants.KEY_CLICK_NOTICE_CLOSE, ++count);
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.CLICK_CLOSE_NOTIFY,""));
                 if (count == 2) {
-                    PrefUtil.setKey("KEY_CLOSE_START_TIME", System.currentTimeMillis());
+                    PrefUtil.setKey(Constants.KEY_CLOSE_START_TIME, System.currentTimeMillis());
                 }
             }
         }
@@ -1122,16 +1122,16 @@ public class LotteryActivity extends BaseAppCompatActivity implements CalendarRe
      */
     private void updateNotice() {
 
-        String notice = PrefUtil.getKeyString("KEY_NOTICE", "");
+        String notice = PrefUtil.getKeyString(Constants.KEY_NOTICE, "");
         mNotifyTv.setText(notice);
 
-        boolean showNotifyClose = PrefUtil.getKeyBoolean("KEY_SHOW_NOTIFY_CLOSE", false);
+        boolean showNotifyClose = PrefUtil.getKeyBoolean(Constants.KEY_SHOW_NOTIFY_CLOSE, false);
         if (showNotifyClose) {
             mNotifyCloseIv.setVisibility(View.VISIBLE);
         } else {
             mNotifyCloseIv.setVisibility(View.INVISIBLE);
         }
-        boolean showNotify = PrefUtil.getKeyBoolean("KEY_SHOW_NOTIFY", true);
+        boolean showNotify = PrefUtil.getKeyBoolean(Constants.KEY_SHOW_NOTIFY, true);
         if (showNotify) {
             StatRecorder.record(StatConst.MATRIX_PATH, "key_show_notice", 1);
             mNotifyLayout.setVisibility(View.VISIBLE);

@@ -197,8 +197,8 @@ public class PuzzleActivity extends BaseAppCompatActivity {
         initRewardAd();
         updateShowSrcStatus(GamePropsCountHelper.getInstance().getPropStorage(GameProps.PERSPECTIVE_GLASS));
         // Counts openings of this screen across launches, kept in preferences.
-        long count = PrefUtil.getKeyLong("OPEN_DRAWACTIVITY_COUNT", 0);
-        PrefUtil.setKey("OPEN_DRAWACTIVITY_COUNT", ++count);
+        long count = PrefUtil.getKeyLong(Constants.KEY_OPEN_DRAWACTIVITY_COUNT, 0);
+        PrefUtil.setKey(Constants.KEY_OPEN_DRAWACTIVITY_COUNT, ++count);
         StatRecorder.recordEvent("path_homepage", "puzzle_page_show");
     }
 
