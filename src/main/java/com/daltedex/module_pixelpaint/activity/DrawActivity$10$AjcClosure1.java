@@ -10,7 +10,7 @@ public class DrawActivity$10$AjcClosure1 extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] objArr) {
+    public Object run(Object[] args) {
         // The casts expect state to hold the listener, the view and the join point in that order.
         DrawActivity$10.onClick_aroundBody0((DrawActivity$10) this.state[0], (View) this.state[1], (org.aspectj.lang.JoinPoint) this.state[2]);
         return null;

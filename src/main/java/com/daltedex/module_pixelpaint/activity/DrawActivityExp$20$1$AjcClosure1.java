@@ -10,7 +10,7 @@ public class DrawActivityExp$20$1$AjcClosure1 extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] objArr) {
+    public Object run(Object[] args) {
         // The casts expect state in the order built in onClick: listener, view, join point.
         DrawActivityExp$20$1.onClick_aroundBody0((DrawActivityExp$20$1) this.state[0], (View) this.state[1], (org.aspectj.lang.JoinPoint) this.state[2]);
         return null;

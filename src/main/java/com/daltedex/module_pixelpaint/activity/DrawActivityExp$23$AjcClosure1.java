@@ -10,7 +10,7 @@ public class DrawActivityExp$23$AjcClosure1 extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] objArr) {
+    public Object run(Object[] args) {
         // The casts expect state in the order built in onClick: listener, view, join point.
         DrawActivityExp$23.onClick_aroundBody0((DrawActivityExp$23) this.state[0], (View) this.state[1], (org.aspectj.lang.JoinPoint) this.state[2]);
         return null;

@@ -10,7 +10,7 @@ public class DrawActivityExp$27$AjcClosure1 extends AroundClosure {
     }
 
     @Override
-    public Object run(Object[] objArr) {
+    public Object run(Object[] args) {
         // The casts expect state in the order built by DrawActivityExp$27's onClick: listener,
         // view, join point.
         DrawActivityExp$27.onClick_aroundBody0((DrawActivityExp$27) this.state[0], (View) this.state[1], (org.aspectj.lang.JoinPoint) this.state[2]);
