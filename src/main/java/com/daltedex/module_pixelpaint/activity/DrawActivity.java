@@ -1673,9 +1673,9 @@ public class DrawActivity extends BaseAppCompatActivity
     {
         if (ImageFileHelper.hasCacheFile(this, materialId))
         {
-            String str = ImageFileHelper.getCacheFileJson(this, materialId);
+            String json = ImageFileHelper.getCacheFileJson(this, materialId);
             try {
-                roundData = gson.fromJson(str, RoundData.class);
+                roundData = gson.fromJson(json, RoundData.class);
             } catch (Exception ignored) {}
             // initColors runs only on cached data; the other sources build RoundData from
             // ImageData.
@@ -1684,8 +1684,8 @@ public class DrawActivity extends BaseAppCompatActivity
         }
         else if (materialId.contains("up"))
         {
-            String str = ImageFileHelper.getUserUploadFileJson(this, materialId);
-            ImageData imageData = gson.fromJson(str, ImageData.class);
+            String json = ImageFileHelper.getUserUploadFileJson(this, materialId);
+            ImageData imageData = gson.fromJson(json, ImageData.class);
             if (imageData != null)
             {
                 roundData = new RoundData(imageData);
@@ -1693,8 +1693,8 @@ public class DrawActivity extends BaseAppCompatActivity
         }
         if (roundData == null)
         {
-            String str = ImageFileHelper.getExternalFileJson(this, materialId);
-            ImageData imageData = gson.fromJson(str, ImageData.class);
+            String json = ImageFileHelper.getExternalFileJson(this, materialId);
+            ImageData imageData = gson.fromJson(json, ImageData.class);
             if (imageData != null)
             {
                 roundData = new RoundData(imageData);
