@@ -2232,13 +2232,13 @@ public class DrawActivity extends BaseAppCompatActivity
     }
 
     private void bombAdClose(List awardItems) {
-        // The first award item is read only for logging. The count added to prop 0 comes from
-        // getAwardCount(101).
+        // The first award item is read only for logging. The count added to the bombs comes from
+        // getAwardCount(GamePropsCountHelper.AWARD_REWARD_VIDEO).
         int awardType = 0;
         if (awardItems != null && awardItems.size() > 0 && awardItems.get(0) instanceof Integer)
             awardType = (int) awardItems.get(0);
         TLog.i(TAG, "onVideoClosed awardType = [%d]", awardType);
-        int count = GamePropsCountHelper.getInstance().getAwardCount(101);
+        int count = GamePropsCountHelper.getInstance().getAwardCount(GamePropsCountHelper.AWARD_REWARD_VIDEO);
 
         // 给喷枪加上看视频得到的个数
         GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB, count);

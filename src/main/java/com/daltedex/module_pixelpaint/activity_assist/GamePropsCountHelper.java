@@ -10,7 +10,7 @@ public class GamePropsCountHelper {
     /**
      * Award code of a watched reward video: 2 props.
      */
-    private static final int AWARD_REWARD_VIDEO = 101;
+    public static final int AWARD_REWARD_VIDEO = 101;
     private static final String KEY_PROP_STORAGE = "game_prop_storage_";
     private static GamePropsCountHelper sInstance;
     private int mAwardMulti = 1;

@@ -110,8 +110,8 @@ public class MorePropsDialog extends Dialog {
     private IVideoRewardCallback getPropAdCallback = new IVideoRewardCallback() {
         @Override
         public void onVideoFull(View view, List<String> rewards) {
-            GamePropsCountHelper.getInstance().sendAwardProp(mPropType, 101);
-            int getAwardProps = GamePropsCountHelper.getInstance().getAwardCount(101);
+            GamePropsCountHelper.getInstance().sendAwardProp(mPropType, GamePropsCountHelper.AWARD_REWARD_VIDEO);
+            int getAwardProps = GamePropsCountHelper.getInstance().getAwardCount(GamePropsCountHelper.AWARD_REWARD_VIDEO);
             addGameProps.addGameProps(getAwardProps);
             // dismiss also destroys both ad helpers, so nothing after this line may use them.
             dismiss();
@@ -129,8 +129,8 @@ public class MorePropsDialog extends Dialog {
 
         @Override
         public void onVideoClosed(View view, List<String> rewards) {
-            GamePropsCountHelper.getInstance().sendAwardProp(mPropType, 101);
-            int getAwardProps = GamePropsCountHelper.getInstance().getAwardCount(101);
+            GamePropsCountHelper.getInstance().sendAwardProp(mPropType, GamePropsCountHelper.AWARD_REWARD_VIDEO);
+            int getAwardProps = GamePropsCountHelper.getInstance().getAwardCount(GamePropsCountHelper.AWARD_REWARD_VIDEO);
             addGameProps.addGameProps(getAwardProps);
             dismiss();
             if (mContext instanceof DrawActivity)
