@@ -32,7 +32,7 @@ class DrawActivity$20$1 implements View.OnClickListener {
     }
 
     /**
-     * Each click credits exactly one type-0 prop and then sends it to the bomb view. Type 0 pairs
+     * Each click credits exactly one GameProps.BOMB and then sends it to the bomb view. BOMB pairs
      * with bomb here and in DrawActivity$23$1.
      */
     static final void onClick_aroundBody0(DrawActivity$20$1 listener, View view, JoinPoint joinPoint) {

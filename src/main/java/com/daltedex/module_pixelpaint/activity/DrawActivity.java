@@ -1036,8 +1036,8 @@ public class DrawActivity extends BaseAppCompatActivity
             sbmlKeepTime--;
             if (sbmlKeepTime < 0) {
                 sbmlViewOffside.setVisibility(View.VISIBLE);
-                // Regular bombs use no stock here. The 5 s and 11 s bombs take one unit of prop 6
-                // or 7 only when their time runs out, so cancelling an equip before the countdown
+                // Regular bombs use no stock here. The 5 s and 11 s bombs take one unit of BOMB_5
+                // or BOMB_11 only when their time runs out, so cancelling an equip before the countdown
                 // keeps the prop.
                 if (TextUtils.equals(bombType, "bomb")) {
 

@@ -13,7 +13,7 @@ class DrawActivityExp$23$1 implements ProgressTipDialog.AddGamePropsCountListene
     }
 
     /**
-     * Types 0, 6 and 7 go to bomb, bomb5View and bomb11View. Any other type is still added to the
+     * BOMB, BOMB_5 and BOMB_11 go to bomb, bomb5View and bomb11View. Any other type is still added to the
      * count but sends no prop.
      */
     @Override

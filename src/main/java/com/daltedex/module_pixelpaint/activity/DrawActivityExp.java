@@ -898,7 +898,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             }
         });
 
-        // The prop 5 refill loop starts only when ads are shown.
+        // The SBML_CHANCE refill loop starts only when ads are shown.
         if (PixelPaintExpEntry.shouldShowAd()) {
             sbmlTotalHandler.postDelayed(runnable, 1000);
         }
@@ -1770,7 +1770,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             sbmlKeepTime = 5;
             SoundManager.getSoundManager(context).playShort(SoundManager.NORMAL_CLICK);
             // With a 5 s pen in stock this only shows the equip mask, and the prop is consumed
-            // when the pen countdown ends. Without one, a reward video is started for prop 6.
+            // when the pen countdown ends. Without one, a reward video is started for BOMB_5.
             if (mPropsCountHelper.getPropStorage(GameProps.BOMB_5) > 0) {
                 StatRecorder.recordEvent("path_daojumodule", "key_5s_bomb_use");
                 maskGetSBML.setVisibility(View.VISIBLE);
@@ -1859,7 +1859,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
 
             @Override
             public void onVideoClosed(View view, List rewards) {
-                // init() passes only "5s", so closing the video adds one prop 6.
+                // init() passes only "5s", so closing the video adds one BOMB_5.
                 if (TextUtils.equals("5s", type)) {
                     GamePropsCountHelper.getInstance().addAwardProp(GameProps.BOMB_5, 1);
                     sendGameProps(bomb5View, GameProps.BOMB_5, 1);
@@ -2179,7 +2179,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
             EventBus.getDefault().unregister(this);
         }
 
-        // This stops the prop 5 refill loop.
+        // This stops the SBML_CHANCE refill loop.
         if (sbmlTotalHandler != null) {
             sbmlTotalHandler.removeCallbacks(runnable);
         }
@@ -2819,7 +2819,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     };
 
     /**
-     * This handler runs both the pen countdown and the prop 5 refill loop on the thread that
+     * This handler runs both the pen countdown and the SBML_CHANCE refill loop on the thread that
      * created the activity.
      */
     Handler sbmlTotalHandler = new Handler();
@@ -2828,7 +2828,7 @@ public class DrawActivityExp extends BaseAppCompatActivity {
     Runnable runnable = new Runnable() {
         // i counts seconds to the next refill check. The first run, 1 s after init, brings it to 0
         // and checks; the next run sets it to 180, so later checks come every 181 s. One unit of
-        // prop 5 is granted only when its storage is exactly 0, and at most three times per
+        // SBML_CHANCE is granted only when its storage is exactly 0, and at most three times per
         // activity.
         int i = 1;
         int propLeft = 3;
